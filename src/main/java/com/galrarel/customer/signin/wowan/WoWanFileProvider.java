@@ -1,0 +1,6 @@
+package com.galrarel.customer.signin.wowan;
+
+import androidx.core.content.FileProvider;
+
+public class WoWanFileProvider extends FileProvider {
+}

@@ -1,0 +1,67 @@
+package com.obdatix.customer.jobs.famouscompany.component;
+
+import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * This NestedScrollView tracks whether a nested scroll is in progress, so callers can read it
+ * through isScroll().
+ */
+public class MetricNestedScrollView extends NestedScrollView {
+
+
+    private boolean scrolling = false;
+
+    public MetricNestedScrollView(Context context) {
+        super(context);
+    }
+
+    public MetricNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MetricNestedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean startNestedScroll(int axes) {
+        return super.startNestedScroll(axes);
+    }
+
+    @Override
+    public boolean startNestedScroll(int axes, int type) {
+        // The flag is set only in this typed overload.
+        scrolling = true;
+        return super.startNestedScroll(axes, type);
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return super.onStartNestedScroll(child, target, nestedScrollAxes);
+    }
+
+    @Override
+    public void stopNestedScroll() {
+        super.stopNestedScroll();
+    }
+
+    @Override
+    public void stopNestedScroll(int type) {
+        // Touch and non-touch scrolls share one flag, so stopping either type clears it.
+        scrolling = false;
+        super.stopNestedScroll(type);
+    }
+
+    @Override
+    public void onStopNestedScroll(View child) {
+        super.onStopNestedScroll(child);
+
+    }
+
+    public boolean isScroll() {
+        return scrolling;
+    }
+}

@@ -1,0 +1,60 @@
+package com.obdatix.customer.jobs.famouscompany.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obdatix.customer.jobs.R;
+import com.qtshe.mobile.analytics.click.track.ClickTrackAgent;
+
+/**
+ * Video page that can only be left through the close button, because back presses are swallowed.
+ */
+public class VideoActivity extends AppCompatActivity {
+
+    public static final String EXTRA_VIDEO_URL   = "video_url";
+    public static final String EXTRA_VIDEO_TITLE = "video_title";
+    public static final String EXTRA_VIDEO_IMAGE = "video_image";
+
+    private ImageView closeButton;
+    private String    videoUrl;
+    private String    videoTitle;
+    private String    videoImage;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video);
+        closeButton = (ImageView) findViewById(R.id.iv_close);
+        // closeButton must be found before initData attaches its listener.
+        initData();
+    }
+
+    private void initData() {
+        // Each extra is null when the starting intent did not supply it.
+        videoUrl = getIntent().getStringExtra(EXTRA_VIDEO_URL);
+        videoTitle = getIntent().getStringExtra(EXTRA_VIDEO_TITLE);
+        videoImage = getIntent().getStringExtra(EXTRA_VIDEO_IMAGE);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The click is reported before finish so it is recorded while the activity is
+                // still alive.
+                ClickTrackAgent.onClick(v);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // 屏蔽返回键，只能通过关闭按钮退出
+    }
+}

@@ -1,0 +1,11 @@
+package com.obdatix.customer.jobs.homepage.entity;
+
+import android.support.annotation.Keep;
+
+import java.io.Serializable;
+
+@Keep
+public class NewPeopleContainerEntity implements Serializable {
+    public NewPeopleRedPackageEntity redPackageEntity;
+    public NewPeopleResourceEntity newPeopleResourceEntity;
+}
