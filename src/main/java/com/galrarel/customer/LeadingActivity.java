@@ -1,7 +1,7 @@
 package com.galrarel.customer;
 
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 

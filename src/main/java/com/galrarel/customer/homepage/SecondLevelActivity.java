@@ -3,7 +3,7 @@ package com.galrarel.customer.homepage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.galrarel.base.BaseActivity;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.widget.PopupWindowCompat;
+import androidx.core.widget.PopupWindowCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

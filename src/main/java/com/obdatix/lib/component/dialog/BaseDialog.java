@@ -2,7 +2,7 @@ package com.obdatix.lib.component.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.WindowManager;
 
 import com.obdatix.common.R;

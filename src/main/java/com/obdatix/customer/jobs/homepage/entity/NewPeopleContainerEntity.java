@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.homepage.entity;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.homepage.entity;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 

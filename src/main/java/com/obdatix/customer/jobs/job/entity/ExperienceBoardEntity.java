@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.entity;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;

@@ -2,7 +2,7 @@ package com.obdatix.customer.jobs.job.ui;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.design.widget.AppBarLayout;
+import com.google.android.material.appbar.AppBarLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.obdatix.customer.jobs.job.ui;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.customer.jobs.R;
