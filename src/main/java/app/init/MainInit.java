@@ -16,6 +16,7 @@ import app.init.task.DiscipleHttpInit;
 import app.init.task.EarlySdkInit;
 import app.init.task.ExtraSdkInit;
 import app.init.task.GexiangInit;
+import app.init.task.GoMoreInit;
 import app.init.task.IMInit;
 import app.init.task.JiGuangInit;
 import app.init.task.LabelSdkInit;
@@ -76,6 +77,8 @@ public class MainInit extends InitTaskGroup {
         // consent.
         if (AdFlags.compatibleOldLogic()) {
             add(new JiGuangInit());
+        } else {
+            add(new GoMoreInit());
         }
     }
 

@@ -12,6 +12,7 @@ import app.init.task.BuglyInit;
 import app.init.task.DeferredSdkInit;
 import app.init.task.EarlySdkInit;
 import app.init.task.GexiangInit;
+import app.init.task.GoMoreInit;
 import app.init.task.IMInit;
 import app.init.task.JiGuangInit;
 import app.init.task.LabelSdkInit;
@@ -38,6 +39,8 @@ public class PrivacyUtil {
             try {
                 if (AdFlags.compatibleOldLogic()) {
                     JiGuangInit.checkPrivacyAndInit(application);
+                } else {
+                    GoMoreInit.checkPrivacyAndInit(application);
                 }
                 LoginServiceProvider.getQuickLoginManager().preLoginPage(application, false);
                 BuglyInit.checkPrivacyAndInit(application);

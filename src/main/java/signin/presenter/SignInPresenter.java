@@ -33,10 +33,10 @@ import com.obdatix.disciplehttp.transformer.DiscipleTransformer;
 import base.ad.AdSourceHelper;
 import base.common.mvp.BasePresenter;
 import base.common.security.SignUtil;
-import base.common.util.LoginUtil;
+import com.obdatix.common.util.LoginUtil;
 import base.config.ConfigCallback;
-import base.network.ServiceFactory;
-import base.router.Router;
+import com.obdatix.disciplehttp.ServiceFactory;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import ext.acm.AcmManager;
 import ext.crypto.EncryptUtil;
 import signin.SignInConstants;
@@ -119,7 +119,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
     public void getRedBag(boolean isVideo, boolean showLoading, RedBagSignResp redBagSignResp) {
         //未登录状态
         if (LoginUtil.isLogout(mView.getViewActivity())) {
-            Router.newInstance("/login/login").navigation();
+            RouteBuilder.newInstance("/login/login").navigation();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -273,7 +273,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
     public void toSignIn(boolean isVideo) {
         //未登录状态
         if (LoginUtil.isLogout(mView.getViewActivity())) {
-            Router.newInstance("/login/login").navigation();
+            RouteBuilder.newInstance("/login/login").navigation();
             return;
         }
 

@@ -7,7 +7,7 @@ import com.obdatix.common.http.CommonLoginInterceptor;
 
 import app.init.PrivacyUtil;
 import base.common.network.RequestInterceptor;
-import base.common.util.UrlConstants;
+import com.obdatix.common.util.UrlConstants;
 import base.http.HttpManager;
 import base.startup.core.init.InitTask;
 import platform.kit.config.RemoteConfig;

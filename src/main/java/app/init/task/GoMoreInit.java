@@ -18,7 +18,7 @@ import com.obdatix.common.util.SPUtil;
 
 import base.ad.config.AdSlotIds;
 import base.common.util.NotNullUtil;
-import base.common.util.UrlConstants;
+import com.obdatix.common.util.UrlConstants;
 import base.startup.core.init.InitTask;
 
 /**

@@ -58,9 +58,11 @@ import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.jsbridge.QtsJsBridge;
 import com.obdatix.jsbridge.message.ResponseMessage;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.obdatix.lib.qtsrouterapi.route.param.RouteParamParser;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.umeng.socialize.UMShareAPI;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
+@Route(path = "/common/baseweb")
 public class BaseWebActivity extends BaseActivity implements JsBridgeListener, QtsWebViewClient.WebViewListener {
 
     protected QtsWebView webView;

@@ -20,7 +20,7 @@ public class LeadingActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.app_activity_leading;
     }
 

@@ -24,7 +24,7 @@ import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.lib.base.mvp.AbsActivity;
 
 import app.module.ad.core.AdConstants;
-import app.module.ad.core.callback.SplashADCallBack;
+import ads.callback.SplashADCallBack;
 import app.module.ad.core.helper.AdSwitchHelper;
 import app.module.ad.core.listener.common.AdCallback;
 import app.module.ad.core.manager.AdManagerFactory;
@@ -32,18 +32,18 @@ import ads.gromore.GroMoreSplashAdManager;
 import app.module.base.config.ScreenConfig;
 import app.module.base.quick.QuickLoginHelper;
 import app.module.common.config.AdConfigUtil;
-import app.module.common.trace.util.TraceUtil;
+import app.base.common.trace.event.TraceUtil;
 import app.module.common.util.ActivityUtil;
-import app.module.common.util.ScreenUtil;
+import lib.app.common.util.ScreenUtil;
 import app.module.common.util.StatusBarUtil;
 import app.module.common.util.TamperChecker;
-import app.module.common.util.ToastUtil;
+import com.obdatix.common.util.ToastUtil;
 import app.module.login.core.event.FinishEvent;
-import app.module.login.core.util.LoginConfig;
+import base.module.experiment.remote.ExperimentFetcher;
 import app.module.login.core.util.LoginRouter;
 import app.page.loading.contract.LoadingContract;
 import app.page.loading.presenter.LoadingDelegate;
-import app.support.bus.RxBus;
+import lib.kit.bus.RxBus;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -160,8 +160,8 @@ public class LoadingActivity extends AbsActivity<LoadingContract.Presenter> impl
         } else {
             privacyAccepted = true;
             //预拉取开关和ABTEST信息
-            LoginConfig.getNewSwitchTag(getApplicationContext());
-            LoginConfig.getAbTest(getApplicationContext());
+            ExperimentFetcher.getNewSwitchTag(getApplicationContext());
+            ExperimentFetcher.getAbTest(getApplicationContext());
             QuickLoginHelper.getQuickLoginManager().preLoginPage(context, true);
             startSplashFlow();
         }

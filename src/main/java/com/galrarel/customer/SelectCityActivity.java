@@ -103,7 +103,7 @@ public class SelectCityActivity extends BaseActivity {
                 if (TextUtils.isEmpty(DBUtil.getCityName(SelectCityActivity.this))) {
                     to_select("杭州");
                 }
-                navigateAfterSelect();
+                if (!isFinishing()) navigateAfterSelect();
                 finish();
             }
         });
@@ -149,7 +149,7 @@ public class SelectCityActivity extends BaseActivity {
                         }
 
                     }
-				}else if (position == 0 && getString(R.string.location_in_loading).equals(sortModels.get(0).getName())) {
+				}else if (position == 0 && !getString(R.string.location_in_loading).equals(sortModels.get(0).getName())) {
 					//点击了定位城市
 					to_select(sortModels.get(0).getName());
 				}

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import base.shared.feature.constant.CoreConstants;
-import base.shared.feature.router.bridge.jump.JumpUtil;
+import com.obdatix.lib.qtsrouterapi.route.util.JumpUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;

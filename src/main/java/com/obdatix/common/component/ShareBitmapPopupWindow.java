@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.obdatix.common.R;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.common.util.DeviceInfoUtil;
-import com.qtshe.mobile.track.auto.view.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**

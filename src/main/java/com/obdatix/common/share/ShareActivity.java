@@ -43,7 +43,7 @@ import com.obdatix.common.util.ToastUtil;
 import com.obdatix.common.util.report.ShareDataAgent;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.lib.base.BaseActivity;
-import com.qtshe.mobile.tracking.aop.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.obdatix.common.R;
-import com.qtshe.mobile.analytics.click.track.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Description  分享弹窗

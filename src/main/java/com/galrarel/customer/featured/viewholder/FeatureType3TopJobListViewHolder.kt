@@ -14,7 +14,7 @@ import com.obdatix.common.commonadapter.CommonSimpleAdapter
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder
 import com.obdatix.common.entity.WorkEntity
 
-import app.common.adapter.holder.callback.HolderCallback
+import lib.app.common.holder.callback.HolderCallback
 
 /**
  * 精选 置顶任务列表 holder

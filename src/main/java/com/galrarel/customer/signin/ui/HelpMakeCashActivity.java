@@ -42,12 +42,12 @@ import modules.platform.common.share.ShareManager;
 import modules.platform.common.share.ShareParams;
 import modules.platform.common.util.AccountNavigator;
 import modules.platform.common.util.ImmersiveUtil;
-import modules.platform.common.util.LoginUtil;
+import com.obdatix.common.util.LoginUtil;
 import modules.platform.common.util.NumberUtil;
-import modules.platform.common.util.TimeUtil;
-import modules.platform.common.util.ToastUtil;
-import modules.platform.lib.router.navigation.core.ArouterNavigator;
-import modules.bus.rx.RxBus;
+import com.obdatix.common.util.TimeUtil;
+import com.obdatix.common.util.ToastUtil;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import lib.kit.bus.RxBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -64,7 +64,7 @@ import com.obdatix.common.component.AutoAndVpSwipeRefreshLayout;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.view.IconFontTextView;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.common.view.dialog.MyDailogBuilder;
 import com.obdatix.share.entity.SharePlatform;
 import com.obdatix.share.entity.ShareType;
 
@@ -999,7 +999,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
         // A logged-out user is only sent to login, and the withdrawal needs another tap
         // afterwards.
         if (LoginUtil.isLogout(this)) {
-            ArouterNavigator.newInstance("/login/login")
+            RouteBuilder.newInstance("/login/login")
                     .navigation();
         } else {
             presenter.withdrawToWallet(participateId);
@@ -1011,7 +1011,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
         // 打开红包埋点
         Tracker.TrackerApi.traceExposureEvent(new TrackPositionIdEntity(2042L, 1002L), 1L);
         if (LoginUtil.isLogout(this)) {
-            ArouterNavigator.newInstance("/login/login")
+            RouteBuilder.newInstance("/login/login")
                     .withBoolean("fromHelpCash", true)
                     .navigation();
         } else {

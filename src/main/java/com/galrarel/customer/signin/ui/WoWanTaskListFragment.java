@@ -22,12 +22,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.signin.feature.wowan.contract.WoWanTaskContract;
 import app.signin.feature.wowan.presenter.WoWanTaskListPresenter;
 import app.signin.feature.wowan.data.WoWanAccount;
-import app.common.base.util.StringUtil;
-import app.common.base.util.LoginUtil;
-import app.common.base.util.ToastUtil;
-import app.common.base.util.StatisticsUtil;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.LoginUtil;
+import com.obdatix.common.util.ToastUtil;
+import com.obdatix.common.util.entity.StatisticsUtil;
 import app.common.base.util.log.LogUtil;
-import app.common.lib.router.api.navigator.ArouterNavigator;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import com.galrarel.customer.signin.adapter.TaskListAdapter;
 import com.galrarel.customer.signin.adapter.TaskTypeAdapter;
@@ -248,19 +248,19 @@ public class WoWanTaskListFragment extends AbsFragment<WoWanTaskContract.Present
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_login) {
-            ArouterNavigator.newInstance("/login/login").navigation(getActivity());
+            RouteBuilder.newInstance("/login/login").navigation(getActivity());
             reportTaskEventC(clickTrackEntity, 2L);
         } else if (id == R.id.ll_game1) {
-            ArouterNavigator.newInstance("/login/login").navigation(getActivity());
+            RouteBuilder.newInstance("/login/login").navigation(getActivity());
             reportTaskEventC(clickTrackEntity, 3L);
         } else if (id == R.id.ll_game2) {
-            ArouterNavigator.newInstance("/login/login").navigation(getActivity());
+            RouteBuilder.newInstance("/login/login").navigation(getActivity());
             reportTaskEventC(clickTrackEntity, 4L);
         } else if (id == R.id.ll_game3) {
-            ArouterNavigator.newInstance("/login/login").navigation(getActivity());
+            RouteBuilder.newInstance("/login/login").navigation(getActivity());
             reportTaskEventC(clickTrackEntity, 5L);
         } else if ( id == R.id.cl_my_task) {
-            ArouterNavigator.newInstance("/signIn/WoWanUserTaskActivity").navigation();
+            RouteBuilder.newInstance("/signIn/WoWanUserTaskActivity").navigation();
             reportTaskEventC(clickTrackEntity, 6L);
         }
 

@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.signin.feature.wowan.contract.WoWanUserTaskContract;
 import app.signin.feature.wowan.presenter.WoWanUserTaskListPresenter;
-import app.common.base.util.StatisticsUtil;
-import app.common.lib.router.api.navigator.ArouterNavigator;
+import com.obdatix.common.util.entity.StatisticsUtil;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import com.galrarel.customer.signin.adapter.TaskListAdapter;
 import com.galrarel.customer.signin.entity.WoWanTaskEntity;
@@ -105,7 +105,7 @@ public class WoWanUserTaskListFragment extends AbsFragment<WoWanUserTaskContract
             @Override
             public void onClick(View v) {
                 StatisticsUtil.statisticTaskEventActionC(trackEntity, 1L, 0L);
-                ArouterNavigator.newInstance("/signIn/WoWanTaskListAct").navigation();
+                RouteBuilder.newInstance("/signIn/WoWanTaskListAct").navigation();
                 getActivity().finish();
             }
         });

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.ad.sdk.page.open.AdDetailHelper;
-import base.shared.common.util.TimeUtil;
-import base.shared.common.util.StatisticsUtil;
-import base.image.core.ImageLoaderProvider;
+import com.obdatix.common.util.TimeUtil;
+import com.obdatix.common.util.entity.StatisticsUtil;
+import lib.kit.image.ImageLoaderProvider;
 
 import com.galrarel.customer.signin.entity.WoWanTaskEntity;
 import com.galrarel.signin.R;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.shared.common.util.StatisticsUtil;
+import com.obdatix.common.util.entity.StatisticsUtil;
 
 import com.galrarel.signin.R;
 import com.obdatix.common.entity.TrackPositionIdEntity;

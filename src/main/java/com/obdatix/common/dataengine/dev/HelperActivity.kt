@@ -9,7 +9,7 @@ import android.provider.Settings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.support.core.trace.gather.window.DataObserveManager
-import app.tracking.core.event.view.click.ClickTracker
+import com.qtshe.mobile.analytics.track.click.ClickTracker
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.obdatix.common.R
 import com.obdatix.common.commonadapter.CommonSimpleAdapter

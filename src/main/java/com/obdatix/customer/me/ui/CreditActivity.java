@@ -18,7 +18,7 @@ import com.obdatix.customer.me.presenter.CreditPresenterImpl;
 import com.obdatix.customer.me.widget.CreditDashboardView;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.qtshe.mobile.tracker.click.agent.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 @Route(path = "/me/credit/main", name = "信用分首页")
 public class CreditActivity extends AbsBackActivity<CreditPresenter> implements View.OnClickListener, CreditView {

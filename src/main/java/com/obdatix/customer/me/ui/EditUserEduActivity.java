@@ -38,7 +38,7 @@ import com.obdatix.customer.me.adapter.ProvinceAdapter;
 import com.obdatix.customer.me.adapter.TownAdapter;
 import com.obdatix.customer.me.presenter.EditUserEduPresenterImpl;
 import com.obdatix.customer.me.util.EduYearUtil;
-import com.obdatix.customer.me.entity.KVBean;
+import com.obdatix.common.entity.KVBean;
 import com.obdatix.customer.me.entity.ProvinceVO;
 import com.obdatix.customer.me.entity.TownVO;
 import com.obdatix.customer.me.entity.UserEduBean;
@@ -49,7 +49,7 @@ import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.qtshe.mobile.track.aop.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -14,7 +14,7 @@ import com.obdatix.common.util.StringUtil;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.me.R;
 import com.obdatix.customer.me.entity.UserBean;
-import com.qtshe.mobile.track.aop.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Edits only the email. The inherited workYears field holds the email text throughout this screen.

@@ -28,7 +28,7 @@ import com.obdatix.customer.me.contract.LoginPwdContract.LoginPwdPresenterApi;
 import com.obdatix.customer.me.contract.LoginPwdContract.LoginPwdView;
 import com.obdatix.customer.me.presenter.LoginPwdPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.qtshe.mobile.track.click.agent.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Password login screen. The login button is enabled only while both phone and password are

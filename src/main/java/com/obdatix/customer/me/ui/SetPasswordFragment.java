@@ -16,7 +16,7 @@ import com.obdatix.customer.me.contract.SetPasswordContract.SetPasswordPresenter
 import com.obdatix.customer.me.contract.SetPasswordContract.SetPasswordView;
 import com.obdatix.customer.me.presenter.SetPasswordPresenter;
 import com.obdatix.lib.base.mvp.AbsFragment;
-import com.qtshe.mobile.track.click.agent.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Form for entering a password twice, with an agreement check that gates the submit button.

@@ -28,11 +28,11 @@ import com.obdatix.common.util.AgreementUtils;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.common.view.NameWarnPopupWindow;
-import com.obdatix.common.view.QTSimpleDialog;
+import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
 import com.obdatix.customer.me.R;
 import com.obdatix.customer.me.entity.UserEduBean;
-import com.obdatix.customer.me.util.StringUtil;
-import com.qtshe.mobile.analysis.track.view.ClickTrackAgent;
+import com.obdatix.common.util.StringUtil;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 
 import java.util.regex.Pattern;

@@ -22,7 +22,7 @@ import com.obdatix.customer.me.adapter.PracticeAdapter;
 import com.obdatix.customer.me.entity.CertificateBean;
 import com.obdatix.customer.me.entity.PracticeBean;
 import com.obdatix.customer.me.entity.UserBean;
-import com.qtshe.mobile.track.click.agent.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qtracker.statistics.QTStatisticsBean;
 
 import java.io.Serializable;

@@ -36,7 +36,7 @@ import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.dialog.list.ListItemDialog;
 import com.obdatix.mobile.qtsui.image.viewer.ImageViewer;
 import com.qtshe.mobile.config.AppConfig;
-import com.qtshe.mobile.track.click.agent.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 import java.io.File;
 import java.util.ArrayList;

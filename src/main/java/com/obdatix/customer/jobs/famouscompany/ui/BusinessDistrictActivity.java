@@ -22,7 +22,7 @@ import com.obdatix.customer.jobs.famouscompany.contract.BusinessDistrictContract
 import com.obdatix.customer.jobs.famouscompany.contract.BusinessDistrictContract.BusinessDistrictView;
 import com.obdatix.customer.jobs.famouscompany.presenter.BusinessDistrictPresenterImpl;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.qtshe.mobile.tracker.aop.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 
 import java.util.ArrayList;

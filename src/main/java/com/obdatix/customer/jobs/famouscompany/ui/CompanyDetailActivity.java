@@ -27,7 +27,7 @@ import com.obdatix.customer.jobs.famouscompany.contract.CompanyDetailContract.Co
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
 import com.obdatix.customer.jobs.famouscompany.presenter.CompanyDetailPresenterImpl;
 import com.obdatix.lib.base.mvp.AbsActivity;
-import com.qtshe.mobile.tracker.aop.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 
 import java.util.ArrayList;

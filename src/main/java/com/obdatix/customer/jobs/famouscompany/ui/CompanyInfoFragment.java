@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.obdatix.customer.jobs.R;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreview;
-import com.qtshe.mobile.tracker.aop.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 
 import java.util.ArrayList;

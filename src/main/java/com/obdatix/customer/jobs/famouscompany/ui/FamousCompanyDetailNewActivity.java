@@ -48,7 +48,7 @@ import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreview;
-import com.qtshe.mobile.tracker.click.agent.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdatix.customer.jobs.R;
-import com.qtshe.mobile.analytics.click.track.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Video page that can only be left through the close button, because back presses are swallowed.

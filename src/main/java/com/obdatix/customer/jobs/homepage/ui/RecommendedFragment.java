@@ -45,7 +45,7 @@ import com.obdatix.customer.jobs.homepage.config.HomeDefaults;
 import com.obdatix.customer.jobs.homepage.contract.RecommendContract;
 import com.obdatix.customer.jobs.homepage.presenter.RecommendPresenter;
 import com.obdatix.lib.base.mvp.AbsFragment;
-import com.qtshe.mobile.analytics.track.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -16,7 +16,7 @@ import com.obdatix.common.component.WrapLinearLayoutManager;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.base.BaseFragment;
-import com.qtshe.mobile.analytics.track.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Base list fragment with pull-to-refresh, an error page and a no-data placeholder. The error

@@ -17,7 +17,7 @@ import com.obdatix.customer.jobs.job.helper.AddressInfoHelper;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.qtshe.mobile.analytics.track.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qeventbus.EventBusHolder;
 
 /**

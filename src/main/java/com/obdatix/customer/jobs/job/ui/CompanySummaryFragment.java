@@ -27,7 +27,7 @@ import com.obdatix.customer.jobs.job.entity.CompanySummaryEntity;
 import com.obdatix.customer.jobs.job.entity.CompanyWorkListEntity;
 import com.obdatix.customer.jobs.job.entity.PracticeEntity;
 import com.obdatix.customer.jobs.job.entity.PracticesMode;
-import com.obdatix.customer.jobs.job.entity.WorkEntity;
+import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.lib.base.BaseFragment;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 

@@ -28,7 +28,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.contract.TabChangeListener;
 import com.obdatix.lib.base.BaseFragment;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
-import com.qtshe.mobile.analytics.track.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.contract.LeaveMessageContract;
 import com.obdatix.customer.jobs.job.presenter.LeaveMessagePresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.qtshe.mobile.tracker.aspect.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 @Route(path = "/jobs/leave_message")
 public class LeaveMessageActivity extends AbsBackActivity<LeaveMessageContract.Presenter> implements LeaveMessageContract.View {

@@ -43,13 +43,13 @@ import com.obdatix.common.component.dialog.CommonNormalDialog;
 import com.obdatix.common.component.dialog.ConfirmDialog;
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.ApplyResponseEntity;
-import com.obdatix.common.entity.ApplyResponseParam;
+import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.common.entity.ApplySwitchEntity;
 import com.obdatix.common.entity.DetailFeeEntity;
-import com.obdatix.common.entity.SignUserEntity;
+import com.obdatix.customer.jobs.job.entity.SignUserEntity;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.entity.ViewAndDataEntity;
-import com.obdatix.common.entity.WorkDetailEntity;
+import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.presenter.CommonApiPresenter;
 import com.obdatix.common.route.entity.JumpEntity;
@@ -70,25 +70,25 @@ import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.customer.jobs.job.util.ContactHelper;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 
-import lib.core.common.AppConfig;
+import com.qtshe.mobile.config.AppConfig;
 import lib.core.common.constant.AvatarConstants;
 import lib.core.common.prefs.JobPrefs;
 import lib.core.common.prefs.PopupPrefs;
-import lib.core.common.trace.event.TraceUtil;
+import app.base.common.trace.event.TraceUtil;
 import lib.core.common.util.LocationChecker;
 import lib.core.common.util.SignTracker;
-import lib.core.common.util.StringUtil;
-import lib.core.common.util.LoginUtil;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.LoginUtil;
 import lib.core.common.util.ClipboardUtil;
 import lib.core.common.util.ClickLimiter;
 import lib.core.common.util.TimeFormatUtil;
-import lib.core.common.util.ToastUtil;
-import lib.core.common.util.UrlConstants;
+import com.obdatix.common.util.ToastUtil;
+import com.obdatix.common.util.UrlConstants;
 import lib.core.common.util.ListUtil;
-import lib.core.common.util.NotNullUtil;
-import lib.core.common.util.ScreenUtil;
-import lib.core.framework.route.core.nav.PageRouter;
-import lib.core.framework.route.core.util.ArgumentParser;
+import base.common.util.NotNullUtil;
+import lib.app.common.util.ScreenUtil;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 import lib.core.jobs.job.detail.contract.ApplyContract;
 import lib.core.jobs.job.detail.contract.DetailHost;
 import lib.core.jobs.job.detail.contract.SignContract;
@@ -101,8 +101,8 @@ import lib.core.jobs.job.detail.presenter.ApplyFlow;
 import lib.core.pay.PayCallback;
 import lib.kit.bus.RxBus;
 import lib.kit.image.ImageLoaderProvider;
-import lib.kit.stats.config.RemoteConfig;
-import lib.kit.stats.tracker.auto.click.ClickTracker;
+import platform.kit.config.RemoteConfig;
+import com.qtshe.mobile.analytics.track.click.ClickTracker;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -639,7 +639,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
         if (workDetail.specialJobType != 1 && workDetail.getCompany() != null && !LoginUtil.isLogout(activityContext)) {
             presenter.getUserAgreementStatus(workDetail.getCompany().getOrganizationId());
         }
-        activityId = ArgumentParser.parse(args, "activityId", 0);
+        activityId = RouteParamParser.parse(args, "activityId", 0);
     }
 
     private void initView() {
@@ -832,7 +832,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                     info.setName(DBUtil.getName(activityContext));
                     bundle.putSerializable("info", info);
                     bundle.putSerializable("detail", workDetail);
-                    PageRouter.newInstance("/jobs/register_edit").withBundle(bundle).navigation(activityContext);
+                    RouteBuilder.newInstance("/jobs/register_edit").withBundle(bundle).navigation(activityContext);
                 } else {
                     extras.putString("title", shareTitle);
                     extras.putString("jobContent", shareContent);
@@ -863,7 +863,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                         extras.putString("companyLogo", workDetail.getCompany().getLogo());
                     }
                     SignTracker.uploadSignSuccessEvent(workDetail);
-                    PageRouter.newInstance("/jobs/sign_success").withBundle(extras).navigation(activityContext);
+                    RouteBuilder.newInstance("/jobs/sign_success").withBundle(extras).navigation(activityContext);
                 }
             }
         }
@@ -1057,7 +1057,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                     }
 
                     SignTracker.uploadSignSuccessEvent(workDetail);
-                    PageRouter.newInstance("/jobs/sign_success").withBundle(bundle).navigation(activityContext);
+                    RouteBuilder.newInstance("/jobs/sign_success").withBundle(bundle).navigation(activityContext);
                     return;
                 case 1:
                     showToast("该岗位已结束，看看其他岗位吧");
@@ -1075,7 +1075,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
             bundle.putString("miniAppShare", miniAppShare);
             bundle.putString("iconUrl", shareIconUrl);
             bundle.putLong("partJobApplyId", workDetail.getPartJobApplyId());
-            PageRouter.newInstance("/jobs/sign_detail").withBundle(bundle).navigation(activityContext);
+            RouteBuilder.newInstance("/jobs/sign_detail").withBundle(bundle).navigation(activityContext);
             return;
         }
         workDetail.setActivityId(activityId);
@@ -1087,10 +1087,10 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
         if ("1".equals(workDetail.getButtonStatus())) {
             showLoadingDialog();
             if (StringUtil.isEmpty(DBUtil.getToken(activityContext))) {
-                PageRouter.newInstance("/login/login").navigation(activityContext);
+                RouteBuilder.newInstance("/login/login").navigation(activityContext);
             } else {
                 intent.putLong("partJobTypeId", partJobTypeId);
-                PageRouter.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) activityContext, 100);
+                RouteBuilder.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) activityContext, 100);
             }
             dismissLoadingDialog();
         } else if (workDetail.getButtonStatus().equals("3")) {
@@ -1103,7 +1103,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     // Login is opened only while the host activity is alive. The click is traced
                     // either way.
-                    PageRouter.newInstance("/login/login").navigation(getActivity(), 1);
+                    RouteBuilder.newInstance("/login/login").navigation(getActivity(), 1);
                 }
                 traceClick(1001L, 1001L);
             } else {
@@ -1302,7 +1302,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
             }
         } else if (vId == R.id.tv_user_agreement) {
             if (protocolEntity != null && !TextUtils.isEmpty(protocolEntity.getProtocolLink())) {
-                PageRouter.newInstance("/common/baseweb")
+                RouteBuilder.newInstance("/common/baseweb")
                         .withString("prdUrl", protocolEntity.getProtocolLink())
                         .withString("title", protocolEntity.getTitle())
                         .navigation(activityContext);
@@ -1349,7 +1349,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                     // Request code 200 links the recommended item's apply to onSignSuccess(200),
                     // which updates that row's button.
                     if (LoginUtil.isLogout(getContext())) {
-                        PageRouter.newInstance("/login/login").navigation();
+                        RouteBuilder.newInstance("/login/login").navigation();
                     } else {
                         applyResponse = null;
                         applyHelper.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 200);
@@ -1514,17 +1514,17 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
         }
         resumeGo.setOnClickListener(view1 -> {
             if (TextUtils.isEmpty(DBUtil.getToken(activityContext))) {
-                PageRouter.newInstance("/login/login").navigation(activityContext);
+                RouteBuilder.newInstance("/login/login").navigation(activityContext);
                 // Without a token the user goes to login and the host is finished, not just the
                 // dialog.
                 getActivity().finish();
             } else {
-                PageRouter.newInstance("/me/resume_step_one").navigation(activityContext);
+                RouteBuilder.newInstance("/me/resume_step_one").navigation(activityContext);
             }
         });
         authGo.setOnClickListener(view12 -> {
             if (TextUtils.isEmpty(DBUtil.getToken(activityContext))) {
-                PageRouter.newInstance("/login/login").navigation(activityContext);
+                RouteBuilder.newInstance("/login/login").navigation(activityContext);
                 getActivity().finish();
             } else {
                 Bundle bundle = new Bundle();
@@ -1533,7 +1533,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                 // request code 500.
                 bundle.putString("prdUrl", url + DBUtil.getToken(activityContext));
                 bundle.putString("from", "homeme_qtbao");
-                PageRouter.newInstance("/common/baseweb").withBundle(bundle).navigation((Activity) activityContext, 500);
+                RouteBuilder.newInstance("/common/baseweb").withBundle(bundle).navigation((Activity) activityContext, 500);
             }
         });
         sureTv.setOnClickListener(view13 -> {

@@ -47,7 +47,7 @@ import com.obdatix.common.component.ShareBitmapPopupWindow;
 import com.obdatix.common.contract.AppBarStateChangeListener;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.http.DefaultTransformer;
-import com.obdatix.common.route.router.WebRouter;
+import com.obdatix.common.route.routers.WebRouter;
 import com.obdatix.common.util.AnimationUtil;
 import com.obdatix.common.util.BroadcastUtil;
 import com.obdatix.common.util.DBUtil;

@@ -15,7 +15,7 @@ import com.obdatix.customer.jobs.job.contract.QTVolunteerContract;
 import com.obdatix.customer.jobs.job.entity.QTVolunteerResp;
 import com.obdatix.customer.jobs.job.presenter.QTVolunteerPresenter;
 import com.obdatix.lib.base.mvp.AbsActivity;
-import com.qtshe.mobile.tracker.aspect.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 import java.util.ArrayList;
 import java.util.List;

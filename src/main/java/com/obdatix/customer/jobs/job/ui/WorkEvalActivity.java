@@ -37,7 +37,7 @@ import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
 import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetDialog;
 import com.obdatix.mobile.qtsui.image.preview.ImagePreviewer;
-import com.qtshe.mobile.track.agent.click.ClickTrackAgent;
+import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 
 import java.io.File;

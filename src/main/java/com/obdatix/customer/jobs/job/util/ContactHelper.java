@@ -9,9 +9,9 @@ import com.obdatix.customer.jobs.job.entity.JobContactEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
-import app.base.common.util.ToastUtil;
-import app.base.common.widget.dialog.LoadingDialog;
-import app.base.http.HttpServiceFactory;
+import com.obdatix.common.util.ToastUtil;
+import com.obdatix.lib.component.dialog.LoadingDialog;
+import com.obdatix.disciplehttp.HttpServiceFactory;
 import app.base.jobs.job.home.service.ContactService;
 
 import io.reactivex.disposables.Disposable;

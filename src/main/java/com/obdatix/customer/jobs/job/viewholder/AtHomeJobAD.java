@@ -24,7 +24,7 @@ import app.base.ad.sdk.listener.GroMoreAdListener;
 import app.base.ad.sdk.listener.JgAdListener;
 import app.base.common.Constants;
 import app.base.common.trace.event.TraceUtil;
-import app.base.common.util.ScreenUtil;
+import lib.app.common.util.ScreenUtil;
 import app.base.jobs.job.home.ad.AdItemListener;
 import app.base.jobs.job.home.ad.ExpressAdCallbacks;
 import app.base.jobs.job.home.data.AtHomeAdData;

@@ -15,18 +15,18 @@ import com.obdatix.common.view.convenientbanner.ConvenientBanner;
 import com.obdatix.common.view.convenientbanner.holder.Holder;
 import com.obdatix.customer.jobs.R;
 
-import lib.app.common.AppConfig;
+import com.qtshe.mobile.config.AppConfig;
 import lib.app.common.holder.callback.HolderCallback;
-import lib.app.common.trace.event.TraceUtil;
-import lib.app.common.util.LoginUtil;
-import lib.app.common.util.ListUtil;
-import lib.app.common.util.NotNullUtil;
+import app.base.common.trace.event.TraceUtil;
+import com.obdatix.common.util.LoginUtil;
+import lib.core.common.util.ListUtil;
+import base.common.util.NotNullUtil;
 import lib.app.common.util.ScreenUtil;
 import lib.app.common.widget.banner.holder.BannerHolderCreator;
 import lib.app.common.widget.banner.listener.OnBannerItemClickListener;
 import lib.app.common.widget.banner.listener.OnBannerPageChangeListener;
-import lib.app.route.api.core.builder.Router;
-import lib.app.route.api.core.jump.JumpUtil;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.lib.qtsrouterapi.route.util.JumpUtil;
 
 import java.util.List;
 
@@ -198,7 +198,7 @@ public class FpBannerHolder extends DataEngineCallbackHolder<List<JumpEntity>> {
                 if("USER_NEW_PERSON_PAGE".equals(jumpEntity.jumpKey)&&LoginUtil.isLogout(itemView.getContext())){
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("fromNewPeople",true);
-                    Router.newInstance("/login/login")
+                    RouteBuilder.newInstance("/login/login")
                             .withBundle(bundle)
                             .navigation(itemView.getContext());
                 }else {

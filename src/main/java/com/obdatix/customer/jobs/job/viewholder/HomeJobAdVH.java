@@ -23,17 +23,17 @@ import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.customer.jobs.R;
 
-import lib.app.ads.sdk.AdConfig;
+import app.base.ad.sdk.config.AdConfig;
 import lib.app.ads.sdk.callback.GroMoreAdCallback;
 import lib.app.ads.sdk.callback.JgAdCallback;
-import lib.app.common.AppConfig;
+import com.qtshe.mobile.config.AppConfig;
 import lib.app.common.holder.callback.HolderCallback;
-import lib.app.common.trace.event.TraceUtil;
-import lib.app.common.util.StatisticsUtil;
+import app.base.common.trace.event.TraceUtil;
+import com.obdatix.common.util.entity.StatisticsUtil;
 import lib.app.common.util.ScreenUtil;
 import lib.app.feed.home.job.entity.JobAdDataWrapper;
 import lib.app.feed.home.job.listener.AdNotifyListener;
-import lib.app.feed.home.job.listener.ExpressAdCallbacks;
+import app.base.jobs.job.home.ad.ExpressAdCallbacks;
 
 import shared.lang.annotations.NotNull;
 

@@ -1,0 +1,83 @@
+package app.module.ad.core.manager;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import ads.callback.SplashADCallBack;
+import ads.gromore.GroMoreSplashAdManager;
+import app.module.ad.core.AdConstants;
+import app.module.ad.core.listener.common.AdCallback;
+
+/**
+ * Gives the splash ad manager for an ad source. Only GroMore serves splash ads; for any other
+ * source the manager reports loadError at once.
+ */
+public final class AdManagerFactory {
+
+    private AdManagerFactory() {
+    }
+
+    public interface AdManager {
+        /**
+         * Loads an ad into container and shows it there; every outcome reaches callback.
+         */
+        void loadAd(ViewGroup container, AdCallback callback);
+    }
+
+    public static AdManager getAdManager(Activity activity, int adSource) {
+        if (adSource == AdConstants.AD_SOURCE_GROMORE) {
+            return new GroMoreSplash(activity);
+        }
+        return new AdManager() {
+            @Override
+            public void loadAd(ViewGroup container, AdCallback callback) {
+                callback.loadError();
+            }
+        };
+    }
+
+    /**
+     * Splash ad through {@link GroMoreSplashAdManager}, which reports only the ad's end: dismiss
+     * becomes onAdClose, skip onAdSkip, a failed load loadError. The manager is destroyed at the
+     * end.
+     */
+    private static final class GroMoreSplash implements AdManager {
+        private final Activity activity;
+        private GroMoreSplashAdManager manager;
+
+        GroMoreSplash(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void loadAd(ViewGroup container, final AdCallback callback) {
+            manager = new GroMoreSplashAdManager(activity, AdConstants.splashPosId, container);
+            manager.loadSplashAd(new SplashADCallBack() {
+                @Override
+                public void onAdDismiss() {
+                    release();
+                    callback.onAdClose();
+                }
+
+                @Override
+                public void onAdSkip() {
+                    release();
+                    callback.onAdSkip();
+                }
+
+                @Override
+                public void onSplashAdLoadFail() {
+                    release();
+                    callback.loadError();
+                }
+            });
+        }
+
+        private void release() {
+            if (manager != null) {
+                manager.destroy();
+                manager = null;
+            }
+        }
+    }
+}

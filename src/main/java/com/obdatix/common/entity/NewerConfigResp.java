@@ -1,0 +1,7 @@
+package com.obdatix.common.entity;
+
+/**
+ * Newcomer tips config (module 1167).
+ */
+public class NewerConfigResp {
+}

@@ -1,0 +1,9 @@
+package com.obdatix.customer.jobs.job.entity;
+
+import java.io.Serializable;
+
+/**
+ * A gallery image of a company.
+ */
+public class CompanyImage implements Serializable {
+}

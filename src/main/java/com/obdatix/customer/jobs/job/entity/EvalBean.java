@@ -1,0 +1,7 @@
+package com.obdatix.customer.jobs.job.entity;
+
+/**
+ * One evaluation of a company.
+ */
+public class EvalBean {
+}

@@ -1,0 +1,14 @@
+package com.obdatix.disciplehttp;
+
+/**
+ * Another name under which callers reach the one client: hands on to DiscipleHttp.create.
+ */
+public final class HttpServiceFactory {
+
+    private HttpServiceFactory() {
+    }
+
+    public static <S> S create(Class<S> service) {
+        return DiscipleHttp.create(service);
+    }
+}

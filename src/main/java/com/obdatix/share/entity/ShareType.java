@@ -1,0 +1,8 @@
+package com.obdatix.share.entity;
+
+/**
+ * What a share carries.
+ */
+public enum ShareType {
+    WEB
+}

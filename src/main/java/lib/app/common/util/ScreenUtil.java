@@ -1,0 +1,19 @@
+package lib.app.common.util;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    /** dp 转 px, rounded to the nearest pixel. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the GM mediation ad SDK's GMSplashAdLoadCallback: the outcome of a splash ad load.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+
+    void onSplashAdLoadSuccess();
+
+    void onSplashAdLoadFail(AdError adError);
+
+    void onAdLoadTimeout();
+}
