@@ -16,7 +16,8 @@ import com.obdatix.common.commonadapter.CommonSimpleAdapter
 import com.obdatix.common.commonadapter.SimpleAdapter
 import com.obdatix.common.dataengine.dev.floatgather.HelperHolder
 import com.obdatix.common.util.switchEnv.SwitchEnvDialog
-import kotlinx.android.synthetic.main.activity_helper.*
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 @Route(path = "/common/helptool")
 class HelperActivity : AppCompatActivity() {
@@ -60,12 +61,12 @@ class HelperActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        finish() // the activity closes right after creation
         setContentView(R.layout.activity_helper)
-        imgBack.setOnClickListener {
+        findViewById<View>(R.id.imgBack)!!.setOnClickListener {
             ClickTracker.onClick(it)
             finish()
         }
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)!!
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         adapter.setDatas(menuItems)
