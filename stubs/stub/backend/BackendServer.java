@@ -51,6 +51,9 @@ public final class BackendServer {
         this.router = new Router(store);
         new CityEndpoints(router);
         new UserEndpoints(router);
+        new AccountEndpoints(router);
+        new SignInEndpoints(router);
+        new ResumeEndpoints(router);
     }
 
     private static Reader openSeed(File seed) throws IOException {

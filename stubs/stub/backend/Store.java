@@ -109,6 +109,13 @@ public final class Store {
         return user;
     }
 
+    /** Moves the user to a new phone number, which then logs in instead of the old one. */
+    public synchronized void changePhone(User user, String phone) {
+        usersByPhone.remove(user.phone);
+        user.phone = phone;
+        usersByPhone.put(phone, user);
+    }
+
     /** Opens a session for the user and returns its token. */
     public synchronized String openSession(User user) {
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -582,7 +582,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
         if(!SPUtil.getSmallTaskAB(mView.getViewActivity())){
             params.put("classifyId", "5");
         }
-        transform(signApi.getModuleList(generalModule.getModuleJsonData())).doOnSubscribe(disposable -> {
+        transform(signApi.getModuleList(generalModule.getModuleJsonData(), params)).doOnSubscribe(disposable -> {
         }).subscribe(new ResponseDataObserver<SignInModuleEntity>(mView.getViewActivity()) {
             @Override
             public void onComplete() {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galrarel.customer.R;
 import com.obdatix.common.util.ToastUtil;
+import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.lib.component.dialog.LoadingDialog;
 
 /**
@@ -88,6 +89,33 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         loadingDialog.setTitle(message);
         loadingDialog.show();
+    }
+
+    /**
+     * Whether a reply can be used: true on success and for code 4016; otherwise tells the user
+     * why (no reply, expired login, incomplete profile, the server's message) and returns false.
+     * Codes 4046, 4015 and 4064 are refused without a message.
+     */
+    @SuppressWarnings("rawtypes")
+    public boolean BaseTaskResult(BaseResponse response) {
+        if (response == null) {
+            ToastUtil.showShortStr(getString(R.string.connect_server_fail_retry));
+            return false;
+        }
+        if (response.getSuccess()) {
+            return true;
+        }
+        int code = response.getErrCode() == null ? -1 : response.getErrCode();
+        if (code == 4004) {
+            ToastUtil.showShortStr("用户过期,请重新登录");
+        } else if (code == 4007) {
+            ToastUtil.showShortStr("请完善个人信息后再操作");
+        } else if (code == 4016) {
+            return true;
+        } else if (code != 4046 && code != 4015 && code != 4064) {
+            ToastUtil.showShortStr(response.getErrMsg());
+        }
+        return false;
     }
 
     public void dismissProgressDialog() {

@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.galrarel.customer.browsemodel.BrowseModelActivity;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.MainFragmentActivity;
+
+import app.init.task.EarlySdkInit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +40,14 @@ public class LoadingActivityTest {
     public void agreeingStoresConsentStartsTheConsentGatedSdksAndGoesOnToTheMainScreen() throws Exception {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         SPUtil.setBoolValue(activity, "LeadingActivity", "isShowedLeadingV2", true);
-        assertFalse(GMMediationAdSdk.configLoadSuccess());
+        assertEquals(0L, EarlySdkInit.agreedAt(activity));
 
         showPrivacyPopupBehindTheCheck(activity);
         activity.privacyPopup.getContentView().findViewById(R.id.privacy_agree).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(SPUtil.getPrivacy(activity));
-        assertTrue(GMMediationAdSdk.configLoadSuccess());
+        assertTrue(EarlySdkInit.agreedAt(activity) > 0);
         assertEquals(MainFragmentActivity.class.getName(), nextScreen(activity));
     }
 

@@ -107,4 +107,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         void clickSina();
     }
 
+    public interface CallBack extends ShareClickListener {
+        void closeSharePopupWindow();
+    }
+
 }

@@ -57,6 +57,11 @@ public abstract class BaseBackActivity extends BaseActivity {
         toolbar.setNavigationIcon(icon);
     }
 
+    /** The tool bar's background: a colour or drawable resource. */
+    public void setToolbarBackground(int resId) {
+        toolbar.setBackgroundResource(resId);
+    }
+
     public void setTitleVisible(boolean visible) {
         toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
         setShowToolbarDivider(visible);

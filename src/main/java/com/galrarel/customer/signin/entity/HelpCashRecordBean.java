@@ -18,8 +18,24 @@ public class HelpCashRecordBean {
     }
 
     /**
-     * One help-cash record row.
+     * One help-cash record row: what brought the cash (opening the bag, a friend's help), when,
+     * and the amount as display text such as "+0.50元".
      */
     public static class ResultsBean {
+        private String title;
+        private String createTime;
+        private String money;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public String getMoney() {
+            return money;
+        }
     }
 }

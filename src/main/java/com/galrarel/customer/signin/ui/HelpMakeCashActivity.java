@@ -194,7 +194,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
     @Override
     public void showProgress() {
         if (helpProcessLayout != null) {
-            if (helpProcessLayout.isRefreshing()) {
+            if (!helpProcessLayout.isRefreshing()) {
                 helpProcessLayout.setRefreshing(true);
             }
         }
@@ -354,7 +354,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
                 cashRecordAdapter.setDatas(cashRecords);
             } else {
                 cashRecords.addAll(results);
-                cashRecordAdapter.addDatas(cashRecords);
+                cashRecordAdapter.addDatas(results);
             }
         } else {
             if (pageIndex == 1) {
@@ -615,7 +615,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
     }
 
     /**
-     * Counts remainingSeconds down once a second. On reaching exactly 0 it stops rescheduling and
+     * Counts remainingSeconds down once a second. On reaching 0 or less it stops rescheduling and
      * reloads the bag data, whose new status decides the next screen. Example: expireTime 3 is
      * shown first, later ticks show 2, 1 and 0, and then the data reloads.
      */
@@ -624,7 +624,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
         public void run() {
             remainingSeconds--;
             timeTipsText.setText("请在" + TimeUtil.generateTime(remainingSeconds) + "内提现，过期将失效");
-            if (remainingSeconds == 0) {
+            if (remainingSeconds <= 0) {
                 // 刷新页面
                 presenter.getHelpRedBagData();
             } else {
@@ -635,14 +635,14 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
 
     /**
      * The same countdown as cashExpireCountdown with the help-stage text; it reloads when
-     * remainingSeconds reaches exactly 0.
+     * remainingSeconds reaches 0 or less.
      */
     private final Runnable redBagExpireCountdown = new Runnable() {
         @Override
         public void run() {
             remainingSeconds--;
             timeTipsText.setText(TimeUtil.generateTime(remainingSeconds) + "后红包将失效");
-            if (remainingSeconds == 0) {
+            if (remainingSeconds <= 0) {
                 // 刷新页面
                 presenter.getHelpRedBagData();
             } else {

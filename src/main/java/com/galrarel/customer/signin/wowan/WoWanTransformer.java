@@ -31,10 +31,10 @@ public class WoWanTransformer<T extends Response<R>, R extends BaseResponse> ext
         return new Function<T, R>() {
             @Override
             public R apply(T response) {
+                if (!response.isSuccessful()) {
+                    throw new BadNetException(response.code(), "");
+                }
                 if (response.body() != null && response.body().getCode() != null) {
-                    if (!response.isSuccessful()) {
-                        throw new BadNetException(response.code(), "");
-                    }
                     if (errorResponseChecker.isLoginInvalid(response.body().getCode(), response.body().getMsg(), response.body().getSuccess())) {//登录校验
                         errorResponseChecker.loginInvalid();
                         throw new LoginException(response.body().getCode(), response.body().getMsg());

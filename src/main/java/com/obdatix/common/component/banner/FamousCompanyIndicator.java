@@ -67,8 +67,10 @@ public class FamousCompanyIndicator extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 // The indicator jumps to the slot for the selected page. It does not follow a
-                // drag.
-                indicatorView.setTranslationX(itemWidth * position);
+                // drag. With no pages at setup there is no indicator to move.
+                if (indicatorView != null) {
+                    indicatorView.setTranslationX(itemWidth * position);
+                }
                 currentPosition = position;
 
             }

@@ -39,8 +39,15 @@ public class CreditInfoResp {
     }
 
     /**
-     * A task that raises the credit score.
+     * A task that raises the credit score: route is the app path of the screen that does it;
+     * finished once its score was earned.
      */
     public static class Task {
+        public int taskId;
+        public String title;
+        public String desc;
+        public int score;
+        public String route;
+        public boolean finished;
     }
 }

@@ -77,6 +77,8 @@ public class CreditActivity extends AbsBackActivity<CreditPresenter> implements 
         taskRecyclerView = findViewById(R.id.rv);
         taskRecyclerView.setNestedScrollingEnabled(false);
         contentLayout = findViewById(R.id.content_layout);
+        ((TextView) findViewById(R.id.toolbar_right_title)).setText("明细");
+        setShowRight(true);
         findViewById(R.id.toolbar_right_title).setOnClickListener(this);
         helpView.setOnClickListener(this);
 

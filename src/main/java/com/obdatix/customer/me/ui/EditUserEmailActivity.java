@@ -76,11 +76,12 @@ public class EditUserEmailActivity extends UserResumeBaseActivity {
         if (bundle != null) {
             userBean = (UserBean) bundle.getSerializable("userbean");
             if (userBean != null) {
-                // The email is copied into workYears, so the save path reads it from there.
-                workYears = userBean.email;
+                // The email is copied into workYears, so the save path reads it from there; the
+                // other base fields are loaded too, as the save sends them all.
+                loadBaseInfo();
             }
             emailEdit.setText(workYears);
-            emailEdit.setSelection(workYears.length());
+            emailEdit.setSelection(emailEdit.getText().length());
         }
 
     }

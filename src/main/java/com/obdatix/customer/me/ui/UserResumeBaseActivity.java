@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdatix.common.entity.PhotoBean;
-import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.disciplehttp.transformer.DefaultTransformer;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.common.util.BroadcastUtil;
@@ -159,6 +159,22 @@ public abstract class UserResumeBaseActivity extends AbsBackActivity<ResumeContr
      * after a base-data update.
      */
     public abstract void initData();
+
+    /**
+     * Takes the saved base fields from userBean, so that a save from a screen that edits only
+     * some of them sends the others back as they are.
+     */
+    void loadBaseInfo() {
+        imageUrl = userBean.headImg;
+        name = StringUtil.getNonNUllString(userBean.name);
+        education = userBean.sex != null ? userBean.sex.key : null;
+        workYears = userBean.email;
+        profession = userBean.profession;
+        birthday = StringUtil.getNonNUllString(userBean.birthday);
+        openResume = userBean.openResume;
+        qqContact = StringUtil.getNonNUllString(userBean.qqContact);
+        wechatContact = StringUtil.getNonNUllString(userBean.wechatContact);
+    }
 
     public void change_head(View view) {
         SimpleDialog.with(this)

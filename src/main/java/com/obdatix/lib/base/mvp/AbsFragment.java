@@ -13,6 +13,7 @@ import base.common.mvp.BasePresenter;
 public abstract class AbsFragment<T> extends BaseFragment {
     protected T presenter;
     private LoadingDialog loadingDialog;
+    private boolean visibleToUser;
 
     public void setPresenter(T presenter) {
         this.presenter = presenter;
@@ -44,6 +45,48 @@ public abstract class AbsFragment<T> extends BaseFragment {
 
     public Context getViewActivity() {
         return getActivity();
+    }
+
+    /**
+     * Called when the page comes into the user's sight (resumed and shown by its host or pager)
+     * and when it leaves it.
+     */
+    public void onVisibilityChanged(boolean visible) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        dispatchVisibility(isFragmentVisible());
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        dispatchVisibility(false);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isResumed()) {
+            dispatchVisibility(isFragmentVisible());
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            dispatchVisibility(isFragmentVisible());
+        }
+    }
+
+    private void dispatchVisibility(boolean visible) {
+        if (visible != visibleToUser) {
+            visibleToUser = visible;
+            onVisibilityChanged(visible);
+        }
     }
 
     @Override

@@ -1,0 +1,14 @@
+package com.obdatix.customer.me.contract.changephone;
+
+/**
+ * Move the account to a new phone number, confirmed by an SMS code sent to it.
+ */
+public interface ChangePhonePresenter {
+    void task();
+
+    void getSmsCode(String newPhone);
+
+    void submit(String newPhone, String code);
+
+    void onDestroy();
+}
