@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galrarel.customer.R;
 import com.obdatix.customer.jobs.job.contract.TabChangeListener;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 
     private void selectFromExtras(@Nullable Bundle extras) {
         if (extras != null && extras.containsKey("index")) {
-            select(extras.getInt("index"), extras.getInt("tabIndex", -1));
+            select(RouteParamParser.parse(extras, "index", 0), RouteParamParser.parse(extras, "tabIndex", -1));
         }
     }
 
