@@ -32,6 +32,13 @@ aapt package -m -f --auto-add-overlay --non-constant-id \
   -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
+# The app's own package gets constant ids, as an application's R has, so its code can switch on
+# them; the ids are those of the table above.
+aapt package -m -f --auto-add-overlay \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -A "$base/src/main/assets" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$t/generated-sources/r"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
@@ -49,7 +56,7 @@ mkdir -p "$(dirname "$rt")"
   echo "    private RouteTable() {}"
   echo "    public static final String[][] ROUTES = {"
   grep -rl '@Route(' "$base/src/main/java" | sort | while read -r f; do
-    path=$(grep -ohE '@Route\([^)]*path *= *"[^"]+"' "$f" | head -1 | sed -E 's/.*path *= *"([^"]+)"/\1/')
+    path=$(grep -ohE '@Route\([^)]*path *= *"[^"]+"' "$f" | head -1 | sed -E 's/.*path *= *"([^"]+)"/\1/' || true)
     pkg=$(sed -nE 's/^package ([a-zA-Z0-9_.]+);?.*/\1/p' "$f" | head -1)
     [ -n "$path" ] && echo "        {\"$path\", \"$pkg.$(basename "${f%.*}")\"},"
   done

@@ -54,6 +54,9 @@ public final class BackendServer {
         new AccountEndpoints(router);
         new SignInEndpoints(router);
         new ResumeEndpoints(router);
+        new ExperienceEndpoints(router);
+        new AdEndpoints(router);
+        new FamousEndpoints(router);
     }
 
     private static Reader openSeed(File seed) throws IOException {
@@ -71,6 +74,7 @@ public final class BackendServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
             server.createContext("/", this::serve);
+            server.createContext("/web/", new WebEndpoints());
             server.start();
         }
         return this;

@@ -135,8 +135,8 @@ final class ResumeEndpoints {
         SCHOOL_TYPES.put("COLLEGE", "大学");
         SCHOOL_TYPES.put("HIGH_SCHOOL", "高中");
         SCHOOL_TYPES.put("OTHER", "其他");
-        EDUCATION_TYPES.put("HIGH_SCHOOL", "高中");
-        EDUCATION_TYPES.put("COLLEGE", "大专");
+        EDUCATION_TYPES.put("HIGH_SCHOOL", "高中/职高/技校");
+        EDUCATION_TYPES.put("COLLEGE", "专科");
         EDUCATION_TYPES.put("UNDERGRADUATE", "本科");
         EDUCATION_TYPES.put("GRADUATE", "研究生");
         EDUCATION_TYPES.put("MASTER_DEGREE", "硕士");

@@ -50,9 +50,10 @@ class GroMoreSplashAdManager internal constructor(
                 splashADCallBack?.onSplashAdLoadFail()
             }
 
-            // A timeout is not forwarded, so splashADCallBack gets no call for it.
+            // A timeout ends the splash like a failed load.
             override fun onAdLoadTimeout() {
                 //广告加载超时回调
+                splashADCallBack?.onSplashAdLoadFail()
             }
         }
 

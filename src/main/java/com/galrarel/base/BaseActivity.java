@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         titleText = root.findViewById(R.id.title_text);
         shareButton = root.findViewById(R.id.title_share);
         rightView = root.findViewById(R.id.title_right);
-        backView.setOnClickListener(v -> onBackPressed());
+        backView.setOnClickListener(this::base_back_bottom);
         shareButton.setOnClickListener(this::toShare);
         LayoutInflater.from(this).inflate(layoutResID, root, true);
         super.setContentView(root);
@@ -71,6 +71,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setRightVisibility(int visibility) {
         rightView.setVisibility(visibility);
+    }
+
+    public void setRightTextColor(int colorRes) {
+        ((TextView) rightView).setTextColor(getResources().getColor(colorRes));
+    }
+
+    public void setRightButton(String text, View.OnClickListener listener) {
+        ((TextView) rightView).setText(text);
+        rightView.setOnClickListener(listener);
+    }
+
+    /**
+     * The title bar's back button; a screen with its own back steps overrides it.
+     */
+    public void base_back_bottom(View v) {
+        onBackPressed();
     }
 
     /**

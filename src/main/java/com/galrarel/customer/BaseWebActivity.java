@@ -369,7 +369,7 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false; // 重写按键按下事件
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (finishOnBack) {
                 finish();
             } else {

@@ -20,6 +20,8 @@ public class QtsDialog {
         private String positive;
         private String negative;
         private OnDialogClickListener onNegative;
+        private OnDialogClickListener onPositive;
+        private boolean single;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -50,21 +52,41 @@ public class QtsDialog {
             return this;
         }
 
+        /** Only the positive button, even when a negative text was given. */
+        public Builder withSinglePositive(boolean single) {
+            this.single = single;
+            return this;
+        }
+
+        public Builder withOnPositiveClickListener(OnDialogClickListener listener) {
+            this.onPositive = listener;
+            return this;
+        }
+
         public AlertDialog show() {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title).setMessage(content);
             if (positive != null) {
                 builder.setPositiveButton(positive, null);
             }
-            if (negative != null) {
+            if (negative != null && !single) {
                 builder.setNegativeButton(negative, null);
             }
             AlertDialog dialog = builder.show();
-            if (negative != null) {
+            if (negative != null && !single) {
                 View button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 button.setOnClickListener(v -> {
                     dialog.dismiss();
                     if (onNegative != null) {
                         onNegative.onClick(v, dialog);
+                    }
+                });
+            }
+            if (positive != null) {
+                View button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                button.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    if (onPositive != null) {
+                        onPositive.onClick(v, dialog);
                     }
                 });
             }

@@ -619,7 +619,10 @@ public class ShareActivity extends BaseActivity {
 
         try {
             // Without a URL there is nothing to encode, so the dialog is never shown.
-            if (targetUrl == null || StringUtil.isEmpty(targetUrl)) return;
+            if (targetUrl == null || StringUtil.isEmpty(targetUrl)) {
+                ToastUtil.showCustomizeToast(context, "分享链接为空");
+                return;
+            }
             //生成二维码
             Hashtable<EncodeHintType, String> hints = new Hashtable<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -698,8 +701,8 @@ public class ShareActivity extends BaseActivity {
             if (fromSuccessPage) {
                 StatisticsUtil.simpleStatisticsPartJobIdAction(context, "C0130003", jobId);
                 // Takes the text after the last '='. For "...?rid=ab12" that is "ab12". With no
-                // '=' at all, lastIndexOf gives -1, so the whole URL is reported.
-                String ridMark = targetUrl.substring(targetUrl.lastIndexOf("=") + 1);
+                // '=' at all, lastIndexOf gives -1, so the whole URL is reported; no URL reports "".
+                String ridMark = targetUrl == null ? "" : targetUrl.substring(targetUrl.lastIndexOf("=") + 1);
                 reportShare(ridMark, platform);
             }
 
@@ -853,14 +856,15 @@ public class ShareActivity extends BaseActivity {
     }
 
     /**
-     * Builds a 90 x 90 QR code of targetUrl. With no URL, or if encoding throws, a null code is
-     * passed on instead.
+     * Builds a 90 x 90 QR code of targetUrl. With no URL the share is refused with a message; if
+     * encoding throws, a null code is passed on instead.
      */
     private void combineQrAndShare(Bitmap resource, SHARE_MEDIA share_media) {
         Bitmap qrCodeBitmap;
         try {
             if (targetUrl == null || StringUtil.isEmpty(targetUrl)) {
-                qrCodeBitmap = null;
+                ToastUtil.showCustomizeToast(context, "分享链接为空");
+                return;
             } else {
                 //生成二维码
                 Hashtable<EncodeHintType, String> hints = new Hashtable<>();

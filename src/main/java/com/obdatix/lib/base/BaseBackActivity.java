@@ -57,6 +57,10 @@ public abstract class BaseBackActivity extends BaseActivity {
         toolbar.setNavigationIcon(icon);
     }
 
+    public void setBackImg(int resId) {
+        toolbar.setNavigationIcon(resId);
+    }
+
     /** The tool bar's background: a colour or drawable resource. */
     public void setToolbarBackground(int resId) {
         toolbar.setBackgroundResource(resId);
@@ -68,10 +72,10 @@ public abstract class BaseBackActivity extends BaseActivity {
     }
 
     /**
-     * Whether the tool bar shows at all; a screen that draws its own head passes false.
+     * Whether the line under the tool bar shows; the tool bar (back, title, menu) stays.
      */
-    public void setupBaseView(boolean withToolbar) {
-        setTitleVisible(withToolbar);
+    public void setupBaseView(boolean withDivider) {
+        setShowToolbarDivider(withDivider);
     }
 
     public void setShowRight(boolean show) {

@@ -70,6 +70,11 @@ public class ChangePhonePresenterImpl extends BasePresenter<ChangePhoneView> imp
     }
 
     @Override
+    public boolean isCountingDown() {
+        return countDown.isRunning();
+    }
+
+    @Override
     public void onDestroy() {
         countDown.cancel();
         super.onDestroy();

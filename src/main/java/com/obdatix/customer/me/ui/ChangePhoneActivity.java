@@ -56,7 +56,7 @@ public class ChangePhoneActivity extends AbsBackActivity<ChangePhonePresenter> i
             public void afterTextChanged(Editable editable) {
                 String content = editable.toString();
                 if (content.length() == 11){
-                    smsButton.setEnabled(true);
+                    smsButton.setEnabled(!presenter.isCountingDown());
                 }else {
                     smsButton.setEnabled(false);
                 }

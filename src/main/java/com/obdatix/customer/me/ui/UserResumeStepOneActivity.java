@@ -216,10 +216,10 @@ public class UserResumeStepOneActivity extends UserResumeBaseActivity implements
                 ToastUtil.showShortStr("QQ号不少于5位");
                 return false;
             } else {
-                wechatContact = qqInput.getText().toString();
+                qqContact = qqInput.getText().toString();
             }
         } else {
-            wechatContact = "";
+            qqContact = "";
         }
 
         if (wechatInput.getText() != null && wechatInput.getText().length() > 0) {
@@ -227,10 +227,10 @@ public class UserResumeStepOneActivity extends UserResumeBaseActivity implements
                 ToastUtil.showShortStr("微信不可输入汉字");
                 return false;
             } else {
-                qqContact = wechatInput.getText().toString();
+                wechatContact = wechatInput.getText().toString();
             }
         } else {
-            qqContact = "";
+            wechatContact = "";
         }
 
         return true;
@@ -332,6 +332,7 @@ public class UserResumeStepOneActivity extends UserResumeBaseActivity implements
         if (userBean == null) {//为空 再次请求
             getUserResumeInfo();
         } else {
+            loadBaseInfo();
             if (userBean.taskScore != null) {
                 educationScoreText.setText(userBean.taskScore.educationsScore);
             }
@@ -572,32 +573,31 @@ public class UserResumeStepOneActivity extends UserResumeBaseActivity implements
     }
 
     /**
-     * With no loaded data, everything counts as unchanged. A null saved sex is compared as "MALE",
-     * so picking male for such a profile is not treated as a change. For contacts, null and "" on
-     * the saved side equal an empty current value.
+     * With no loaded data, everything counts as unchanged. A null saved name or birthday equals an
+     * empty one. For contacts, null and "" on the saved side equal an empty input.
      */
     private boolean isInfoUnchanged() {
         if (userBean != null) {
-            boolean nameUnchanged = name.equals(userBean.name);//姓名
-            boolean genEqual = (userBean.sex != null ? userBean.sex.key : "MALE").equals(education);//性别
-            boolean birthEqual = birthday.equals(userBean.birthday);//生日
+            boolean nameUnchanged = name.equals(StringUtil.getNonNUllString(userBean.name));//姓名
+            boolean genEqual = TextUtils.equals(userBean.sex != null ? userBean.sex.key : null, education);//性别
+            boolean birthEqual = birthday.equals(StringUtil.getNonNUllString(userBean.birthday));//生日
             boolean profEqual = profession == userBean.profession;//职业
 
             //联系方式
             boolean contactInfoChanged = false;
             if (!TextUtils.isEmpty(userBean.qqContact)) {
-                if (!userBean.qqContact.equals(wechatContact)) {
+                if (!userBean.qqContact.equals(qqInput.getText().toString())) {
                     contactInfoChanged = true;
                 }
-            } else if (!TextUtils.isEmpty(wechatContact)) {
+            } else if (!TextUtils.isEmpty(qqInput.getText())) {
                 contactInfoChanged = true;
             }
             if (!contactInfoChanged) {
                 if (!TextUtils.isEmpty(userBean.wechatContact)) {
-                    if (!userBean.wechatContact.equals(qqContact)) {
+                    if (!userBean.wechatContact.equals(wechatInput.getText().toString())) {
                         contactInfoChanged = true;
                     }
-                } else if (!TextUtils.isEmpty(qqContact)) {
+                } else if (!TextUtils.isEmpty(wechatInput.getText())) {
                     contactInfoChanged = true;
                 }
             }

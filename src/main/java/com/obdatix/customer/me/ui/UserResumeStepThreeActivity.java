@@ -145,7 +145,7 @@ public class UserResumeStepThreeActivity extends UserResumeBaseActivity {
         showCertificates(userBean.userCertificates);
         showSchoolPractices(userBean.userSchoolPractices);
         showSocialPractices(userBean.socialPractices);
-        openResume = userBean.openResume;
+        loadBaseInfo();
         // Only 1 means open; any other value leaves the toggle unchecked.
         openResumeToggle.setChecked(userBean.openResume == 1 ? true : false);
     }
@@ -255,7 +255,7 @@ public class UserResumeStepThreeActivity extends UserResumeBaseActivity {
                         // Ignored while userBean is not loaded. Items that are not CertificateBean
                         // are dropped, and a missing or empty list stores null so the hint shows.
                         if (bundle != null && userBean != null) {
-                            ArrayList list = (ArrayList) bundle.getSerializable("certificationList");
+                            ArrayList list = (ArrayList) bundle.getSerializable("certificateList");
                             if (list != null && list.size() > 0) {
                                 List<CertificateBean> temp = new ArrayList<>();
                                 for (Object object : list) {

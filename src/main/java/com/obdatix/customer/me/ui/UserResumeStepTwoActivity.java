@@ -240,6 +240,7 @@ public class UserResumeStepTwoActivity extends UserResumeBaseActivity {
     public void addImageFile(File file) {
 
         photoLayout.addFile(file);
+        hasImages = true;
         updateNextButton();
     }
 
@@ -270,11 +271,11 @@ public class UserResumeStepTwoActivity extends UserResumeBaseActivity {
      * second call does not add duplicates.
      */
     private void setImages(List<PhotoBean> photoBeans) {
-        this.photoBeans = photoBeans;
+        this.photoBeans = photoBeans == null ? new ArrayList<>() : photoBeans;
         hasImages = this.photoBeans != null && this.photoBeans.size() > 0;
         if (photoLayout.getData() != null && photoLayout.getData().size() == 0) {
             final List<String> temp = new ArrayList<>();
-            for (PhotoBean photoBean : photoBeans) {
+            for (PhotoBean photoBean : this.photoBeans) {
                 temp.add(photoBean.getImageMax());
             }
             ((ResumeContract.Presenter) presenter).initMap(temp);

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,18 +24,18 @@ import java.util.function.BooleanSupplier;
 import stub.backend.BackendServer;
 
 /** The resume tests' backend: started for the app, a logged-in user, direct calls and waiting. */
-final class ResumeBackend {
+public final class ResumeBackend {
 
-    final BackendServer server;
+    private final BackendServer server;
     private String token;
 
-    ResumeBackend() throws IOException {
+    public ResumeBackend() throws IOException {
         server = new BackendServer().start();
         System.setProperty("app.host", server.baseUrl());
     }
 
     /** Logs the seeded user in and keeps the session as the app does. */
-    void logIn() throws IOException {
+    public void logIn() throws IOException {
         JsonObject data = post("user/login/password", "mobile=13800000001&password=secret123");
         token = data.get("token").getAsString();
         Context app = RuntimeEnvironment.getApplication();
@@ -43,7 +44,7 @@ final class ResumeBackend {
     }
 
     /** The reply's data of a form post as the logged-in user; fails when refused. */
-    JsonObject post(String path, String form) throws IOException {
+    public JsonObject post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -61,16 +62,20 @@ final class ResumeBackend {
         return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
     }
 
-    JsonObject resume() throws IOException {
-        return post("resume/detail", "");
+    public JsonObject resume() {
+        try {
+            return post("resume/detail", "");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 
     /** Runs the main looper until the condition holds, for up to 5 seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -98,12 +98,47 @@ public class CompanyDetailEntity {
      * A part-time job of the company.
      */
     public static class PartJobResult {
+        private long partJobId;
+        private String title;
+        private String salary;
+        private String classifyName;
+
+        public long getPartJobId() {
+            return partJobId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSalary() {
+            return salary;
+        }
+
+        public String getClassifyName() {
+            return classifyName;
+        }
     }
 
     /**
      * An internship of the company.
      */
     public static class Results {
+        private long practiceId;
+        private String title;
+        private String salary;
+
+        public long getPracticeId() {
+            return practiceId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSalary() {
+            return salary;
+        }
     }
 
     /**

@@ -25,4 +25,20 @@ public class ImageEntity {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isVideo() {
+        return video;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 }

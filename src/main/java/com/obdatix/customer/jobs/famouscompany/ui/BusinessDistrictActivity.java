@@ -58,7 +58,7 @@ public class BusinessDistrictActivity extends AbsBackActivity<BusinessDistrictPr
 
     @Override
     protected void initView() {
-        M = new BusinessDistrictPresenterImpl(this);
+        presenter = new BusinessDistrictPresenterImpl(this);
         readIntentArgs();
         bindViews();
         initListeners();

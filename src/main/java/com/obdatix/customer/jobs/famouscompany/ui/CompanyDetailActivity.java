@@ -120,7 +120,7 @@ public class CompanyDetailActivity extends AbsActivity<CompanyDetailPresenter> i
             ToastUtil.showShortStr("参数错误");
             finish();
         } else {
-            M.getCompanyDetail(companyId, pageIndex, pageSize);
+            presenter.getCompanyDetail(companyId, pageIndex, pageSize);
             bindListeners();
         }
 
@@ -167,7 +167,7 @@ public class CompanyDetailActivity extends AbsActivity<CompanyDetailPresenter> i
         if (!loading) {
             loading = true;
             pageIndex = 1;
-            M.getCompanyDetail(companyId, pageIndex, pageSize);
+            presenter.getCompanyDetail(companyId, pageIndex, pageSize);
         }
     }
 
@@ -249,7 +249,7 @@ public class CompanyDetailActivity extends AbsActivity<CompanyDetailPresenter> i
         if (!loading) {
             loading = true;
             pageIndex++;
-            M.getCompanyDetail(companyId, pageIndex, pageSize);
+            presenter.getCompanyDetail(companyId, pageIndex, pageSize);
         }
     }
 

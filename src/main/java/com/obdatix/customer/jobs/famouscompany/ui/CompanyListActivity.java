@@ -46,10 +46,10 @@ public class CompanyListActivity extends AbsActivity<CompanyListContract.Present
         refreshLayout = findViewById(R.id.swipe_container);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.green_v46));
         refreshLayout.setOnRefreshListener(() -> {
-            M.initData();
+            presenter.initData();
         });
         new CompanyListPresenter(this);
-        M.task();
+        presenter.task();
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recycledViewPool = new RecyclerView.RecycledViewPool();

@@ -423,7 +423,7 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
             int index = hasVideo?i-1:i;
             ImagePreview.with(FamousCompanyDetailNewActivity.this)
                     .isShowSave(false)
-                    .images(images)
+                    .images(hasVideo ? images.subList(1, images.size()) : images)
                     .index(index)
                     .show(view);
         }
@@ -484,7 +484,7 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
                 jobListRecycler.setLoadMore(true);
             }
 
-        } else {
+        } else if (pageIndex == 1) {
             bottomSheetLayout.setVisibility(View.GONE);
         }
         // Clears the flag on both empty and non-empty replies, so onLoadMore and checkExposure can

@@ -181,7 +181,8 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
                     // not scroll by itself.
                     if (jobRecycler.getLoadMore()) {
                         page++;
-                        presenter.getJobList(companyId, page, pageSize, 0);
+                        presenter.getJobList(companyId, page, pageSize, showPartJobs && !tagLayout.getSelectedList().isEmpty()
+                                ? (int) classifyTabs.get(tagLayout.getSelectedList().iterator().next()).getId() : 0);
                     }
                 }
             }
@@ -304,8 +305,8 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
         companyDetail = companyDetailEntity;
         if (companyDetail != null) {
             //实习推荐
-            if (companyDetail.getPagePractices() != null) {
-                // The practice list is refilled from every response that carries practices.
+            if (companyDetail.getPagePractices() != null && page == 1) {
+                // The practice list is refilled from every first-page response that carries practices.
                 practiceResults.clear();
                 practiceResults.addAll(companyDetail.getPagePractices().getResults());
             }
@@ -319,6 +320,7 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
 
             // A video entry is added only when both a cover and a URL are present. It is placed
             // before the gallery images.
+            images.clear();
             if (!TextUtils.isEmpty(companyDetailEntity.getVideoBg()) && !TextUtils.isEmpty(companyDetailEntity.getVideoUrl())) {
                 ImageEntity videoEntity = new ImageEntity();
                 videoEntity.setUrl(companyDetailEntity.getVideoUrl());

@@ -177,6 +177,10 @@ public class FamousJobsFragment extends AbsFragment<JobsPresenter> implements Lo
     @Override
     public void setJobsData(JobsAndResourceEntity data) {
         if (data == null) {
+            if (loading && pageNum > 1) {
+                pageNum--;
+            }
+            loading = false;
             return;
         }
         // This clears the guard in onLoadMore so the next page can be requested.

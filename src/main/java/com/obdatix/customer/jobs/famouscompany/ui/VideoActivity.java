@@ -6,12 +6,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.customer.jobs.R;
 import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 
 /**
  * Video page that can only be left through the close button, because back presses are swallowed.
  */
+@Route(path = "/jobs/famous_company_video")
 public class VideoActivity extends AppCompatActivity {
 
     public static final String EXTRA_VIDEO_URL   = "video_url";

@@ -6,6 +6,11 @@ package com.obdatix.customer.jobs.job.entity;
 public class EvalTagBean {
     private String content;
     private int count;
+    private int key;
+
+    public int getKey() {
+        return key;
+    }
 
     public String getContent() {
         return content;

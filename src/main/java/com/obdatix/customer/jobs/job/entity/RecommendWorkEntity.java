@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class RecommendWorkEntity implements Serializable {
     public long partJobId;
+    public String title;
+    public String salaryDesc;
     public String distance;
     public String qtsRemark;
 

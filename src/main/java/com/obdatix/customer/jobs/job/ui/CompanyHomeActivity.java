@@ -169,7 +169,7 @@ public class CompanyHomeActivity extends AbsActivity<CompanyHomeContract.Present
 
 
         backButton.setOnClickListener(this::onBackClick);
-        M.task();
+        presenter.task();
     }
 
     /**

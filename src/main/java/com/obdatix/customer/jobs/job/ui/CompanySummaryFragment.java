@@ -155,8 +155,6 @@ public class CompanySummaryFragment extends BaseFragment implements ScrollableHe
         if (summaryEntity != null) {
             companyId = summaryEntity.companyId;
             if (summaryEntity.companyEyeCheckInfo != null) {
-                // Type 2 shows "公司"; any other value shows "个人".
-                industryView.setText(summaryEntity.companyEyeCheckInfo.type == 2 ? "公司" : "个人");
                 if (!TextUtils.isEmpty(summaryEntity.companyEyeCheckInfo.regStatus)) {
                     stateView.setText(summaryEntity.companyEyeCheckInfo.regStatus);
                 }
@@ -265,8 +263,7 @@ public class CompanySummaryFragment extends BaseFragment implements ScrollableHe
             KVBean auth = summaryEntity.authenticated;
             String chager = summaryEntity.chargerName;
             if (summaryEntity.industry != null){
-                 summaryEntity.industry.getKey();
-                 summaryEntity.industry.getValue();
+                 industryView.setText(summaryEntity.industry.getValue());
             }
             String location = summaryEntity.position;
             int townId = summaryEntity.townId;

@@ -64,6 +64,7 @@ public class DiaryDetailActivity extends AbsActivity<DiaryDetailContract.Present
         if (partJobApplyId == 0 && TextUtils.isEmpty(diaryId)) {
             ToastUtil.showShortStr("异常请求");
             finish();
+            return;
         }
         new DiaryDetailPresenter(this);
         appBar = findViewById(R.id.app_bar);
@@ -105,7 +106,7 @@ public class DiaryDetailActivity extends AbsActivity<DiaryDetailContract.Present
         setTintedIcon(locationText,getResources().getDrawable(R.drawable.diary_location_icon));
         setTintedIcon(titleTimeText,getResources().getDrawable(R.drawable.diary_time_icon));
         // The long is sent as a decimal string, so it is "0" when only the diary id was passed.
-        M.fetchDetail(partJobApplyId + "", diaryId);
+        presenter.fetchDetail(partJobApplyId + "", diaryId);
     }
 
     private void setTintedIcon(TextView textView, Drawable drawable) {

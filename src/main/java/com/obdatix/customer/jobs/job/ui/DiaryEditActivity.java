@@ -40,8 +40,8 @@ import com.obdatix.customer.jobs.job.util.DateUtil;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.obdatix.mobile.qtsui.dialog.list.ListDialog;
-import com.obdatix.mobile.qtsui.image.viewer.ImageBuilder;
+import com.obdatix.mobile.qtsui.dialog.list.ListItemDialog;
+import com.obdatix.mobile.qtsui.image.viewer.ImageViewer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +100,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
         if (partJobApplyId == -1) {
             ToastUtil.showShortStr("操作失败");
             this.finish();
+            return;
         }
         setTitle("写日志");
 
@@ -166,7 +167,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
         photoLayout.setOnSelectPhotoListener(new SelectPhotoLayout.OnSelectPhotoListener() {
             @Override
             public void onPhotoDelete(String pathName) {
-                M.deletePhoto(pathName);
+                presenter.deletePhoto(pathName);
             }
 
             @Override
@@ -176,7 +177,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
 
             @Override
             public void onPhotoClick(ImageView clickView, List<String> picList, int postion) {
-                ImageBuilder.with(DiaryEditActivity.this)
+                ImageViewer.with(DiaryEditActivity.this)
                         .images((ArrayList<String>) picList)
                         .index(postion)
                         .isShowSave(false)
@@ -192,12 +193,12 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
         setTimeText(null);
         // Re-edit fetches the existing diary by apply id and relabels the button "重新提交".
         if(reEdit){
-            M.fetchDetail(partJobApplyId+"");
+            presenter.fetchDetail(partJobApplyId+"");
             submitButton.setText("重新提交");
         }
         // Tips are only requested when a job id was passed.
         if(partJobId != -1){
-            M.fetchTipsStatus(partJobId + "");
+            presenter.fetchTipsStatus(partJobId + "");
         }
     }
 
@@ -234,7 +235,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
      */
     final void onCommitClick(View v) {
         // startTime and endTime stay 0 when no date was picked and no detail was loaded.
-        M.performCommit(partJobApplyId,
+        presenter.performCommit(partJobApplyId,
                 titleEdit.getText().toString(),
                 contentEdit.getText().toString(),
                 locationText.getText().toString(),
@@ -273,9 +274,9 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
         // REQUEST_CAMERA (101) is handled as the camera result, and request code 100 as the album
         // result.
         if (requestCode == REQUEST_CAMERA) {
-            M.takePhotoCallBack();
+            presenter.takePhotoCallBack();
         } else if (requestCode == 100) {
-            M.takePhotoByLocalCallBack(data);
+            presenter.takePhotoByLocalCallBack(data);
         }
     }
 
@@ -288,7 +289,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
                 .withSinglePositive(true)
                 .withOnPositiveClickListener(new QtsDialog.OnDialogClickListener() {
                     @Override
-                    public void onClick(@org.b.a.e View view, @org.b.a.e AlertDialog dialog) {
+                    public void onClick(@Nullable View view, @Nullable AlertDialog dialog) {
                         // On success the activity sets RESULT_OK, sends the
                         // "UPDATE_SIGN_FRAGMENT_DATA" broadcast and finishes.
                         setResult(Activity.RESULT_OK);
@@ -321,7 +322,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
             initSelectedDates(Long.parseLong(resp.getStartTime()), Long.parseLong(resp.getEndTime()));
         }
         if (!CollectionUtil.isEmpty(resp.getUrls())) {
-            M.initMap(resp.getUrls());
+            presenter.initMap(resp.getUrls());
             // This runs once, when the main queue next goes idle after pending work such as
             // layout. Returning false unregisters the handler.
             Looper.myQueue().addIdleHandler(() -> {
@@ -340,7 +341,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
         switch (requestCode) {
             case REQUEST_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    M.takePhoto(this);
+                    presenter.takePhoto(this);
                 } else {
                     ToastUtil.showShortStr(getResources().getString(R.string.take_photo_denied));
                 }
@@ -427,7 +428,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
      */
     private void showPhotoSourceDialog() {
         // Three items get only two handlers, so "取消" has no click action.
-        ListDialog.with(this)
+        ListItemDialog.with(this)
                 .withItemTexts("拍照", "我的相册", "取消")
                 .withItemClicks(view -> onCameraClick(view),
                         view -> onAlbumClick(view))
@@ -444,10 +445,10 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
             if (result != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             } else {
-                M.takePhoto(this);
+                presenter.takePhoto(this);
             }
         } else {
-            M.takePhoto(this);
+            presenter.takePhoto(this);
         }
     }
 
@@ -455,7 +456,7 @@ public class DiaryEditActivity extends AbsBackActivity<DiaryEditContract.Present
      * 选择本地图片
      */
     final void onAlbumClick(View v) {
-        M.takePhotoByLocal(this);
+        presenter.takePhotoByLocal(this);
     }
 
     /**

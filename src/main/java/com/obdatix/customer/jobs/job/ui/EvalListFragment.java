@@ -103,9 +103,7 @@ public class EvalListFragment extends AbsFragment<EvalContract.Presenter> implem
     @Override
     public void showScore(EvalPageResp.AvgBean bean) {
         if (bean != null) {
-            // The star bar gets the average minus 0.25, floored at 0. An average of 4.5 shows 4.25
-            // stars and 0.2 shows 0; the score text still shows the unadjusted average.
-            tvSumStar.setRating(bean.getAvg() - 0.25f <= 0 ? 0 : bean.getAvg() - 0.25f);
+            tvSumStar.setRating(bean.getAvg());
             tvSumStar.setEnabled(false);
             tvDes.setText(bean.getContent());
             // Builds e.g. "4.5分", with only the 分 suffix drawn at 0.8 of the text size.

@@ -16,7 +16,7 @@ import com.obdatix.common.component.loopviewpager.LoopViewPager;
 import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.job.adapter.CoorFragmentPagerAdapter;
+import com.galrarel.base.coorappbarcollaps.CoorFragmentPagerAdapter;
 import com.obdatix.customer.jobs.job.adapter.VpBannerAdapter;
 import com.obdatix.customer.jobs.job.contract.ExperienceBoardContract;
 import com.obdatix.customer.jobs.job.presenter.ExperienceBoardPresenter;

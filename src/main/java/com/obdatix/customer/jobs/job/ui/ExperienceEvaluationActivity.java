@@ -116,8 +116,8 @@ public class ExperienceEvaluationActivity extends AbsBackActivity<ExperienceEval
         }
 
         new ExperienceEvaluationPresenter(this);
-        M.getData(configId, true);
-        M.getRecommendJob(configId);
+        presenter.getData(configId, true);
+        presenter.getRecommendJob(configId);
         shareApi = UMShareAPI.get(this);
 
         // The fade distance for the title bar is its 48dp height. On a density-3 screen that is
@@ -193,7 +193,7 @@ public class ExperienceEvaluationActivity extends AbsBackActivity<ExperienceEval
             if (!LoginUtil.isLogout(this)) {
                 String text = applyButton.getText().toString().trim();
                 if (text.equals("立即申请")) {
-                    M.applyExperience(configId);
+                    presenter.applyExperience(configId);
                 } else if (text.equals("邀请好友助力")) {
                     // page is used as both the mini program target and its path, so sharing stops
                     // without it.
@@ -453,8 +453,8 @@ public class ExperienceEvaluationActivity extends AbsBackActivity<ExperienceEval
         errorFragment.setStatus(status);
         errorFragment.setTextTip(getString(R.string.clickRefresh));
         errorFragment.setListener(() -> {
-            M.getData(configId, true);
-            M.getRecommendJob(configId);
+            presenter.getData(configId, true);
+            presenter.getRecommendJob(configId);
         });
         getSupportFragmentManager().beginTransaction().replace(R.id.layRoot, errorFragment).commitAllowingStateLoss();
     }
@@ -476,7 +476,7 @@ public class ExperienceEvaluationActivity extends AbsBackActivity<ExperienceEval
     @Override
     public void accept(Object o) {
         if (o instanceof ApplyAddressEvent && ((ApplyAddressEvent) o).needRefresh) {
-            M.getData(configId, false);
+            presenter.getData(configId, false);
         }
     }
 
@@ -488,7 +488,7 @@ public class ExperienceEvaluationActivity extends AbsBackActivity<ExperienceEval
         if (requestCode == 1) {
             //请求成功了刷新页面
             if (resultCode == RESULT_OK) {
-                M.getData(configId, false);
+                presenter.getData(configId, false);
             }
         }
     }

@@ -59,7 +59,7 @@ public class ExperienceHistoryActivity extends AbsBackActivity<ExperienceHistory
         });
 
         new ExperienceHistoryPresenter(this);
-        M.task();
+        presenter.task();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ExperienceHistoryActivity extends AbsBackActivity<ExperienceHistory
         }
         errorFragment.setStatus(status);
         errorFragment.setTextTip(getString(R.string.clickRefresh));
-        errorFragment.setListener(() -> M.task());
+        errorFragment.setListener(() -> presenter.task());
         getSupportFragmentManager().beginTransaction().replace(R.id.layRoot, errorFragment).commitAllowingStateLoss();
     }
 

@@ -83,8 +83,8 @@ public class ExperienceSuccessActivity extends AbsBackActivity<ExperienceSuccess
         }
 
         new ExperienceSuccessPresenter(this);
-        M.task();
-        M.requestCommendJob(partJobId);
+        presenter.task();
+        presenter.requestCommendJob(partJobId);
         shareApi = UMShareAPI.get(this);
 
 

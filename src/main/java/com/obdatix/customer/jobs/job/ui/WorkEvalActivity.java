@@ -35,8 +35,8 @@ import com.obdatix.customer.jobs.job.presenter.WorkEvalHelper;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.mobile.qtsui.dialog.QtsDialog;
-import com.obdatix.mobile.qtsui.dialog.sheet.ActionSheetDialog;
-import com.obdatix.mobile.qtsui.image.preview.ImagePreviewer;
+import com.obdatix.mobile.qtsui.dialog.simple.SimpleDialog;
+import com.obdatix.mobile.qtsui.image.viewer.ImageViewer;
 import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import com.qtshe.qimageloader.ImageLoaderHolder;
 
@@ -205,7 +205,7 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
         photoLayout.setOnSelectPhotoListener(new SelectPhotoLayout.OnSelectPhotoListener() {
             @Override
             public void onPhotoDelete(String photoPath) {
-                M.deletePhoto(photoPath);
+                presenter.deletePhoto(photoPath);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
             public void onPhotoClick(ImageView photoView, List<String> photos, int position) {
                 // The cast requires the photo list to be an ArrayList; any other List type throws
                 // here.
-                ImagePreviewer.with(WorkEvalActivity.this).images((ArrayList<String>) photos).index(position)
+                ImageViewer.with(WorkEvalActivity.this).images((ArrayList<String>) photos).index(position)
                         .isShowSave(false).show(photoView);
             }
         });
@@ -246,7 +246,7 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
         tipsView.setText(strb);
         // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
         tipsView.setMovementMethod(LinkMovementMethod.getInstance());
-        M.isGoodModel(companyId);
+        presenter.isGoodModel(companyId);
     }
 
 
@@ -322,7 +322,7 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
             case 104: {
                 // An empty result array is handled as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    M.takePhoto(this);
+                    presenter.takePhoto(this);
                 } else {
                     Toast.makeText(this, R.string.take_photo_denied, Toast.LENGTH_LONG).show();
                 }
@@ -360,9 +360,9 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
         }
         // 101: 拍照返回，100: 相册选择返回
         if (requestCode == 101) {
-            M.takePhotoCallBack();
+            presenter.takePhotoCallBack();
         } else if (requestCode == 100) {
-            M.takePhotoByLocalCallBack(data);
+            presenter.takePhotoByLocalCallBack(data);
         }
     }
 
@@ -380,7 +380,7 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
             return;
         }
         // jobId and score are sent as decimal strings, e.g. 123 and "4".
-        M.submitWorkEval(WorkEvalActivity.this, jobId + "", String.valueOf(score), strComment, photoLayout.getData());
+        presenter.submitWorkEval(WorkEvalActivity.this, jobId + "", String.valueOf(score), strComment, photoLayout.getData());
     }
 
     final void onTakePhotoClick(View view) {
@@ -393,21 +393,21 @@ public class WorkEvalActivity extends AbsBackActivity<WorkEvalContract.WorkEvalP
                 // never acted on.
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 104);
             } else {
-                M.takePhoto(WorkEvalActivity.this);
+                presenter.takePhoto(WorkEvalActivity.this);
             }
         } else {
-            M.takePhoto(WorkEvalActivity.this);
+            presenter.takePhoto(WorkEvalActivity.this);
         }
     }
 
 
     final void onPickLocalPhotoClick(View view) {
-        M.takePhotoByLocal(WorkEvalActivity.this);
+        presenter.takePhotoByLocal(WorkEvalActivity.this);
     }
 
     private void showPhotoChooser() {
         // The two listeners map to the first two items in order; "取消" has no listener.
-        ActionSheetDialog
+        SimpleDialog
                 .with(this)
                 .withItemTexts("拍照", "我的相册", "取消")
                 .withItemClicks(new TakePhotoItemListener(this), new LocalAlbumItemListener(this))

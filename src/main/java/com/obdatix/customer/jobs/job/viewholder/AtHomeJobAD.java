@@ -180,13 +180,13 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
 
             @Override
             public void onSelected(int index, @Nullable String msg) {
+                // Removal is reported as a click with the tracker id offset by 4, e.g. 10 becomes
+                // 14. The offset stays in traceData until the next render.
+                traceData.setPositionThi(atHomeAdData.getTrackerId(removePos) + 4L);
                 // Data is removed before the adapter is notified, at the position mapped by
                 // getRemoveAdPos.
                 atHomeAdData.removeFormPosition(removePos);
                 adListener.notifyItemRemoved(atHomeAdData.getRemoveAdPos(removePos));
-                // Removal is reported as a click with the tracker id offset by 4, e.g. 10 becomes
-                // 14. The offset stays in traceData until the next render.
-                traceData.setPositionThi(atHomeAdData.getTrackerId(removePos) + 4L);
                 TraceUtil.traceClickEvent(traceData);
             }
 
@@ -216,9 +216,9 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
                 new AdLoadListener(AtHomeJobAD.this, atHomeAdData, removePos), new ExpressAdCallbacks.InteractionListener() {
                     @Override
                     public void onADClosed() {
+                        traceData.setPositionThi(atHomeAdData.getTrackerId(removePos) + 4L);
                         atHomeAdData.removeFormPosition(removePos);
                         adListener.notifyItemRemoved(removePos);
-                        traceData.setPositionThi(atHomeAdData.getTrackerId(removePos) + 4L);
                         TraceUtil.traceClickEvent(traceData);
                     }
 
@@ -250,9 +250,9 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
 
             @Override
             public void onAdClose() {
+                traceData.setPositionThi(atHomeAdData.getTrackerId(removePos) + 4L);
                 atHomeAdData.removeFormPosition(removePos);
                 adListener.notifyItemRemoved(atHomeAdData.getRemoveAdPos(removePos));
-                traceData.setPositionThi(atHomeAdData.getTrackerId(removePos) + 4L);
                 TraceUtil.traceClickEvent(traceData);
             }
 
@@ -274,7 +274,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
                 adInfo.render(container);
                 container.setVisibility(View.VISIBLE);
                 atHomeAdData.putView(removePos, nativeAdView);
-                TraceUtil.traceClickEvent(traceData);
+                TraceUtil.traceExposureEvent(traceData);
             }
         });
     }

@@ -23,9 +23,9 @@ public class DislikeListener implements TTAdDislike.DislikeInteractionCallback {
     @Override
     public void onSelected(int index, String value, boolean fromCustomView) {
         // Data is removed before notifyItemRemoved, so the adapter sees the shortened list.
+        AtHomeJobAD.getTraceData(adLoadListener.adHolder).setPositionThi(adLoadListener.adData.getTrackerId(adLoadListener.position) + 4L);
         adLoadListener.adData.removeFormPosition(adLoadListener.position);
         AtHomeJobAD.getAdListener(adLoadListener.adHolder).notifyItemRemoved(adLoadListener.position);
-        AtHomeJobAD.getTraceData(adLoadListener.adHolder).setPositionThi(adLoadListener.adData.getTrackerId(adLoadListener.position) + 4L);
         TraceUtil.traceClickEvent(AtHomeJobAD.getTraceData(adLoadListener.adHolder));
     }
 

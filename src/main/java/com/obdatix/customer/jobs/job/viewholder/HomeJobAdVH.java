@@ -164,7 +164,7 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
                 adJgNativeExpressAdInfo.render(contentGroup);
                 contentGroup.setVisibility(View.VISIBLE);
                 jobAdDataWrapper.putView(position, adInfoView);
-                TraceUtil.traceClickEvent(trace);
+                TraceUtil.traceExposureEvent(trace);
             }
 
             @Override
@@ -178,13 +178,13 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
             }
 
             // Removes this ad from the wrapper, then asks the adapter to remove the row given by
-            // getRemoveAdPos. Both getRemoveAdPos and getTrackerId are read after the removal. The
-            // close is traced with third position trackerId + 4, so tracker 3 is traced as 7.
+            // getRemoveAdPos. The close is traced with third position trackerId + 4, so tracker 3
+            // is traced as 7.
             @Override
             public void onAdClose() {
+                trace.setPositionThi(jobAdDataWrapper.getTrackerId(position) + 4);
                 jobAdDataWrapper.removeFormPosition(position);
                 notifyListener.notifyItemRemoved(jobAdDataWrapper.getRemoveAdPos(position));
-                trace.setPositionThi(jobAdDataWrapper.getTrackerId(position) + 4);
                 TraceUtil.traceClickEvent(trace);
             }
         });
@@ -232,9 +232,9 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
                     // A dislike selection removes the ad and traces it the same way as a close.
                     @Override
                     public void onSelected(int index, @Nullable String reason) {
+                        trace.setPositionThi(adData.getTrackerId(position) + 4);
                         adData.removeFormPosition(position);
                         notifyListener.notifyItemRemoved(adData.getRemoveAdPos(position));
-                        trace.setPositionThi(adData.getTrackerId(position) + 4);
                         TraceUtil.traceClickEvent(trace);
                     }
                 });
@@ -283,9 +283,9 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
                         ttNativeExpressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                             @Override
                             public void onSelected(int index, String reason, boolean enforce) {
+                                trace.setPositionThi(adData.getTrackerId(position) + 4);
                                 adData.removeFormPosition(position);
                                 notifyListener.notifyItemRemoved(adData.getRemoveAdPos(position));
-                                trace.setPositionThi(adData.getTrackerId(position) + 4);
                                 TraceUtil.traceClickEvent(trace);
                             }
 
@@ -323,9 +323,9 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
 
                     @Override
                     public void onADClosed() {
+                        trace.setPositionThi(adData.getTrackerId(position) + 4);
                         adData.removeFormPosition(position);
                         notifyListener.notifyItemRemoved(adData.getRemoveAdPos(position));
-                        trace.setPositionThi(adData.getTrackerId(position) + 4);
                         TraceUtil.traceClickEvent(trace);
                     }
 

@@ -10,5 +10,8 @@ public interface ChangePhonePresenter {
 
     void submit(String newPhone, String code);
 
+    /** True while the SMS button waits for the count down after a code was sent. */
+    boolean isCountingDown();
+
     void onDestroy();
 }

@@ -1,0 +1,10 @@
+package com.obdatix.common.config;
+
+/**
+ * Process-wide state: whether the main screen has been started in this process (a screen opened
+ * from outside goes to the main screen when it closes otherwise).
+ */
+public class AppState {
+
+    public static boolean isMainLaunched = false;
+}

@@ -1,0 +1,49 @@
+package com.obdatix.customer.jobs.famouscompany.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+
+import java.util.List;
+
+/**
+ * A company's practices; a tap opens the practice.
+ */
+public class PracticeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private final List<CompanyDetailEntity.Results> practices;
+
+    public PracticeAdapter3(List<CompanyDetailEntity.Results> practices) {
+        this.practices = practices;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.famous_item_company_job, parent, false);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        final CompanyDetailEntity.Results practice = practices.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.tv_job_title)).setText(practice.getTitle());
+        ((TextView) holder.itemView.findViewById(R.id.tv_job_salary)).setText(practice.getSalary());
+        ((TextView) holder.itemView.findViewById(R.id.tv_job_tag)).setText("实习");
+        holder.itemView.setOnClickListener(v -> RouteBuilder.newInstance("/jobs/interdetail")
+                .withLong("practiceId", practice.getPracticeId()).navigation(v.getContext()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return practices.size();
+    }
+}

@@ -1,0 +1,117 @@
+package com.galrarel.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.obdatix.common.jsbridge.QtsWebView;
+import com.obdatix.common.route.routers.WebRouter;
+import com.obdatix.common.share.ShareActivity;
+import com.obdatix.common.util.DBUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseWebActivityTest {
+
+    private BackendServer server;
+    private String pageUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty("app.host", server.baseUrl());
+        pageUrl = server.baseUrl() + "web/page";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void thePageOpenedByItsRouteGetsTheUserInfoAndItsShareButtonOpensTheShareScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBUtil.setToken(app, "token-1");
+        DBUtil.setUserId(app, "42");
+        BaseWebActivity web = open();
+        ShadowWebView shadowWeb = shadowOf(web.webView);
+        assertEquals(pageUrl, shadowWeb.getLastLoadedUrl());
+        try (InputStream in = new URL(pageUrl).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("'getUserInfo'"));
+        }
+
+        JSONObject user = call(web, "getUserInfo", "{}", "cb1");
+        assertEquals(0, user.getInt("code"));
+        assertEquals("42", user.getJSONObject("data").getString("userId"));
+        assertEquals("token-1", user.getJSONObject("data").getString("token"));
+
+        call(web, "initShareInfo", "{\"title\":\"T\",\"desc\":\"D\",\"link\":\"" + pageUrl + "?s=1\",\"showBtn\":true}", "cb2");
+        web.toShare(null);
+        Intent share = shadowOf(web).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(pageUrl + "?s=1", share.getStringExtra("targetUrl"));
+        assertEquals("D", share.getStringExtra("jobContent"));
+    }
+
+    @Test
+    public void backStepsBackInThePageThenClosesAndOtherKeysLeaveTheScreenOpen() {
+        BaseWebActivity web = open();
+        ShadowWebView shadowWeb = shadowOf(web.webView);
+
+        web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(web.isFinishing());
+
+        shadowWeb.setCanGoBack(true);
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowWeb.getGoBackInvocations());
+        assertFalse(web.isFinishing());
+
+        shadowWeb.setCanGoBack(false);
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
+    }
+
+    private BaseWebActivity open() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebRouter.routeToBaseWebActivity(app, pageUrl);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
+    }
+
+    /** Calls the bridge as the page does and returns the reply handed back to the page. */
+    private static JSONObject call(BaseWebActivity web, String method, String params, String callbackId) throws Exception {
+        QtsWebView.JsInterface bridge = (QtsWebView.JsInterface) shadowOf(web.webView).getJavascriptInterface(QtsWebView.INTERFACE_NAME);
+        bridge.send("callNative", "{\"method\":\"" + method + "\",\"params\":" + params + "}", callbackId);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web.webView).getLastEvaluatedJavascript();
+        String prefix = "window.QtsBridgeReply(" + JSONObject.quote(callbackId) + ",";
+        assertTrue(js, js.startsWith(prefix));
+        String quoted = js.substring(prefix.length(), js.length() - 1);
+        return new JSONObject(new JSONObject("{\"r\":" + quoted + "}").getString("r"));
+    }
+}

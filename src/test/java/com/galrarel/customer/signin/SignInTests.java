@@ -1,0 +1,87 @@
+package com.galrarel.customer.signin;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obdatix.common.util.DBUtil;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+/** Shared set-up of the sign-in area's tests: the backend, routes, log-in, server calls, waiting. */
+public final class SignInTests {
+
+    private SignInTests() {
+    }
+
+    public static BackendServer startBackend() throws IOException {
+        BackendServer server = new BackendServer().start();
+        System.setProperty("app.host", server.baseUrl());
+        RouteBuilder.init(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** The intent that the route opens from a screen, as the app starts it. */
+    public static Intent routeIntent(String path) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteBuilder.newInstance(path).navigation(caller);
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    /** Logs in at the backend and keeps the session as the app does. */
+    public static void logIn(BackendServer server, String phone, String password) throws IOException {
+        JsonObject data = post(server, "user/login/password", "mobile=" + phone + "&password=" + password)
+                .getAsJsonObject("data");
+        Context app = RuntimeEnvironment.getApplication();
+        DBUtil.setToken(app, data.get("token").getAsString());
+        DBUtil.setUserId(app, data.get("userId").getAsString());
+    }
+
+    /** A form post to the backend with the logged-in user's token; the whole reply. */
+    public static JsonObject post(BackendServer server, String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String token = DBUtil.getToken(RuntimeEnvironment.getApplication());
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Lets the main looper's clock run on until the condition holds, for up to 5 real seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting");
+    }
+}

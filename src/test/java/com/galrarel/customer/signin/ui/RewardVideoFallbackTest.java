@@ -1,0 +1,56 @@
+package com.galrarel.customer.signin.ui;
+
+import static com.galrarel.customer.signin.SignInTests.logIn;
+import static com.galrarel.customer.signin.SignInTests.routeIntent;
+import static com.galrarel.customer.signin.SignInTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.galrarel.customer.signin.SignInTests;
+import com.galrarel.signin.R;
+import com.obdatix.common.app.CommonApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class RewardVideoFallbackTest {
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        GMMediationAdSdk.failLoads = false;
+        server.stop();
+    }
+
+    @Test
+    public void aRewardVideoThatFailsToLoadPaysNothingAndSaysSo() throws Exception {
+        server = SignInTests.startBackend();
+        GMMediationAdSdk.initialize(null, null);
+        logIn(server, "13800000001", "secret123");
+        SignInActivity page = Robolectric.buildActivity(SignInActivity.class, routeIntent("/signIn/SignInActivity")).setup().get();
+        TextView coins = page.findViewById(R.id.tv_sign_coin);
+        waitFor(() -> "金币：120".equals(coins.getText().toString()));
+        GMMediationAdSdk.failLoads = true;
+
+        page.findViewById(R.id.btn_sign_in).performClick();
+        waitFor(() -> "视频加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(1, ((ViewGroup) page.findViewById(android.R.id.content)).getChildCount());
+        assertEquals("金币：120", coins.getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_sign_state)).getText().toString().startsWith("今日未签到"));
+    }
+}

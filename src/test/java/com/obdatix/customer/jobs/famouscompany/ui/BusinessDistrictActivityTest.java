@@ -1,0 +1,136 @@
+package com.obdatix.customer.jobs.famouscompany.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obdatix.common.app.CommonApplication;
+import com.obdatix.customer.jobs.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class BusinessDistrictActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty("app.host", server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theTabsSortNearestAndHighestPayAndPageOnToTheNearbyDistricts() throws Exception {
+        BusinessDistrictActivity activity = open(1, 2);
+        RecyclerView nearest = list(activity, 0);
+        waitFor(() -> nearest.getAdapter().getItemCount() > 0);
+
+        // 20 jobs with the jump row at index 7; the whole count of the district in the header.
+        assertEquals(21, nearest.getAdapter().getItemCount());
+        assertEquals(1, nearest.getAdapter().getItemViewType(7));
+        assertEquals("周边26个兼职", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        List<Double> distances = new ArrayList<>();
+        for (String text : texts(nearest, R.id.tv_job_distance)) {
+            distances.add(text.endsWith("km") ? Double.parseDouble(text.replace("km", "")) * 1000 : Double.parseDouble(text.replace("m", "")));
+        }
+        for (int i = 1; i < distances.size(); i++) {
+            assertTrue(distances.get(i - 1) <= distances.get(i));
+        }
+
+        // The second page brings the last 6 jobs and then the row of nearby districts.
+        ((FamousJobsFragment) fragment(activity, 0)).onLoadMore();
+        waitFor(() -> nearest.getAdapter().getItemCount() > 21);
+        assertEquals(28, nearest.getAdapter().getItemCount());
+        assertEquals(2, nearest.getAdapter().getItemViewType(27));
+
+        RecyclerView highestPay = list(activity, 1);
+        waitFor(() -> highestPay.getAdapter().getItemCount() > 0);
+        List<Integer> pay = new ArrayList<>();
+        for (String text : texts(highestPay, R.id.tv_job_salary)) {
+            pay.add(Integer.parseInt(text.replace("元/天", "")));
+        }
+        assertEquals(20, pay.size());
+        for (int i = 1; i < pay.size(); i++) {
+            assertTrue(pay.get(i - 1) >= pay.get(i));
+        }
+    }
+
+    @Test
+    public void famousCompaniesModeCountsTheCompaniesAndLeavesOutOtherJobs() throws Exception {
+        BusinessDistrictActivity activity = open(1, 1);
+        RecyclerView nearest = list(activity, 0);
+        waitFor(() -> nearest.getAdapter().getItemCount() > 0);
+
+        assertEquals("3家名企招聘中", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        for (String company : texts(nearest, R.id.tv_job_company)) {
+            assertTrue(!company.equals("街角便利店"));
+        }
+    }
+
+    private static BusinessDistrictActivity open(int areaId, int tip) {
+        Intent intent = new Intent();
+        intent.putExtra("companyAreaId", areaId);
+        intent.putExtra("tipIdentification", tip);
+        intent.putExtra("locationName", "中心商圈");
+        return Robolectric.buildActivity(BusinessDistrictActivity.class, intent).setup().get();
+    }
+
+    private static Object fragment(BusinessDistrictActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.vp_job_list);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static RecyclerView list(BusinessDistrictActivity activity, int index) {
+        return ((FamousJobsFragment) fragment(activity, index)).getView().findViewById(R.id.rv_jobs_list);
+    }
+
+    /** The text of that view in each job row, as the adapter binds it. */
+    private static List<String> texts(RecyclerView list, int id) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 0) {
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+                adapter.onBindViewHolder(holder, i);
+                texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,87 @@
+package com.obdatix.customer.me.ui;
+
+import static com.obdatix.customer.me.ui.AccountTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdatix.common.app.CommonApplication;
+import com.obdatix.customer.me.R;
+import com.obdatix.customer.me.widget.CreditDashboardView;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class CreditActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountTests.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CreditActivity openCredit() throws Exception {
+        CreditActivity credit = Robolectric.buildActivity(CreditActivity.class,
+                AccountTests.routeIntent(RouteBuilder.newInstance("/me/credit/main"))).setup().get();
+        waitFor(() -> credit.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        return credit;
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theScoreLevelAndTasksShowAndTheDetailListsTheRecords() throws Exception {
+        assertTrue(AccountTests.logIn(server, "13800000001", "secret123"));
+        CreditActivity credit = openCredit();
+
+        assertEquals(73, ((CreditDashboardView) credit.findViewById(R.id.credit_dash_board)).getCreditValue());
+        assertEquals("信用良好", ((TextView) credit.findViewById(R.id.level_desc)).getText().toString());
+        assertEquals("你好 测试用户", ((TextView) credit.findViewById(R.id.tv_user_nick)).getText().toString());
+        assertEquals(3, rows(credit.findViewById(R.id.rv)));
+
+        credit.findViewById(R.id.toolbar_right_title).performClick();
+        Intent detail = shadowOf(credit).getNextStartedActivity();
+        CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class, detail).setup().get();
+        RecyclerView records = list.findViewById(R.id.rv_list);
+        waitFor(() -> rows(records) > 0);
+        assertEquals(20, rows(records));
+        assertNull(list.findViewById(R.id.tvCreditEmpty));
+    }
+
+    @Test
+    public void aUserWithoutRecordsSeesTheEmptyState() throws Exception {
+        assertTrue(AccountTests.logIn(server, "13800000002", "hello456"));
+        assertEquals(80, ((CreditDashboardView) openCredit().findViewById(R.id.credit_dash_board)).getCreditValue());
+
+        CreditListActivity list = Robolectric.buildActivity(CreditListActivity.class,
+                AccountTests.routeIntent(RouteBuilder.newInstance("/me/credit/list"))).setup().get();
+
+        waitFor(() -> list.findViewById(R.id.tvCreditEmpty) != null);
+        assertEquals(0, rows(list.findViewById(R.id.rv_list)));
+    }
+}
