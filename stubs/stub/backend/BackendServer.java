@@ -57,6 +57,9 @@ public final class BackendServer {
         new ExperienceEndpoints(router);
         new AdEndpoints(router);
         new FamousEndpoints(router);
+        new WorkDetailEndpoints(router);
+        new JobEndpoints(router);
+        new HomeEndpoints(router);
     }
 
     private static Reader openSeed(File seed) throws IOException {

@@ -6,13 +6,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A vertical LinearLayoutManager that survives an adapter changed under it between a layout pass
+ * A LinearLayoutManager (vertical unless told otherwise) that survives an adapter changed under it between a layout pass
  * and the next (the list's known "inconsistency detected" crash): such a pass is dropped.
  */
 public class WrapLinearLayoutManager extends LinearLayoutManager {
 
     public WrapLinearLayoutManager(Context context) {
         super(context);
+    }
+
+    public WrapLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override

@@ -23,4 +23,11 @@ public class LoadingDialog extends BaseDialog {
     protected int getLayoutId() {
         return R.layout.dialog_loading;
     }
+
+    /** Builds a loading dialog; callers write new LoadingDialog.Builder().build(context). */
+    public static class Builder {
+        public LoadingDialog build(Context context) {
+            return new LoadingDialog(context);
+        }
+    }
 }

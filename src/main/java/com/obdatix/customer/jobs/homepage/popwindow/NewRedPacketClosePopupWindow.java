@@ -105,7 +105,8 @@ public class NewRedPacketClosePopupWindow extends PopupWindow implements View.On
 
     /**
      * Sends an empty parameter map and shows the loading dialog on subscribe. An unsuccessful
-     * response leaves the popup open; an error closes it if it is showing.
+     * response leaves the popup open; an error takes the loading dialog down and closes the popup
+     * if it is showing.
      */
     public void receiveRedPackage(){
         DiscipleHttp.create(HomeService.class)
@@ -132,6 +133,7 @@ public class NewRedPacketClosePopupWindow extends PopupWindow implements View.On
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dismissLoadingDialog();
                         if (isShowing()){
                             dismiss();
                         }

@@ -109,7 +109,7 @@ public class InterestingFragment extends AbsFragment<InterestingContract.Present
                             ViewAndDataEntity item = entry.getValue();
                             boolean show = DrawableUtils.isInRecyclerView(item.view, recyclerView);
                             if (item.view == null) {
-                                return;
+                                continue;
                             }
                             Object tag = item.view.getTag();
                             if (tag == null) {

@@ -351,7 +351,7 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
         adapterList.clear();
         // Slots are read by key in ascending order, so a slot's number is its section's position
         // from the top of the list.
-        for (int i = 0; i < adapterSlots.size(); i++) {
+        for (int i = 0; i < SLOT_COUNT; i++) {
             if (adapterSlots.get(i) != null) {
                 adapterList.add(adapterSlots.get(i));
             }
@@ -531,16 +531,12 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
             showTaskAwardDialog(sign);
         } else {
             // With no sign this is the automatic popup, shown at most once per calendar day in the
-            // default time zone. Because shownRedPacket is set together with the date, it stays
-            // suppressed on later days for as long as that flag is stored.
+            // default time zone.
             Date date = new Date();
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = sf.format(date);
             String latest = SPUtil.getStringPopupValue(activity, "lastPopupDate", null);
             if (latest == null || !latest.equals(dateString)) {
-                Boolean hasOpen = SPUtil.getBoolPopupValue(activity, "shownRedPacket", false);
-                if (hasOpen)
-                    return;
                 closePopupWindow.setCloseData();
                 SPUtil.setStringPopupValue(activity, "lastPopupDate", dateString);
                 SPUtil.setBoolPopupValue(activity, "shownRedPacket", true);

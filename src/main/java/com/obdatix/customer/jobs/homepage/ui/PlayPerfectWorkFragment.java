@@ -187,10 +187,13 @@ public class PlayPerfectWorkFragment extends AbsFragment<HomeQualityContract.Pre
 
     @Override
     public void badNet() {
-        // Only the first page replaces the screen with an error. A later page just shows a toast.
+        // Only the first page replaces the screen with an error. A later page steps back so the
+        // next load more asks for it again, and shows a toast.
         if (pageNum == 1) {
             showErrorFragment(2);
         } else {
+            pageNum--;
+            recyclerView.setLoadMore(true);
             ToastUtil.showShortStr("网络不给力");
         }
     }

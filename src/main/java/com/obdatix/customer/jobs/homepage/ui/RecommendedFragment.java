@@ -100,7 +100,7 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
                     ViewAndDataEntity entity = entry.getValue();
                     boolean visible = DrawableUtils.isInRecyclerView(entity.view, recyclerView);
                     if (entity.view == null) {
-                        return;
+                        continue;
                     }
                     // An untagged view counts as is. A tag equal to the map key means the view is
                     // still bound to this entry. A view tagged with any other key sends nothing.
@@ -353,7 +353,7 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
     public void showAllScreen() {
         // Rebuilt from scratch in ascending slot order, skipping empty slots.
         adapters.clear();
-        for (int index = 0; index < adapterSlots.size(); index++) {
+        for (int index = 0; index < SLOT_COUNT; index++) {
             if (adapterSlots.get(index) != null) {
                 adapters.add(adapterSlots.get(index));
             }

@@ -193,7 +193,8 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
         });
         fragments.add(PartJobListFragment.newInstance());
         fragments.add(OnlineJobListFragment.newInstance());
-        fragments.add(HomePageInternFragment.newInstance(false,"",0L,0L));
+        internFragment = HomePageInternFragment.newInstance(false,"",0L,0L);
+        fragments.add(internFragment);
         // The adapter holds the same list object as fragments. Later add and remove calls on
         // fragments show up after notifyDataSetChanged.
         if (pagerAdapter==null) {
@@ -202,8 +203,8 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
         }else{
             pagerAdapter.notifyDataSetChanged();
         }
-        // Always opens on the part-time page.
-        viewPager.setCurrentItem(0);
+        // Opens on the page given by newInstance's selectedIndex.
+        viewPager.setCurrentItem(getArguments() != null ? getArguments().getInt("selectedIndex") : 0);
     }
 
     private void setTabBold(TextView textView, boolean textBold) {
@@ -282,7 +283,8 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
             // Two or fewer pages means the intern page is absent. A new instance is appended at
             // index 2.
             if (fragments.size()<=2){
-                fragments.add(HomePageInternFragment.newInstance(false,"",0L,0L));
+                internFragment = HomePageInternFragment.newInstance(false,"",0L,0L);
+                fragments.add(internFragment);
                 if (pagerAdapter!=null){
                     pagerAdapter.notifyDataSetChanged();
                 }

@@ -164,7 +164,7 @@ public class TwentyMoneyFragment extends RvFragment implements TwentyMoneyContra
         entities.addAll(twentyMoneyEntity.getRecourceLocations());
         // With 10 items already shown and 7 new ones, the size becomes 17 and the range is start
         // 10, count 7.
-        recyclerView.notifyItemRangeChanged(entities.size() - num, num);
+        recyclerView.getAdapter().notifyItemRangeInserted(entities.size() - num, num);
         finishLoading();
     }
 
