@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.component.QTabLayout;
 import com.obdatix.common.contract.AppBarStateChangeListener;
-import com.obdatix.common.fragment.BaseFragmentPagerAdapter;
+import com.galrarel.base.coorappbarcollaps.CoorFragmentPagerAdapter;
 import com.obdatix.common.util.DensityUtils;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.customer.jobs.R;
@@ -139,7 +139,7 @@ public class BusinessDistrictActivity extends AbsBackActivity<BusinessDistrictPr
             tabTitles.add("薪资最高");
             fragments.add(FamousJobsFragment.newInstance(tipIdentification, companyAreaId, 3));
             tabTitles.add("最新发布");
-            viewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
+            viewPager.setAdapter(new CoorFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
             // Both tab layouts follow the same pager, so the header tabs and the pinned top tabs
             // always show the same selection.
             tabLayout.setupWithViewPager(viewPager);
