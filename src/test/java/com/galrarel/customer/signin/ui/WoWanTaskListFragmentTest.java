@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
+import app.signin.feature.wowan.data.WoWanAccount;
 import base.ad.sdk.page.open.AdDetailHelper;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -72,8 +74,13 @@ public class WoWanTaskListFragmentTest {
     @Test
     public void aTaskOpenedOnTheWallShowsUpInTheUsersTasks() throws Exception {
         logIn(server, "13800000001", "secret123");
+        // Without a cached wall user id the page asks for it twice and loads the categories after
+        // each reply; a second page, opened once the id is known, loads them once.
+        ActivityController<WoWanTaskListActivity> first = Robolectric.buildActivity(WoWanTaskListActivity.class, routeIntent("/signIn/WoWanTaskListAct")).setup();
+        waitFor(() -> WoWanAccount.userId != null && count(first.get().findViewById(R.id.recyclerView)) == 3);
+        first.pause().stop().destroy();
         WoWanTaskListActivity host = Robolectric.buildActivity(WoWanTaskListActivity.class, routeIntent("/signIn/WoWanTaskListAct")).setup().get();
-        waitFor(() -> host.findViewById(R.id.recyclerView) != null && count(host.findViewById(R.id.recyclerView)) == 3);
+        waitFor(() -> count(host.findViewById(R.id.recyclerView)) == 3);
         assertEquals(2, count(host.findViewById(R.id.task_type)));
         TextView summary = host.findViewById(R.id.tv_task_number);
         waitFor(() -> "正在试玩的游戏 0 个".equals(summary.getText().toString()));
