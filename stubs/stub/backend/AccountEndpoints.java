@@ -2,17 +2,9 @@
 // credit score and the credit authorisation).
 package stub.backend;
 
-import com.google.gson.Gson;
-
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,8 +29,7 @@ import java.util.UUID;
  */
 final class AccountEndpoints {
 
-    static final String SEED_PATH = "stubs/stub/backend/seed-account.json";
-    /** Where the authorising party sends the user back to the app. */
+        /** Where the authorising party sends the user back to the app. */
     static final String RETURN_ADDRESS = "galrarel://zhima/auth";
 
     private static final int BASE_CREDIT_SCORE = 80;
@@ -90,7 +81,7 @@ final class AccountEndpoints {
 
     AccountEndpoints(Router router) {
         this.router = router;
-        this.seed = readSeed();
+        this.seed = Router.readSeed("seed-account.json", Seed.class);
         router.on("POST", "/user/password/set", this::setPassword);
         router.on("POST", "/user/password/change", this::changePassword);
         router.on("POST", "/user/password/reset", this::resetPassword);
@@ -100,25 +91,6 @@ final class AccountEndpoints {
         router.on("POST", "/user/zhima/auth", this::zhimaAuth);
         router.on("POST", "/user/zhima/auth/result", this::zhimaAuthResult);
         router.on("POST", "/user/zhima/detail", this::zhimaDetail);
-    }
-
-    private static Seed readSeed() {
-        File file = new File(SEED_PATH);
-        try (Reader reader = file.isFile()
-                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
-                : openResource()) {
-            return new Gson().fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Reader openResource() throws IOException {
-        InputStream in = AccountEndpoints.class.getResourceAsStream("seed-account.json");
-        if (in == null) {
-            throw new IOException("seed data not found: " + SEED_PATH);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     private Object setPassword(Router.Request request) {

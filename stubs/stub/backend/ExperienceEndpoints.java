@@ -2,16 +2,6 @@
 // endpoints of ExperienceService).
 package stub.backend;
 
-import com.google.gson.Gson;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,8 +30,6 @@ import java.util.Map;
  * Seed: seed-experience.json.
  */
 final class ExperienceEndpoints {
-
-    static final String SEED_PATH = "stubs/stub/backend/seed-experience.json";
 
     private static final class Apply {
         long partJobApplyId;
@@ -117,7 +105,7 @@ final class ExperienceEndpoints {
 
     ExperienceEndpoints(Router router) {
         this.router = router;
-        this.seed = readSeed();
+        this.seed = Router.readSeed("seed-experience.json", Seed.class);
         router.on("POST", "/experience/detail", this::experienceDetail);
         router.on("POST", "/experience/recommend", r -> experience(r).recommendJobs);
         router.on("POST", "/experience/apply", this::applyExperience);
@@ -135,25 +123,6 @@ final class ExperienceEndpoints {
         router.on("POST", "/job/diary/detail", this::diaryDetail);
         router.on("POST", "/job/diary/save", this::saveDiary);
         router.on("POST", "/job/diary/sample", r -> seed.sampleJobs.contains(r.param("partJobId")));
-    }
-
-    private static Seed readSeed() {
-        File file = new File(SEED_PATH);
-        try (Reader reader = file.isFile()
-                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
-                : openResource()) {
-            return new Gson().fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Reader openResource() throws IOException {
-        InputStream in = ExperienceEndpoints.class.getResourceAsStream("seed-experience.json");
-        if (in == null) {
-            throw new IOException("seed data not found: " + SEED_PATH);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     private Experience experience(Router.Request request) {

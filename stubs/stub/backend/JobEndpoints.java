@@ -1,16 +1,6 @@
 // Stand-in for the app's backend (the jobs page's lists and job search of JobService).
 package stub.backend;
 
-import com.google.gson.Gson;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,8 +15,6 @@ import java.util.Map;
  * Seed: seed-jobs.json (jobs, twenty, volunteer).
  */
 final class JobEndpoints {
-
-    static final String SEED_PATH = "stubs/stub/backend/seed-jobs.json";
 
     static final class Seed {
         List<Job> jobs = new ArrayList<>();
@@ -46,7 +34,7 @@ final class JobEndpoints {
     private final Seed seed;
 
     JobEndpoints(Router router) {
-        this.seed = readSeed();
+        this.seed = Router.readSeed("seed-jobs.json", Seed.class);
         router.on("POST", "/jobs/list", this::list);
         router.on("POST", "/jobs/twenty/list", this::twenty);
         router.on("POST", "/jobs/volunteer/page", request -> seed.volunteer);
@@ -81,24 +69,5 @@ final class JobEndpoints {
         Map<String, Object> page = FamousEndpoints.page(seed.twenty, request, 10);
         page.put("recourceLocations", page.remove("results"));
         return page;
-    }
-
-    private static Seed readSeed() {
-        File file = new File(SEED_PATH);
-        try (Reader reader = file.isFile()
-                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
-                : openResource()) {
-            return new Gson().fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Reader openResource() throws IOException {
-        InputStream in = JobEndpoints.class.getResourceAsStream("seed-jobs.json");
-        if (in == null) {
-            throw new IOException("seed data not found: " + SEED_PATH);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 }

@@ -7,7 +7,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -146,6 +154,29 @@ public final class Router {
 
     public Store store() {
         return store;
+    }
+
+    /**
+     * Reads an area's seed file, e.g. "seed-jobs.json": from stubs/stub/backend/ under the project
+     * directory, else from the class path beside this class.
+     */
+    static <T> T readSeed(String name, Class<T> type) {
+        File file = new File("stubs/stub/backend/" + name);
+        try (Reader reader = file.isFile()
+                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
+                : openResource(name)) {
+            return new Gson().fromJson(reader, type);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static Reader openResource(String name) throws IOException {
+        InputStream in = Router.class.getResourceAsStream(name);
+        if (in == null) {
+            throw new IOException("seed data not found: " + name);
+        }
+        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     public void on(String method, String path, Handler handler) {
