@@ -29,7 +29,11 @@ import java.util.Set;
  * POST /famous/brand/detail (famousCompanyId): a famous brand's introduction, gallery, welfare and
  * evaluation, with the first page of its jobs. POST /famous/brand/jobs (famousCompanyId, pageNum,
  * pageSize): a page of its jobs, newest first.
- * Seed: seed-famous.json (districts, companies, jobs, jumps).
+ * POST /famous/company/list (townId 0 all, pageNum, pageSize): the famous-company zone of a city:
+ * the famous companies there, a page of their part jobs (newest first) and one of their practices.
+ * POST /famous/company/banner (townId): the banner above the zone's part jobs while the city has
+ * famous companies, else null.
+ * Seed: seed-famous.json (districts, companies with their cities, jobs, practices, jumps, banner).
  */
 final class FamousEndpoints {
 
@@ -41,6 +45,7 @@ final class FamousEndpoints {
         List<Job> jobs = new ArrayList<>();
         List<Practice> practices = new ArrayList<>();
         List<Map<String, Object>> jumps = new ArrayList<>();
+        Map<String, Object> banner;
     }
 
     static final class Area {
@@ -65,6 +70,7 @@ final class FamousEndpoints {
         String smallBriefIntroduction;
         List<String> welfare = new ArrayList<>();
         Map<String, Object> evaluation;
+        List<Integer> townIds = new ArrayList<>();
     }
 
     static final class Practice {
@@ -94,6 +100,66 @@ final class FamousEndpoints {
         router.on("POST", "/famous/miniCode", this::miniCode);
         router.on("POST", "/famous/brand/detail", this::brandDetail);
         router.on("POST", "/famous/brand/jobs", this::brandJobs);
+        router.on("POST", "/famous/company/list", this::companyList);
+        router.on("POST", "/famous/company/banner", request -> zoneCompanies(request).isEmpty() ? null : seed.banner);
+    }
+
+    /** The famous companies of the request's townId (0 or none: of all cities). */
+    private List<Company> zoneCompanies(Router.Request request) {
+        Double town = request.number("townId");
+        List<Company> companies = new ArrayList<>();
+        for (Company company : seed.companies) {
+            if (company.famous && (town == null || town.intValue() == 0 || company.townIds.contains(town.intValue()))) {
+                companies.add(company);
+            }
+        }
+        return companies;
+    }
+
+    private Object companyList(Router.Request request) {
+        List<Company> companies = zoneCompanies(request);
+        Set<String> ids = new HashSet<>();
+        List<Map<String, Object>> stars = new ArrayList<>();
+        List<Integer> starIds = new ArrayList<>();
+        for (Company company : companies) {
+            ids.add(company.companyId);
+            int jobCount = 0;
+            for (Job job : seed.jobs) {
+                if (job.companyId.equals(company.companyId)) {
+                    jobCount++;
+                }
+            }
+            Map<String, Object> star = new LinkedHashMap<>();
+            star.put("companyId", company.companyId);
+            star.put("name", company.name);
+            star.put("logo", company.logo);
+            star.put("jobCount", jobCount);
+            stars.add(star);
+            starIds.add(Integer.parseInt(company.companyId));
+        }
+        List<Job> jobs = new ArrayList<>();
+        for (Job job : seed.jobs) {
+            if (ids.contains(job.companyId)) {
+                jobs.add(job);
+            }
+        }
+        jobs.sort(Comparator.comparingLong((Job j) -> j.publishTime).reversed());
+        List<Map<String, Object>> jobRows = new ArrayList<>();
+        for (Job job : jobs) {
+            jobRows.add(jobJson(job));
+        }
+        List<Practice> practices = new ArrayList<>();
+        for (Practice practice : seed.practices) {
+            if (ids.contains(practice.companyId)) {
+                practices.add(practice);
+            }
+        }
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("companyStarList", stars);
+        json.put("ids", starIds);
+        json.put("pagePartJobs", page(jobRows, request, 10));
+        json.put("pagePractices", page(practices, request, 10));
+        return json;
     }
 
     private Object brandDetail(Router.Request request) {

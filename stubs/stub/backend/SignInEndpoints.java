@@ -39,8 +39,12 @@ import java.util.UUID;
  * day), a "video" task makes an apply; POST /signIn/task/goldInfo (businessId) answers the apply's
  * video receipt; POST /signIn/video/reward (trans_id, video_sign) pays a watched apply once.
  * POST /signIn/module/list (moduleJson, optional classifyId): the page's modules, each its own
- * reply; POST /signIn/questionnaire/next, /signIn/answer/next; POST /signIn/ad/config/{jg,gromore}
+ * reply; POST /signIn/answer/next; POST /signIn/ad/config/{jg,gromore}
  * (businessType); POST /signIn/reward/report, /signIn/reward/ylhReport (full-screen video reports).
+ * Questionnaires: POST /signIn/questionnaire/next (category, payType) answers the ones of that
+ * category and pay type that the user has not filled yet; POST /signIn/questionnaire/submit
+ * (questionnaireId, answers: a JSON array of texts, one per question) keeps the answers and pays the
+ * reward once: payType "1" in money (cents), else in coins.
  * Help-cash: POST /signIn/helpCash/detail (a fresh, unopened bag for a user without one or logged
  * out), /signIn/helpCash/open, /signIn/helpCash/records (pageNum, pageSize, participateId),
  * /signIn/helpCash/withdraw (participateId). A collecting bag past its time turns expired (0), a
@@ -79,7 +83,10 @@ final class SignInEndpoints {
     }
 
     private static final class Questionnaire {
+        int id;
         String category;
+        String payType;
+        int reward;
         List<String> questions;
     }
 
@@ -173,6 +180,7 @@ final class SignInEndpoints {
     private final Map<Integer, Bill> bills = new HashMap<>();
     private final Map<String, Bag> bags = new HashMap<>();
     private final Map<String, List<Integer>> wallTrials = new HashMap<>();
+    private final Map<String, Map<Integer, List<String>>> questionnaireAnswers = new HashMap<>();
     private int nextBillId = 1;
     private int nextParticipateId = 1001;
 
@@ -215,6 +223,7 @@ final class SignInEndpoints {
         router.on("POST", "/signIn/reward/ylhReport", this::fullVideoReport);
         router.on("POST", "/signIn/module/list", this::moduleList);
         router.on("POST", "/signIn/questionnaire/next", this::nextQuestionnaire);
+        router.on("POST", "/signIn/questionnaire/submit", this::submitQuestionnaire);
         router.on("POST", "/signIn/answer/next", this::nextAnswer);
 
         router.on("POST", "/signIn/helpCash/detail", this::helpCashDetail);
@@ -569,13 +578,28 @@ final class SignInEndpoints {
         return json;
     }
 
-    private Object nextQuestionnaire(Router.Request request) {
-        router.requireUser(request);
+    private synchronized Map<Integer, List<String>> answersOf(String userId) {
+        Map<Integer, List<String>> answers = questionnaireAnswers.get(userId);
+        if (answers == null) {
+            answers = new HashMap<>();
+            questionnaireAnswers.put(userId, answers);
+        }
+        return answers;
+    }
+
+    private synchronized Object nextQuestionnaire(Router.Request request) {
+        Map<Integer, List<String>> answered = answersOf(router.requireUser(request).userId);
         String category = request.param("category");
+        String payType = request.param("payType");
         List<Map<String, Object>> results = new ArrayList<>();
         for (Questionnaire questionnaire : seed.questionnaires) {
-            if (category == null || category.equals(questionnaire.category)) {
+            if ((category == null || category.equals(questionnaire.category))
+                    && (payType == null || payType.equals(questionnaire.payType))
+                    && !answered.containsKey(questionnaire.id)) {
                 Map<String, Object> json = new LinkedHashMap<>();
+                json.put("id", questionnaire.id);
+                json.put("payType", questionnaire.payType);
+                json.put("reward", questionnaire.reward);
                 json.put("questions", questionnaire.questions);
                 results.add(json);
             }
@@ -583,6 +607,47 @@ final class SignInEndpoints {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("results", results);
         return json;
+    }
+
+    private synchronized Object submitQuestionnaire(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        Double id = request.number("questionnaireId");
+        Questionnaire questionnaire = null;
+        for (Questionnaire candidate : seed.questionnaires) {
+            if (id != null && candidate.id == id.intValue()) {
+                questionnaire = candidate;
+            }
+        }
+        if (questionnaire == null) {
+            throw new Router.Refusal(Router.BAD_PARAMS, "没有这份问卷");
+        }
+        Map<Integer, List<String>> answered = answersOf(user.userId);
+        if (answered.containsKey(questionnaire.id)) {
+            throw new Router.Refusal(ALREADY_DONE, "这份问卷已经填过了");
+        }
+        JsonElement json = JsonParser.parseString(request.required("answers"));
+        List<String> answers = new ArrayList<>();
+        if (json.isJsonArray()) {
+            for (JsonElement answer : (JsonArray) json) {
+                answers.add(answer.isJsonPrimitive() ? answer.getAsString().trim() : "");
+            }
+        }
+        if (answers.size() != questionnaire.questions.size() || answers.contains("")) {
+            throw new Router.Refusal(Router.BAD_PARAMS, "请回答全部问题");
+        }
+        answered.put(questionnaire.id, answers);
+        Wallet wallet = wallet(user.userId);
+        Map<String, Object> reward = new LinkedHashMap<>();
+        if ("1".equals(questionnaire.payType)) {
+            wallet.moneyCents += questionnaire.reward;
+            reward.put("coin", 0);
+            reward.put("rewardDesc", "问卷提交成功，获得" + yuan(questionnaire.reward) + "元");
+        } else {
+            wallet.coin += questionnaire.reward;
+            reward.put("coin", questionnaire.reward);
+            reward.put("rewardDesc", "问卷提交成功，获得" + questionnaire.reward + "金币");
+        }
+        return reward;
     }
 
     private Object nextAnswer(Router.Request request) {

@@ -84,6 +84,11 @@ public interface SignInService {
     @POST("signIn/questionnaire/next")
     Observable<BaseResponse<QuestionnaireDetailBean>> getNextQuestionnaire(@FieldMap Map<String, String> params);
 
+    /** Sends the answers of a questionnaire: params questionnaireId, answers (JSON array, one a question). */
+    @FormUrlEncoded
+    @POST("signIn/questionnaire/submit")
+    Observable<BaseResponse<RewardBean>> submitQuestionnaire(@FieldMap Map<String, String> params);
+
     @FormUrlEncoded
     @POST("signIn/answer/next")
     Observable<BaseResponse<AnswerDetailBean>> getNextAnswer(@FieldMap Map<String, String> params);

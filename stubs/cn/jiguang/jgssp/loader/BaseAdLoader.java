@@ -1,7 +1,9 @@
 // Stand-in for the JG ad SDK's base ad loader: the state of one load (ad, handler, platform positions,
-// timeout, received ads) and a plain waterfall that tries the positions in order. No network: asking a
-// platform for an ad is left to the subclass (requestPlatformAd); the stand-in never preloads in
-// parallel and keeps no platform adapter, so those accessors return null.
+// timeout, received ads), a plain waterfall that tries the positions in order, and a plain parallel
+// preload: positions asked all at once before the waterfall, whose empty answers drop those positions
+// from it. No network: asking a platform for an ad is left to the subclass (requestPlatformAd), and a
+// preloaded position's answer comes in through onParallelAnswer. It keeps no platform adapter, so
+// getPlatformAdapter returns null.
 package cn.jiguang.jgssp.loader;
 
 import android.os.Handler;
@@ -18,9 +20,12 @@ import cn.jiguang.jgssp.util.ADJgAdUtil;
 import cn.jiguang.jgssp.util.ADJgLogUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public abstract class BaseAdLoader<K extends AdRequest, T extends ADJgAdInfo, R extends ADJgAdListener, E extends ADSuyiAd<R>>
@@ -41,6 +46,48 @@ public abstract class BaseAdLoader<K extends AdRequest, T extends ADJgAdInfo, R 
         void release();
     }
 
+    /** The parallel preload of one load: finished once every position answered, or when forced. */
+    private static final class Preload implements ParallelPreload, ParallelLoader {
+        final List<ADSuyiPlatformPosId> pending;
+        final Set<ADSuyiPlatformPosId> empty = new HashSet<>();
+        boolean finished;
+        CompleteListener listener;
+
+        Preload(List<ADSuyiPlatformPosId> positions) {
+            pending = new ArrayList<>(positions);
+        }
+
+        @Override
+        public boolean isFinished() {
+            return finished;
+        }
+
+        @Override
+        public void setFinished(boolean finished) {
+            this.finished = finished;
+        }
+
+        @Override
+        public void setCompleteListener(CompleteListener listener) {
+            this.listener = listener;
+        }
+
+        void answer(ADSuyiPlatformPosId position, boolean filled) {
+            if (finished || !pending.remove(position)) {
+                return;
+            }
+            if (!filled) {
+                empty.add(position);
+            }
+            if (pending.isEmpty()) {
+                finished = true;
+                if (listener != null) {
+                    listener.onComplete();
+                }
+            }
+        }
+    }
+
     private final E ad;
     private final Handler handler;
     private final Map<T, K> adInfoMap = new HashMap<>();
@@ -56,6 +103,7 @@ public abstract class BaseAdLoader<K extends AdRequest, T extends ADJgAdInfo, R 
     private boolean released;
     private boolean timeout;
     private boolean received;
+    private Preload preload;
 
     public BaseAdLoader(E ad, Handler handler) {
         this.ad = ad;
@@ -74,11 +122,29 @@ public abstract class BaseAdLoader<K extends AdRequest, T extends ADJgAdInfo, R 
      * Starts a load of posId over the given platform positions, tried in order.
      */
     public void load(String posId, List<ADSuyiPlatformPosId> platformPosIds) {
+        load(posId, platformPosIds, Collections.<ADSuyiPlatformPosId>emptyList());
+    }
+
+    /**
+     * Starts a load whose positions in parallelPosIds are preloaded at once; the waterfall starts as the
+     * start task decides.
+     */
+    public void load(String posId, List<ADSuyiPlatformPosId> platformPosIds, List<ADSuyiPlatformPosId> parallelPosIds) {
         this.posId = posId;
         this.platformPosIds = new ArrayList<>(platformPosIds);
         nextPlatformIndex = 0;
         requestId = UUID.randomUUID().toString();
+        preload = parallelPosIds.isEmpty() ? null : new Preload(parallelPosIds);
         handler.post(startTask);
+    }
+
+    /**
+     * A preloaded position's answer: filled or empty. Answers after the preload finished are dropped.
+     */
+    public void onParallelAnswer(ADSuyiPlatformPosId platformPosId, boolean filled) {
+        if (preload != null) {
+            preload.answer(platformPosId, filled);
+        }
     }
 
     public void release() {
@@ -175,11 +241,11 @@ public abstract class BaseAdLoader<K extends AdRequest, T extends ADJgAdInfo, R 
     }
 
     public static ParallelPreload getParallelPreload(BaseAdLoader loader) {
-        return null;
+        return loader.preload;
     }
 
     public static ParallelLoader getParallelLoader(BaseAdLoader loader) {
-        return null;
+        return loader.preload;
     }
 
     public static PlatformAdapter getPlatformAdapter(BaseAdLoader loader) {
@@ -187,10 +253,14 @@ public abstract class BaseAdLoader<K extends AdRequest, T extends ADJgAdInfo, R 
     }
 
     /**
-     * The stand-in has no parallel results to drop, so the positions are kept as given.
+     * Keeps the positions whose preload did not come back empty.
      */
     public static void filterPlatformPosIds(BaseAdLoader loader, List<ADSuyiPlatformPosId> platformPosIds) {
-        loader.platformPosIds = new ArrayList<>(platformPosIds);
+        List<ADSuyiPlatformPosId> kept = new ArrayList<>(platformPosIds);
+        if (loader.preload != null) {
+            kept.removeAll(loader.preload.empty);
+        }
+        loader.platformPosIds = kept;
         loader.nextPlatformIndex = 0;
     }
 

@@ -41,6 +41,10 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     };
 
+    public DelegateAdapter(VirtualLayoutManager layoutManager, boolean hasConsistItemType) {
+        this(layoutManager);
+    }
+
     public DelegateAdapter(VirtualLayoutManager layoutManager) {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -63,6 +67,36 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             adapter.registerAdapterDataObserver(observer);
         }
         notifyDataSetChanged();
+    }
+
+    public void addAdapter(Adapter adapter) {
+        addAdapter(adapters.size(), adapter);
+    }
+
+    public void addAdapter(int index, Adapter adapter) {
+        index = Math.max(0, Math.min(index, adapters.size()));
+        adapters.add(index, adapter);
+        helpers.add(index, adapter.onCreateLayoutHelper());
+        adapter.registerAdapterDataObserver(observer);
+        notifyDataSetChanged();
+    }
+
+    public void removeAdapter(Adapter adapter) {
+        int index = adapters.indexOf(adapter);
+        if (index >= 0) {
+            adapters.remove(index);
+            helpers.remove(index);
+            adapter.unregisterAdapterDataObserver(observer);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void clear() {
+        setAdapters(new ArrayList<>());
+    }
+
+    public int getAdaptersCount() {
+        return adapters.size();
     }
 
     /** {section, position in it}. */

@@ -14,4 +14,8 @@ public class VirtualLayoutManager extends GridLayoutManager {
     public VirtualLayoutManager(Context context) {
         super(context, SPANS);
     }
+
+    public VirtualLayoutManager(Context context, int orientation) {
+        super(context, SPANS, orientation, false);
+    }
 }

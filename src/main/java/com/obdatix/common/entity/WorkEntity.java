@@ -9,6 +9,9 @@ import java.io.Serializable;
 public class WorkEntity implements Serializable {
     private long partJobId;
     private String distance;
+    private String title;
+    private String salary;
+    private String addressDetail;
     public String qtsRemark;
     public String algorithmStrategyId;
     public boolean client_local_jobSigned;
@@ -19,5 +22,17 @@ public class WorkEntity implements Serializable {
 
     public String getDistance() {
         return distance;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSalary() {
+        return salary;
+    }
+
+    public String getAddressDetail() {
+        return addressDetail;
     }
 }

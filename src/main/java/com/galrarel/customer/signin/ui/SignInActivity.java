@@ -77,6 +77,9 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
         bannerLayout = findViewById(R.id.ll_sign_banner);
         questionnaireText = findViewById(R.id.tv_sign_questionnaire);
         answerText = findViewById(R.id.tv_sign_answer);
+        // The fill screen serves the next questionnaire of the kind that the presenter asks about;
+        // the page reloads its state when it comes back.
+        questionnaireText.setOnClickListener(v -> startActivity(QuestionnaireActivity.newIntent(this, "2", "2")));
         findViewById(R.id.btn_sign_in).setOnClickListener(v -> presenter.toSignIn(true));
         findViewById(R.id.btn_red_bag).setOnClickListener(v -> presenter.getRedBag(true, true, redBagSignResp));
         new SignInPresenter(this);

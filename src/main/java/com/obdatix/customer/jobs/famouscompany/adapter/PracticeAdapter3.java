@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
@@ -15,13 +18,19 @@ import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import java.util.List;
 
 /**
- * A company's practices; a tap opens the practice.
+ * A company's practices, one a row (also as a section of a DelegateAdapter); a tap opens the
+ * practice.
  */
-public class PracticeAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PracticeAdapter3 extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private final List<CompanyDetailEntity.Results> practices;
 
     public PracticeAdapter3(List<CompanyDetailEntity.Results> practices) {
         this.practices = practices;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @NonNull

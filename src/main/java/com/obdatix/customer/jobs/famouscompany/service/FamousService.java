@@ -1,6 +1,8 @@
 package com.obdatix.customer.jobs.famouscompany.service;
 
+import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
+import com.obdatix.customer.jobs.famouscompany.entity.CompanyStarListEntity;
 import com.obdatix.customer.jobs.famouscompany.entity.DetailAndJobsEntity;
 import com.obdatix.customer.jobs.famouscompany.entity.FamousJobList;
 import com.obdatix.customer.jobs.job.entity.RecommendWorkEntity;
@@ -23,6 +25,16 @@ public interface FamousService {
     @FormUrlEncoded
     @POST("famous/area/jobs")
     Observable<BaseResponse<JobsAndResourceEntity>> getAreaJobs(@FieldMap Map<String, String> params);
+
+    /** The famous-company zone: star companies, a page of their part jobs and one of their practices; params townId (0 all), pageNum, pageSize. */
+    @FormUrlEncoded
+    @POST("famous/company/list")
+    Observable<BaseResponse<CompanyStarListEntity>> getCompanyList(@FieldMap Map<String, String> params);
+
+    /** The banner above the zone's part jobs (null for none); param townId. */
+    @FormUrlEncoded
+    @POST("famous/company/banner")
+    Observable<BaseResponse<JumpEntity>> getCompanyBanner(@FieldMap Map<String, String> params);
 
     /** A company with a page of its part jobs (of classifyId, 0 all) and practices; params companyId, pageNum, pageSize, classifyId. */
     @FormUrlEncoded

@@ -13,7 +13,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.obdatix.common.component.LoadMoreRecyclerView;
 import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.famouscompany.adapter.PracticeAdapter2;
+import com.obdatix.customer.jobs.famouscompany.adapter.PracticeAdapter3;
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
 import com.obdatix.lib.base.BaseFragment;
 
@@ -29,7 +29,7 @@ public class PracticeListFragment extends BaseFragment {
     private LoadMoreRecyclerView     recyclerView;
     private DelegateAdapter          delegateAdapter;
     private List<CompanyDetailEntity.Results> results;
-    private PracticeAdapter2         adapter;
+    private PracticeAdapter3         adapter;
     private ErrorFragment            errorFragment;
     private NestedScrollView         scrollView;
 
@@ -55,7 +55,7 @@ public class PracticeListFragment extends BaseFragment {
         results = new ArrayList<>();
         // The adapter keeps this same list instance, so showData changes it in place instead of
         // replacing it.
-        adapter = new PracticeAdapter2(results);
+        adapter = new PracticeAdapter3(results);
         delegateAdapter.addAdapter(adapter);
 
         recyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
@@ -80,8 +80,9 @@ public class PracticeListFragment extends BaseFragment {
             return;
         }
         hideError();
-        // Load-more turns off on the last page, for example page 3 of 3.
-        if (pagePractices.getTotalPageNum() == 0 || pageIndex == pagePractices.getTotalPageNum()) {
+        // Load-more turns off on the last page, for example page 3 of 3, and past it: the host's
+        // page number also moves on with the part-job tab.
+        if (pagePractices.getTotalPageNum() == 0 || pageIndex >= pagePractices.getTotalPageNum()) {
             recyclerView.setLoadMore(false);
         } else {
             recyclerView.setLoadMore(true);

@@ -7,8 +7,18 @@ import java.io.Serializable;
  */
 public class PracticesMode implements Serializable {
     private long practiceId;
+    private String title;
+    private String salary;
 
     public long getPracticeId() {
         return practiceId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSalary() {
+        return salary;
     }
 }
