@@ -62,6 +62,9 @@ public class UserResumeStepsTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RouteBuilder.newInstance("/me/resume_step_one").navigation(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
+        // A plain start is also queued as a start for result (code -1); dropped, so that next()
+        // answers only the screens' own requests.
+        shadowOf(caller).getNextStartedActivityForResult();
         UserResumeStepOneActivity step = Robolectric.buildActivity(UserResumeStepOneActivity.class, intent).setup().get();
         TextView phone = step.findViewById(R.id.tv_phone);
         waitFor(() -> phone.getText().length() > 0);
