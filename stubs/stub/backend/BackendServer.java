@@ -60,6 +60,8 @@ public final class BackendServer {
         new WorkDetailEndpoints(router);
         new JobEndpoints(router);
         new HomeEndpoints(router);
+        new CompanyEndpoints(router);
+        new DetailExtraEndpoints(router);
     }
 
     private static Reader openSeed(File seed) throws IOException {

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (job detail and job favourites of WorkDetailService).
+// Stand-in for the app's backend (job detail, job favourites and signing up for a job: WorkDetailService,
+// ApplyService, ContactService).
 package stub.backend;
 
 import com.google.gson.GsonBuilder;
@@ -24,7 +25,28 @@ import java.util.Map;
  * favourites and answers the favourite's id (a decimal string).
  * POST /partJob/favorite/delete (partJobFavoriteId): logged in; removes the user's favourite.
  * POST /partJob/flash/focus (jobFlashId): logged in; records the user's reminder for a flash job.
- * Seed: seed-jobdetail.json (jobs, each a WorkDetailEntity's fields).
+ * Signing up (the detail then shows a held sign-up: status "2", its partJobApplyId, and the contact,
+ * which it shows to no one else; entryCount counts the held sign-ups):
+ * POST /partJob/apply (partJobIds, comma-separated, the main job first; applySourceType): logged in;
+ * refused when the job has ended (4031) or is paused (4032), is full (4030), is already signed up
+ * for (4033), when the user holds MAX_SIGN_UPS sign-ups (4015), or when the job wants the user's
+ * details (userInfoRequired) and the user has given none (4064). A job
+ * with a fee (jobFeeVO) is held only once paid: the answer then has needPay and the sign-up's id.
+ * The other jobs are signed up for when they allow it.
+ * POST /partJob/apply/pay (partJobApplyId): logged in; the billing service took the fee: the
+ * sign-up is held (refused when the job filled up meanwhile).
+ * POST /partJob/apply/verify (partJobId): logged in; match false with the reason when refused.
+ * POST /partJob/apply/detail (partJobApplyId): logged in; the user's sign-up.
+ * POST /partJob/apply/userinfo (name, mobile): logged in; the user's details for employers.
+ * POST /partJob/apply/contacted (partJobApplyId): logged in; the user contacted the employer.
+ * POST /partJob/contact (applyId, partJobId, contactWay): logged in; the contact of a held sign-up.
+ * POST /partJob/stores (partJobTypeId, partJobId): the jobs of that type, else the job itself.
+ * POST /partJob/recommend (partJobId): up to 3 other normal jobs. POST /partJob/multi (partJobId):
+ * the other normal jobs of the same company. POST /partJob/confirmPop: popups by template id.
+ * POST /partJob/agreement (organizationId): the company's agreement; result 1 once the user holds a
+ * sign-up with the company, else 2.
+ * Seed: seed-jobdetail.json (jobs, each a WorkDetailEntity's fields with contactNo; agreements by
+ * organizationId; confirmPops by template id).
  */
 final class WorkDetailEndpoints {
 
@@ -32,6 +54,26 @@ final class WorkDetailEndpoints {
 
     static final class Seed {
         List<Map<String, Object>> jobs = new ArrayList<>();
+        Map<String, Map<String, Object>> agreements = new LinkedHashMap<>();
+        Map<String, Map<String, Object>> confirmPops = new LinkedHashMap<>();
+    }
+
+    /** A user holds at most this many sign-ups. */
+    static final int MAX_SIGN_UPS = 5;
+
+    private static final class SignUp {
+        final long id;
+        final String userId;
+        final long partJobId;
+        boolean held;
+        boolean contacted;
+
+        SignUp(long id, String userId, long partJobId, boolean held) {
+            this.id = id;
+            this.userId = userId;
+            this.partJobId = partJobId;
+            this.held = held;
+        }
     }
 
     private static final class Favorite {
@@ -51,6 +93,9 @@ final class WorkDetailEndpoints {
     private final List<Favorite> favorites = new ArrayList<>();
     private final List<String> flashFocus = new ArrayList<>();
     private int nextFavoriteId = 1;
+    private final List<SignUp> signUps = new ArrayList<>();
+    private final Map<String, String[]> userInfo = new LinkedHashMap<>();
+    private long nextSignUpId = 70001;
 
     WorkDetailEndpoints(Router router) {
         this.router = router;
@@ -59,6 +104,18 @@ final class WorkDetailEndpoints {
         router.on("POST", "/partJob/favorite/add", this::favoriteAdd);
         router.on("POST", "/partJob/favorite/delete", this::favoriteDelete);
         router.on("POST", "/partJob/flash/focus", this::flashFocus);
+        router.on("POST", "/partJob/apply", this::apply);
+        router.on("POST", "/partJob/apply/pay", this::pay);
+        router.on("POST", "/partJob/apply/verify", this::verify);
+        router.on("POST", "/partJob/apply/detail", this::signDetail);
+        router.on("POST", "/partJob/apply/userinfo", this::userInfo);
+        router.on("POST", "/partJob/apply/contacted", this::contacted);
+        router.on("POST", "/partJob/contact", this::contact);
+        router.on("POST", "/partJob/stores", this::stores);
+        router.on("POST", "/partJob/recommend", this::recommend);
+        router.on("POST", "/partJob/multi", this::multi);
+        router.on("POST", "/partJob/confirmPop", request -> seed.confirmPops);
+        router.on("POST", "/partJob/agreement", this::agreement);
     }
 
     private synchronized Object detail(Router.Request request) {
@@ -68,7 +125,279 @@ final class WorkDetailEndpoints {
         Favorite favorite = user == null ? null : favorite(user.userId, partJobId);
         job.put("hasFavorite", favorite != null);
         job.put("partJobFavoriteId", favorite == null ? 0 : favorite.id);
+        job.put("entryCount", entryCount(job));
+        SignUp signUp = user == null ? null : heldSignUp(user.userId, partJobId);
+        if (signUp != null) {
+            job.put("buttonStatus", "2");
+            job.put("partJobApplyStatus", "2");
+            job.put("partJobApplyId", signUp.id);
+        } else {
+            job.remove("contactNo");
+        }
         return job;
+    }
+
+    private synchronized Object apply(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        String[] ids = request.required("partJobIds").split(",");
+        Map<String, Object> answer = signUp(user, job(parseId(ids[0])));
+        for (int i = 1; i < ids.length; i++) {
+            try {
+                signUp(user, job(parseId(ids[i])));
+            } catch (Router.Refusal ignored) {
+                // The other jobs are signed up for only when they allow it.
+            }
+        }
+        return answer;
+    }
+
+    private Map<String, Object> signUp(Store.User user, Map<String, Object> job) {
+        long partJobId = ((Number) job.get("partJobId")).longValue();
+        refusal(user, job);
+        SignUp signUp = null;
+        for (SignUp s : signUps) {
+            if (s.userId.equals(user.userId) && s.partJobId == partJobId) {
+                signUp = s;
+            }
+        }
+        boolean needPay = job.get("jobFeeVO") != null;
+        if (signUp == null) {
+            signUp = new SignUp(nextSignUpId++, user.userId, partJobId, !needPay);
+            signUps.add(signUp);
+        }
+        return answer(signUp, job);
+    }
+
+    /** Why the user may not sign up for the job now, thrown; nothing when they may. */
+    private void refusal(Store.User user, Map<String, Object> job) {
+        long partJobId = ((Number) job.get("partJobId")).longValue();
+        String status = String.valueOf(job.get("buttonStatus"));
+        if ("3".equals(status)) {
+            throw new Router.Refusal(4031, "该岗位已结束，看看其他岗位吧");
+        }
+        if ("4".equals(status)) {
+            throw new Router.Refusal(4032, "该岗位已暂停，看看其他岗位吧");
+        }
+        if (heldSignUp(user.userId, partJobId) != null) {
+            throw new Router.Refusal(4033, "你已报名该岗位");
+        }
+        if (entryCount(job) >= (int) num(job, "jobCount")) {
+            throw new Router.Refusal(4030, "该岗位名额已满，看看其他岗位吧");
+        }
+        int held = 0;
+        for (SignUp s : signUps) {
+            if (s.userId.equals(user.userId) && s.held) {
+                held++;
+            }
+        }
+        if (held >= MAX_SIGN_UPS) {
+            throw new Router.Refusal(4015, "报名次数已用完");
+        }
+        if (Boolean.TRUE.equals(job.get("userInfoRequired")) && !userInfo.containsKey(user.userId)) {
+            throw new Router.Refusal(4064, "请先完善报名资料");
+        }
+    }
+
+    private Map<String, Object> answer(SignUp signUp, Map<String, Object> job) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("partJobApplyId", signUp.id);
+        answer.put("partJobId", signUp.partJobId);
+        answer.put("needPay", !signUp.held);
+        Object fee = job.get("jobFeeVO");
+        answer.put("feeRushPrice", fee instanceof Map ? ((Map<?, ?>) fee).get("feeRushPrice") : null);
+        answer.put("contactNo", signUp.held ? job.get("contactNo") : null);
+        return answer;
+    }
+
+    private synchronized Object pay(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        SignUp signUp = ownSignUp(user, request.required("partJobApplyId"));
+        Map<String, Object> job = job(signUp.partJobId);
+        if (!signUp.held) {
+            if (entryCount(job) >= (int) num(job, "jobCount")) {
+                throw new Router.Refusal(4030, "该岗位名额已满，看看其他岗位吧");
+            }
+            signUp.held = true;
+        }
+        return answer(signUp, job);
+    }
+
+    private synchronized Object verify(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        Map<String, Object> job = job(parseId(request.required("partJobId")));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            refusal(user, job);
+            answer.put("match", true);
+        } catch (Router.Refusal refusal) {
+            answer.put("match", false);
+            answer.put("message", refusal.getMessage());
+        }
+        answer.put("needResume", false);
+        return answer;
+    }
+
+    private synchronized Object signDetail(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        SignUp signUp = ownSignUp(user, request.required("partJobApplyId"));
+        Map<String, Object> job = job(signUp.partJobId);
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("partJobApplyId", signUp.id);
+        detail.put("partJobId", signUp.partJobId);
+        for (String key : new String[]{"title", "salary", "addressDetail", "jobDateDesc", "jobTime", "contactWay"}) {
+            detail.put(key, job.get(key));
+        }
+        detail.put("statusDesc", signUp.held ? "已报名" : "待支付");
+        detail.put("contactNo", signUp.held ? job.get("contactNo") : null);
+        String[] info = userInfo.get(user.userId);
+        detail.put("name", info != null ? info[0] : user.name);
+        detail.put("mobile", info != null ? info[1] : user.phone);
+        return detail;
+    }
+
+    private synchronized Object userInfo(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        String name = request.required("name");
+        String mobile = request.required("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            throw new Router.Refusal(Router.BAD_PARAMS, "请填写正确的手机号");
+        }
+        userInfo.put(user.userId, new String[]{name, mobile});
+        return null;
+    }
+
+    private synchronized Object contacted(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        ownSignUp(user, request.required("partJobApplyId")).contacted = true;
+        return null;
+    }
+
+    private synchronized Object contact(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        long partJobId = parseId(request.required("partJobId"));
+        SignUp signUp = heldSignUp(user.userId, partJobId);
+        if (signUp == null) {
+            throw new Router.Refusal(Router.BAD_PARAMS, "报名成功后才能联系商家");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("contactNo", job(partJobId).get("contactNo"));
+        return answer;
+    }
+
+    private synchronized Object stores(Router.Request request) {
+        String typeText = request.param("partJobTypeId");
+        long partJobTypeId = isEmpty(typeText) ? 0 : parseId(typeText);
+        List<Map<String, Object>> stores = new ArrayList<>();
+        if (partJobTypeId != 0) {
+            for (Map<String, Object> job : seed.jobs) {
+                if (num(job, "jobTypeId") == partJobTypeId) {
+                    stores.add(row(job));
+                }
+            }
+        } else {
+            stores.add(row(job(parseId(request.required("partJobId")))));
+        }
+        return stores;
+    }
+
+    private synchronized Object recommend(Router.Request request) {
+        long partJobId = parseId(request.required("partJobId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> job : seed.jobs) {
+            if (rows.size() < 3 && ((Number) job.get("partJobId")).longValue() != partJobId
+                    && (int) num(job, "jobLineType") == 1) {
+                rows.add(row(job));
+            }
+        }
+        return rows;
+    }
+
+    private synchronized Object multi(Router.Request request) {
+        Map<String, Object> self = job(parseId(request.required("partJobId")));
+        Object companyId = company(self, "companyId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> job : seed.jobs) {
+            if (job != self && companyId != null && (int) num(job, "jobLineType") == 1
+                    && companyId.equals(company(job, "companyId"))) {
+                rows.add(row(job));
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("partJobRecommendList", rows);
+        return answer;
+    }
+
+    private synchronized Object agreement(Router.Request request) {
+        Store.User user = router.requireUser(request);
+        String organizationId = request.required("organizationId");
+        Map<String, Object> agreement = seed.agreements.get(organizationId);
+        if (agreement == null) {
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("result", 0);
+            return none;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(agreement);
+        boolean agreed = false;
+        for (SignUp s : signUps) {
+            Object org = company(job(s.partJobId), "organizationId");
+            if (s.userId.equals(user.userId) && s.held && org != null && organizationId.equals(String.valueOf(org))) {
+                agreed = true;
+            }
+        }
+        answer.put("result", agreed ? 1 : 2);
+        return answer;
+    }
+
+    private static Map<String, Object> row(Map<String, Object> job) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String key : new String[]{"partJobId", "title", "salary", "addressDetail"}) {
+            row.put(key, job.get(key));
+        }
+        row.put("distance", job.get("distanceText"));
+        return row;
+    }
+
+    private int entryCount(Map<String, Object> job) {
+        long partJobId = ((Number) job.get("partJobId")).longValue();
+        int count = (int) num(job, "entryCount");
+        for (SignUp s : signUps) {
+            if (s.partJobId == partJobId && s.held) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private SignUp heldSignUp(String userId, long partJobId) {
+        for (SignUp s : signUps) {
+            if (s.userId.equals(userId) && s.partJobId == partJobId && s.held) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private SignUp ownSignUp(Store.User user, String id) {
+        for (SignUp s : signUps) {
+            if (s.userId.equals(user.userId) && String.valueOf(s.id).equals(id)) {
+                return s;
+            }
+        }
+        throw new Router.Refusal(Router.BAD_PARAMS, "报名不存在");
+    }
+
+    private static Object company(Map<String, Object> job, String key) {
+        Object company = job.get("company");
+        return company instanceof Map ? ((Map<?, ?>) company).get(key) : null;
+    }
+
+    private static long num(Map<String, Object> job, String key) {
+        Object value = job.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
     }
 
     private synchronized Object favoriteAdd(Router.Request request) {

@@ -42,7 +42,7 @@ import com.obdatix.common.util.FileUtil;
 import com.obdatix.common.util.NetworkUtil;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.customer.MainFragmentActivity;
-import com.obdatix.customer.jobs.homepage.helper.HomePageConfig;
+import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
 import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
 import com.obdatix.disciplehttp.HttpServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;

@@ -66,6 +66,7 @@ public class MainFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragment);
         LinearLayout tabBar = findViewById(R.id.main_tab_bar);
+        pages.add(new Page("首页", com.obdatix.customer.jobs.homepage.ui.HomePageFragment::newInstance));
         pages.add(new Page("兼职", tabIndex -> com.obdatix.customer.jobs.job.ui.JobsPageFragment.newInstance(this, tabIndex)));
         for (int i = 0; i < pages.size(); i++) {
             TextView tab = new TextView(this);

@@ -7,6 +7,10 @@ import java.io.Serializable;
  */
 public class ApplySwitchEntity implements Serializable {
     private boolean newApply;
+    /** 1: ask for a resume before applying when the server wants one. */
+    public int resumePopup;
+    /** 1: confirm the job's details before applying. */
+    public int confirmPopup;
 
     public boolean newApply() {
         return newApply;

@@ -45,6 +45,10 @@ public class QtsEmptyView extends LinearLayout {
         titleView.setText(title);
     }
 
+    public void setButtonText(String text) {
+        button.setText(text);
+    }
+
     public void showButton(boolean show) {
         button.setVisibility(show ? VISIBLE : GONE);
     }

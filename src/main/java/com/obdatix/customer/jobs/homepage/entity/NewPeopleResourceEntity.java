@@ -18,12 +18,13 @@ public class NewPeopleResourceEntity implements Serializable {
 
     /**
      * Newcomer progress: beans and money earned, the share of newcomers beaten (e.g. "80%")
-     * and whether the user still counts as new.
+     * whether the user still counts as new, and whether to show the finished notice.
      */
     public static class NewUserInfo implements Serializable {
         public String totalScore;
         public String totalMoney;
         public String percent;
         public boolean newUser;
+        public boolean showNotice;
     }
 }

@@ -16,7 +16,7 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.adapter.delegate.BottomLocationAdapter;
+import com.obdatix.customer.jobs.homepage.adapter.BottomLocationAdapter;
 import com.obdatix.customer.jobs.homepage.adapter.delegate.HomeInfoAdapter;
 import com.obdatix.customer.jobs.homepage.adapter.PromotionAdapter;
 import com.obdatix.customer.jobs.homepage.adapter.PromotionSubAdapter;
@@ -152,7 +152,7 @@ public class AtHomeFragment extends AbsFragment<AtHomeContract.Presenter> implem
                 topAdapter.setData(homeEntity);
             }
             delegateAdapter.removeAdapter(topAdapter);
-            delegateAdapter.addAdapter(topAdapter);
+            delegateAdapter.addAdapter(0, topAdapter);
         }
     }
 

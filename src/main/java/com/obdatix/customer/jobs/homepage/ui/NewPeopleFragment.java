@@ -34,7 +34,7 @@ import com.obdatix.common.util.DrawableUtils;
 import com.obdatix.common.util.LoginUtil;
 import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.homepage.adapter.newpeople.BottomLocationAdapter;
+import com.obdatix.customer.jobs.homepage.adapter.BottomLocationAdapter;
 import com.obdatix.customer.jobs.homepage.adapter.newpeople.InterestHeaderAdapter;
 import com.obdatix.customer.jobs.homepage.adapter.newpeople.InterestResourceAdapter;
 import com.obdatix.customer.jobs.homepage.adapter.newpeople.JumpResourceAdapter;
@@ -371,55 +371,41 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
     }
 
     private void initMoreAdapter(JumpEntity jumpEntity) {
-        // Adapters are created on first data and cached; later calls put the same instance back
-        // into its slot.
-        if (moreAdapter == null) {
-            moreAdapter = new BottomLocationAdapter(activity, jumpEntity, new TrackPositionIdEntity(1006L, 1006L));
-        }
+        // Each load builds its section adapters from the new data and puts them into their slots.
+        moreAdapter = new BottomLocationAdapter(activity, jumpEntity, new TrackPositionIdEntity(1006L, 1006L));
         adapterSlots.put(SLOT_MORE, moreAdapter);
     }
 
     private void initInterestAdapters(JumpResource interest) {
         TrackPositionIdEntity interestP = new TrackPositionIdEntity(1006L, 1005L);
-        // The header adapter is rebuilt on every call while the resource adapter is created once
-        // and kept.
         adapterSlots.put(SLOT_INTEREST, new InterestHeaderAdapter(activity, interest, interestP));
-        if (interestExtraAdapter == null) {
-            interestExtraAdapter = new InterestResourceAdapter(activity, interest, interestP);
-            interestExtraAdapter.setComputerMap(computerMap);
-        }
+        interestExtraAdapter = new InterestResourceAdapter(activity, interest, interestP);
+        interestExtraAdapter.setComputerMap(computerMap);
         adapterSlots.put(SLOT_INTEREST_EXTRA, interestExtraAdapter);
     }
 
     private void initHomeAdapter(JumpResource home) {
-        if (homeAdapter == null) {
-            homeAdapter = new JumpResourceAdapter(activity, home,
-                    new TrackPositionIdEntity(1006L, 1004L));
-            homeAdapter.setComputerMap(computerMap);
-        }
+        homeAdapter = new JumpResourceAdapter(activity, home,
+                new TrackPositionIdEntity(1006L, 1004L));
+        homeAdapter.setComputerMap(computerMap);
         adapterSlots.put(SLOT_HOME, homeAdapter);
     }
 
     private void initLocalAdapter(JumpResource local) {
-        if (localAdapter == null) {
-            localAdapter = new JumpResourceAdapter(activity, local,
-                    new TrackPositionIdEntity(1006L, 1003L));
-            localAdapter.setComputerMap(computerMap);
-        }
+        localAdapter = new JumpResourceAdapter(activity, local,
+                new TrackPositionIdEntity(1006L, 1003L));
+        localAdapter.setComputerMap(computerMap);
         adapterSlots.put(SLOT_LOCAL, localAdapter);
     }
 
     private void initTicketAdapter(List<NewPeopleRedPackageEntity.TicketDetail> ticketDetails, JumpResource task) {
-        if (ticketAdapter == null) {
-            ticketAdapter = new TaskTicketAdapter(activity, ticketDetails, task,
-                    new TrackPositionIdEntity(1006L, 1002L));
-            ticketAdapter.setComputerMap(computerMap);
-        }
+        ticketAdapter = new TaskTicketAdapter(activity, ticketDetails, task,
+                new TrackPositionIdEntity(1006L, 1002L));
+        ticketAdapter.setComputerMap(computerMap);
         adapterSlots.put(SLOT_TASK, ticketAdapter);
     }
 
     private void initRedPackageAdapter(NewPeopleRedPackageEntity redPackageEntity) {
-        // The red package adapter is the only cached one that takes new data on later calls.
         if (redPackageAdapter == null) {
             redPackageAdapter = new RedPackageAdapter(activity, redPackageEntity,
                     new TrackPositionIdEntity(1006L, 1001L));

@@ -63,4 +63,8 @@ public class ApplyResponseParam implements Serializable {
     public void setName(String name) {
         this.name = name;
     }
+
+    public String getName() {
+        return name;
+    }
 }

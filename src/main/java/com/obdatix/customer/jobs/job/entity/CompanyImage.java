@@ -6,4 +6,9 @@ import java.io.Serializable;
  * A gallery image of a company.
  */
 public class CompanyImage implements Serializable {
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
 }

@@ -8,6 +8,9 @@ import java.io.Serializable;
 public class InternSignBean implements Serializable {
     private long practiceApplyId;
     private long practiceId;
+    private String title;
+    private String companyName;
+    private String applyTime;
 
     public long getPracticeApplyId() {
         return practiceApplyId;
@@ -15,5 +18,17 @@ public class InternSignBean implements Serializable {
 
     public long getPracticeId() {
         return practiceId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public String getApplyTime() {
+        return applyTime;
     }
 }

@@ -8,6 +8,7 @@ public class SignInProtocolEntity {
     private int result;
     private String title;
     private String remark;
+    private String protocolLink;
 
     public int getResult() {
         return result;
@@ -19,5 +20,9 @@ public class SignInProtocolEntity {
 
     public String getRemark() {
         return remark;
+    }
+
+    public String getProtocolLink() {
+        return protocolLink;
     }
 }

@@ -263,6 +263,22 @@ public class WorkDetailEntity implements Serializable {
         this.buttonStatus = buttonStatus;
     }
 
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
+    }
+
+    public void setHasFavorite(boolean hasFavorite) {
+        this.hasFavorite = hasFavorite;
+    }
+
+    public void setPartJobFavoriteId(int partJobFavoriteId) {
+        this.partJobFavoriteId = partJobFavoriteId;
+    }
+
+    public void setPartJobApplyId(long partJobApplyId) {
+        this.partJobApplyId = partJobApplyId;
+    }
+
     public boolean isHasFavorite() {
         return hasFavorite;
     }

@@ -388,6 +388,12 @@ public class CollectionInternsFragment extends BaseFragment {
                     }
 
                     @Override
+                    public void onError(Throwable t) {
+                        refreshLayout.setRefreshing(false);
+                        super.onError(t);
+                    }
+
+                    @Override
                     public void onBadNetError(Throwable t) {
                         // The base observer's error handling runs only while getUserVisibleHint()
                         // is false.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.CollectionUtil;
-import com.obdatix.common.view.scrollablelayout.helper.ScrollableView;
+import com.obdatix.common.view.scrollablelayout.ScrollableHelper;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.adapter.EvalAdapter;
 import com.obdatix.customer.jobs.job.entity.EvalPageResp;
@@ -30,7 +30,7 @@ import java.util.Map;
 /**
  * 公司评价列表
  */
-public class CompanyCommentsFragment extends BaseFragment implements ScrollableView {
+public class CompanyCommentsFragment extends BaseFragment implements ScrollableHelper.ScrollableContainer {
     /**
      * Only one page of this size is ever requested.
      */

@@ -187,7 +187,7 @@ public class InternSignFragment extends AbsFragment<InternSignPresenter> impleme
             else{
                 showContent();
                 // Requests 20 items per page for this fragment's signType.
-                mPresenter.getInternSignListByType(pageIndex,20, signType);
+                presenter.getInternSignListByType(pageIndex,20, signType);
             }
         }
     }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -240,7 +240,8 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
             if (workDetail.getButtonStatus() != null) {
                 buttonStatus = workDetail.getButtonStatus();
             } else {
-                buttonStatus = workDetail.getButtonStatus();
+                buttonStatus = workDetail.getPartJobApplyStatus();
+                workDetail.setButtonStatus(buttonStatus);
             }
             signButton.setVisibility(View.VISIBLE);
             if (buttonStatus != null) {
@@ -1090,7 +1091,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                 RouteBuilder.newInstance("/login/login").navigation(activityContext);
             } else {
                 intent.putLong("partJobTypeId", partJobTypeId);
-                RouteBuilder.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) activityContext, 100);
+                RouteBuilder.newInstance("/jobs/choose_store").withBundle(intent).navigation((Activity) activityContext, 100);
             }
             dismissLoadingDialog();
         } else if (workDetail.getButtonStatus().equals("3")) {

@@ -237,6 +237,7 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
         companyLayout.setOnClickListener(this);
         companyAuthView.setOnClickListener(this);
         pAuthView.setOnClickListener(this);
+        view.findViewById(R.id.lay_workdetail_booking).setOnClickListener(this);
         submitLayout.setVisibility(View.VISIBLE);
         photosRecycler.setNestedScrollingEnabled(false);
         detailList.setNestedScrollingEnabled(false);
@@ -968,7 +969,7 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
                 RouteBuilder.newInstance("/me/login").navigation(getContext());
             } else {
                 bundle.putLong("partJobTypeId", partJobTypeId);
-                RouteBuilder.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId)
+                RouteBuilder.newInstance("/jobs/choose_store").withBundle(bundle)
                         .navigation((Activity) getContext(), 100);
             }
             dismissLoadingDialog();

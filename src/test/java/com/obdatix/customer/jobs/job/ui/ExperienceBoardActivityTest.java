@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
+import com.obdatix.common.component.QTabLayout;
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
@@ -46,7 +46,7 @@ public class ExperienceBoardActivityTest {
         ViewPager pages = activity.findViewById(R.id.vp_coor);
         ExperienceTests.waitFor(() -> pages.getAdapter() != null);
 
-        TabLayout tabs = activity.findViewById(R.id.tab_coor);
+        QTabLayout tabs = activity.findViewById(R.id.tab_coor);
         assertEquals("体验需求", tabs.getTabAt(0).getText().toString());
         assertEquals("体验报告", tabs.getTabAt(1).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layBannerContainer).getVisibility());

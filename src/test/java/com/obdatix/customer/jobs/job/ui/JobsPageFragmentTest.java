@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -37,6 +38,7 @@ import stub.backend.BackendServer;
 public class JobsPageFragmentTest {
 
     private BackendServer server;
+    private ActivityController<MainFragmentActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -46,6 +48,10 @@ public class JobsPageFragmentTest {
 
     @After
     public void tearDown() {
+        // The home page on the main screen listens on the app-wide event bus until it is destroyed.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -53,8 +59,10 @@ public class JobsPageFragmentTest {
     public void listsTheCityPartTimeJobsAndSearchesThemByKeyword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DBUtil.setCityId(app, 87);
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        JobsPageFragment page = (JobsPageFragment) main.getSupportFragmentManager().findFragmentByTag("main_page_0");
+        controller = Robolectric.buildActivity(MainFragmentActivity.class,
+                new Intent(app, MainFragmentActivity.class).putExtra("index", 1)).setup();
+        MainFragmentActivity main = controller.get();
+        JobsPageFragment page = (JobsPageFragment) main.getSupportFragmentManager().findFragmentByTag("main_page_1");
         assertNotNull(page);
         waitFor(() -> child(page, PartJobListFragment.class) != null
                 && child(page, PartJobListFragment.class).getJobs().size() == 6);

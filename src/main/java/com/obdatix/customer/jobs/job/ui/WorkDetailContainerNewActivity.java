@@ -1,0 +1,112 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.job.contract.WorkDataContract;
+import com.obdatix.customer.jobs.job.contract.WorkDetailActivityContract;
+import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
+import com.obdatix.customer.jobs.job.service.WorkDetailService;
+import com.obdatix.disciplehttp.DiscipleHttp;
+import com.obdatix.disciplehttp.response.BaseResponse;
+import com.obdatix.disciplehttp.subscribe.ToastObserver;
+import com.obdatix.lib.base.BaseActivity;
+
+import lib.core.jobs.job.detail.contract.DetailHost;
+
+/**
+ * Job detail: loads the job "partJobId" (a long or a string) from the server and shows the
+ * fragment for its line type (2 quality job, 3 volunteer job, else a normal job), handing it the
+ * detail as "workDetailBean" with the caller's other extras. Loading again hands the new detail to
+ * the fragment shown; results of the screens it opened go to it, and after a sign-up the job is
+ * loaded again so that it shows as signed.
+ */
+@Route(path = "/jobs/workdetail")
+public class WorkDetailContainerNewActivity extends BaseActivity
+        implements DetailHost.DataView, WorkDetailActivityContract.View, WorkDataContract.Refresher {
+
+    private long partJobId;
+    private BaseWorkDetailFragment<?> fragment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_work_detail_container;
+    }
+
+    @Override
+    protected void initView() {
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        Object id = extras.get("partJobId");
+        partJobId = id instanceof Number ? ((Number) id).longValue()
+                : id == null ? 0 : Long.parseLong(id.toString().trim());
+        getData();
+    }
+
+    @Override
+    public void getData() {
+        DiscipleHttp.create(WorkDetailService.class).getWorkDetail(partJobId)
+                .compose(new DefaultTransformer<BaseResponse<WorkDetailEntity>>(this))
+                .compose(bindToLifecycle())
+                .doOnSubscribe(disposable -> showLoadingDialog())
+                .doFinally(this::dismissLoadingDialog)
+                .subscribe(new ToastObserver<BaseResponse<WorkDetailEntity>>(this) {
+                    @Override
+                    public void onNext(BaseResponse<WorkDetailEntity> response) {
+                        if (response.getData() != null) {
+                            show(response.getData());
+                        }
+                    }
+                });
+    }
+
+    /** Loads the job again (after a countdown ends or a sign-up changes its state). */
+    public void refresh() {
+        getData();
+    }
+
+    private void show(WorkDetailEntity detail) {
+        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        args.putSerializable("workDetailBean", detail);
+        args.putLong("id", detail.getPartJobId());
+        Class<? extends BaseWorkDetailFragment<?>> type;
+        if (detail.getJobLineType() == 2) {
+            type = PerfectWorkDetailFragment.class;
+        } else if (detail.getJobLineType() == 3) {
+            type = VolunteerDetailFragment.class;
+        } else {
+            type = NormalWorkDetailFragmentType4.class;
+        }
+        if (fragment != null && fragment.getClass() == type && fragment.isAdded()) {
+            fragment.refreshWithArguments(args);
+            return;
+        }
+        if (type == PerfectWorkDetailFragment.class) {
+            fragment = new PerfectWorkDetailFragment();
+        } else if (type == VolunteerDetailFragment.class) {
+            fragment = new VolunteerDetailFragment();
+        } else {
+            fragment = new NormalWorkDetailFragmentType4();
+        }
+        fragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.work_detail_container, fragment)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null && fragment.isAdded()) {
+            fragment.onActivityResultSelf(requestCode, resultCode, data);
+        }
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            getData();
+        }
+    }
+}

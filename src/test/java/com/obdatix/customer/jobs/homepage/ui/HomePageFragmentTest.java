@@ -1,0 +1,160 @@
+package com.obdatix.customer.jobs.homepage.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obdatix.common.app.CommonApplication;
+import com.obdatix.common.component.QTabLayout;
+import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.MainFragmentActivity;
+import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class HomePageFragmentTest {
+
+    private BackendServer server;
+    private ActivityController<MainFragmentActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty("app.host", server.baseUrl());
+        HomePageConfig.newPeopleShow = false;
+        HomePageConfig.inLocalShow = false;
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void theMainScreenShowsEachHomeTabOfTheChosenCityAndFollowsACityChange() throws Exception {
+        HomePageFragment home = startMainScreen(87, "杭州");
+        QTabLayout tabs = home.getView().findViewById(R.id.tabHome);
+        waitFor(() -> tabTitles(tabs).equals("[新人专区, 推荐, 在本地, 在家做, 趣兼职, 优选]"));
+
+        String[] tags = {"newuser", "recommend", "local", "home", "interesting", "perfect"};
+        String[] shown = {"杭州·完善简历", "杭州·暑期专场", "杭州·日结", "杭州·线上任务", "杭州·闪招·今晚展会搭建", null};
+        for (int i = 0; i < tags.length - 1; i++) {
+            home.onTabChange(tags[i]);
+            String text = shown[i];
+            waitFor(() -> texts(currentPage(home)).contains(text));
+        }
+
+        // 上海 has no local sections: the tabs are rebuilt without 在本地, each loading 上海's data.
+        DBUtil.setCityId(home.getActivity(), 2);
+        DBUtil.setCityName(home.getActivity(), "上海");
+        home.onActivityResult(200, Activity.RESULT_OK, null);
+        waitFor(() -> tabTitles(tabs).equals("[新人专区, 推荐, 在家做, 趣兼职, 优选]"));
+        assertEquals("上海", ((TextView) home.getView().findViewById(R.id.city_name)).getText().toString());
+        home.onTabChange("recommend");
+        waitFor(() -> texts(currentPage(home)).contains("上海·暑期专场"));
+        assertTrue(!texts(currentPage(home)).contains("杭州·暑期专场"));
+    }
+
+    @Test
+    public void tabChangesToAHiddenTabOrBeyondTheLastPageAreIgnored() throws Exception {
+        // 上海 has no local tab.
+        HomePageFragment home = startMainScreen(2, "上海");
+        QTabLayout tabs = home.getView().findViewById(R.id.tabHome);
+        waitFor(() -> tabTitles(tabs).equals("[新人专区, 推荐, 在家做, 趣兼职, 优选]"));
+        androidx.viewpager.widget.ViewPager pager = home.getView().findViewById(R.id.vp_home_page);
+
+        home.onTabChange("home");
+        assertEquals(2, pager.getCurrentItem());
+        home.onTabChange("local");
+        home.onTabChange("unknown");
+        home.onTabChange(5);
+        assertEquals(2, pager.getCurrentItem());
+        home.onTabChange(4);
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(tabs.getTabAt(4).isSelected());
+    }
+
+    private HomePageFragment startMainScreen(int cityId, String cityName) {
+        Application app = RuntimeEnvironment.getApplication();
+        DBUtil.setCityId(app, cityId);
+        DBUtil.setCityName(app, cityName);
+        DBUtil.setCityOpen(app, true);
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        return (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0");
+    }
+
+    private static Fragment currentPage(HomePageFragment home) {
+        int item = ((androidx.viewpager.widget.ViewPager) home.getView().findViewById(R.id.vp_home_page)).getCurrentItem();
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment.getTag() != null && fragment.getTag().endsWith(":" + item)) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String tabTitles(QTabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        return titles.toString();
+    }
+
+    /** The texts shown in the page's view, in order. */
+    static List<String> texts(Fragment page) {
+        List<String> texts = new ArrayList<>();
+        if (page != null && page.getView() != null) {
+            collect(page.getView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}

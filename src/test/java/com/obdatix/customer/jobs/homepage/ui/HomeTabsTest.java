@@ -1,0 +1,143 @@
+package com.obdatix.customer.jobs.homepage.ui;
+
+import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.texts;
+import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.obdatix.common.app.CommonApplication;
+import com.obdatix.common.fragment.ErrorFragment;
+import com.obdatix.common.route.entity.JumpEntity;
+import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
+import com.obdatix.customer.jobs.homepage.entity.AtHomeEntity;
+import com.obdatix.customer.jobs.homepage.entity.AtHomeTitleEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stub.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class HomeTabsTest {
+
+    private BackendServer server;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new BackendServer().start();
+        System.setProperty("app.host", server.baseUrl());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DBUtil.setCityId(activity, 87);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void recommendedKeepsTheLastSectionsWhenEarlierOnesGoEmptyOnARefresh() throws Exception {
+        RecommendedFragment fragment = show(new RecommendedFragment());
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_list);
+        waitFor(() -> texts(fragment).contains("杭州·暑期专场"));
+
+        // 北京 has neither the famous area nor today's picks; quality, the last section, still shows.
+        DBUtil.setCityId(activity, 1);
+        pullToRefresh(fragment.getView().findViewById(R.id.swipe_container));
+        waitFor(() -> texts(fragment).contains("北京·暑期专场"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(texts(fragment).contains("北京·优选·品牌门店"));
+    }
+
+    @Test
+    public void atHomeKeepsItsTopRowFirstWhenItsDataArrivesAfterThePromotions() throws Exception {
+        AtHomeFragment fragment = show(new AtHomeFragment());
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_home);
+        waitFor(() -> texts(fragment).contains("杭州·线上任务") && texts(fragment).contains("杭州·新手推荐"));
+
+        AtHomeTitleEntity document = new AtHomeTitleEntity();
+        AtHomeTitleEntity.Promotion promotion = new AtHomeTitleEntity.Promotion();
+        promotion.resources = Arrays.asList(entry("推广一"), entry("推广二"));
+        promotion.subResources = Arrays.asList(entry("推广子项"));
+        document.promotions = Arrays.asList(promotion);
+        AtHomeEntity data = new AtHomeEntity();
+        data.setTopLocations(Arrays.asList(entry("顶部一"), entry("顶部二")));
+        HomeTitleItemBean home = new HomeTitleItemBean();
+        home.setResources(Arrays.asList(entry("在家一")));
+        data.setHome(home);
+        fragment.showDocument(document);
+        fragment.showData(data);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        View first = list.getLayoutManager().findViewByPosition(0);
+        ArrayList<View> found = new ArrayList<>();
+        first.findViewsWithText(found, "顶部一", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void theLocalTabShowsTheErrorPageWhileTheServerIsDownAndTheListAfterARefresh() throws Exception {
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
+        InLocalFragment fragment = show(new InLocalFragment());
+        waitFor(() -> errorShown(fragment));
+
+        server = new BackendServer(port).start();
+        fragment.onRefresh();
+        waitFor(() -> texts(fragment).contains("杭州·日结") && !errorShown(fragment));
+        assertFalse(texts(fragment).contains("北京·日结"));
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** What a pull on the list does: the layout's refresh listener runs. */
+    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    private static boolean errorShown(Fragment fragment) {
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof ErrorFragment && child.isAdded()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JumpEntity entry(String name) {
+        JumpEntity entity = new JumpEntity();
+        entity.qtsRemark = name;
+        entity.jumpKey = "/jobs/workdetail";
+        return entity;
+    }
+}

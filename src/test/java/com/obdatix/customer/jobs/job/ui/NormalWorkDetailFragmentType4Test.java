@@ -1,0 +1,284 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdatix.common.app.CommonApplication;
+import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.jobs.R;
+import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.BackendServer;
+import stub.billing.Billing;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class NormalWorkDetailFragmentType4Test {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ExperienceTests.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        Billing.paid = false;
+        server.stop();
+    }
+
+    /** The detail of the job, opened by its route as a job row opens it, once the job is shown. */
+    private WorkDetailContainerNewActivity open(long partJobId) throws Exception {
+        WorkDetailContainerNewActivity host = Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
+                ExperienceTests.routeIntent(RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobId", partJobId)))
+                .setup().get();
+        ExperienceTests.waitFor(() -> fragment(host) != null && fragment(host).getView() != null);
+        return host;
+    }
+
+    private static NormalWorkDetailFragmentType4 fragment(Activity host) {
+        return (NormalWorkDetailFragmentType4) ((WorkDetailContainerNewActivity) host).getSupportFragmentManager()
+                .findFragmentById(R.id.work_detail_container);
+    }
+
+    private static String text(Activity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    /** Presses sign-up, picks the only store and commits; the commit screen, finished or not. */
+    private Activity signUpThroughChooser(WorkDetailContainerNewActivity host) throws Exception {
+        host.findViewById(R.id.to_sign).performClick();
+        Intent chooseIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ChooseStoreActivity.class.getName(), chooseIntent.getComponent().getClassName());
+        Activity choose = Robolectric.buildActivity(ChooseStoreActivity.class, chooseIntent).setup().get();
+        ViewGroup stores = choose.findViewById(R.id.choose_store_list);
+        ExperienceTests.waitFor(() -> stores.getChildCount() > 0);
+        stores.getChildAt(0).performClick();
+        Intent commitIntent = shadowOf(choose).getNextStartedActivity();
+        Activity commit = Robolectric.buildActivity(CommitSignActivity.class, commitIntent).setup().get();
+        ExperienceTests.waitFor(() -> commit.findViewById(R.id.commit_sign_submit).isEnabled());
+        commit.findViewById(R.id.commit_sign_submit).performClick();
+        ExperienceTests.waitFor(() -> commit.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        if (commit.isFinishing()) {
+            shadowOf(choose).receiveResult(commitIntent, shadowOf(commit).getResultCode(), shadowOf(commit).getResultIntent());
+            assertTrue(choose.isFinishing());
+            shadowOf(host).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        }
+        return commit;
+    }
+
+    @Test
+    public void theDetailShowsTheServedJobAndFavouriteChangesTheServersFavourites() throws Exception {
+        ExperienceTests.logIn(server);
+        DBUtil.setCityId(RuntimeEnvironment.getApplication(), 87);
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), JobSearchActivity.class)
+                .putExtra("HOME_PAGE_SEARCH_TAB_KEY", 0);
+        JobSearchActivity jobs = Robolectric.buildActivity(JobSearchActivity.class, search).setup().get();
+        RecyclerView jobRows = jobs.findViewById(R.id.jobs_list);
+        ExperienceTests.waitFor(() -> jobRows.getChildCount() > 0);
+        jobRows.getChildAt(0).performClick();
+        WorkDetailContainerNewActivity host = Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
+                shadowOf(jobs).getNextStartedActivity()).setup().get();
+        ExperienceTests.waitFor(() -> fragment(host) != null && fragment(host).getView() != null);
+        assertEquals("超市理货员", text(host, R.id.work_name));
+        assertEquals("120元/天", text(host, R.id.tv_work_salary));
+        assertEquals("立即报名", text(host, R.id.to_sign));
+
+        host.findViewById(R.id.work_collect_icon).performClick();
+        ExperienceTests.waitFor(() -> fragment(host).workDetail.isHasFavorite());
+        assertTrue(ExperienceTests.post(server, "partJob/detail", "partJobId=3001")
+                .getAsJsonObject("data").get("hasFavorite").getAsBoolean());
+
+        host.findViewById(R.id.work_collect_icon).performClick();
+        ExperienceTests.waitFor(() -> !fragment(host).workDetail.isHasFavorite());
+        assertFalse(ExperienceTests.post(server, "partJob/detail", "partJobId=3001")
+                .getAsJsonObject("data").get("hasFavorite").getAsBoolean());
+    }
+
+    @Test
+    public void favouriteAndSignUpSendALoggedOutUserToLogIn() throws Exception {
+        WorkDetailContainerNewActivity host = open(3001);
+        String login = RouteBuilder.destination("/login/login").getName();
+        host.findViewById(R.id.work_collect_icon).performClick();
+        assertEquals(login, shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.to_sign).performClick();
+        assertEquals(login, shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingUpGoesThroughTheChooserToASignUpTheServerHoldsAndTheDetailShows() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3001);
+        signUpThroughChooser(host);
+
+        Intent success = shadowOf(host).getNextStartedActivity();
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("超市理货员", success.getStringExtra("title"));
+        ExperienceTests.waitFor(() -> "查看报名".equals(text(host, R.id.to_sign)));
+        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3001")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+
+        Activity result = Robolectric.buildActivity(SignSuccessActivity.class, success).setup().get();
+        result.findViewById(R.id.sign_success_detail).performClick();
+        Activity signDetail = Robolectric.buildActivity(SignDetailActivity.class, shadowOf(result).getNextStartedActivity())
+                .setup().get();
+        ExperienceTests.waitFor(() -> "已报名".equals(text(signDetail, R.id.sign_detail_status)));
+        assertEquals("微信：wanjia_hr01", text(signDetail, R.id.sign_detail_contact));
+    }
+
+    @Test
+    public void aFullJobIsRefusedWithItsMessageAndHoldsNoSignUp() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3002);
+        Activity commit = signUpThroughChooser(host);
+
+        assertEquals("该岗位名额已满，看看其他岗位吧", ShadowToast.getTextOfLatestToast());
+        assertFalse(commit.isFinishing());
+        assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3002")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+    }
+
+    @Test
+    public void aPaidJobIsRefusedWhileTheBillingServiceAnswersUnpaid() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3003);
+        signUpThroughChooser(host);
+        NormalWorkDetailFragmentType4 detail = fragment(host);
+        assertNotNull(detail.payPopupWindow);
+        assertTrue(detail.payPopupWindow.isShowing());
+
+        ViewGroup pay = (ViewGroup) detail.payPopupWindow.getContentView();
+        pay.getChildAt(pay.getChildCount() - 1).performClick();
+        ExperienceTests.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+
+        Billing.paid = true;
+        pay.getChildAt(pay.getChildCount() - 1).performClick();
+        ExperienceTests.waitFor(() -> detail.paySuccessDialog != null && detail.paySuccessDialog.isShowing());
+        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+    }
+
+    @Test
+    public void aJobWithoutButtonStatusFollowsItsApplyStatus() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3005);
+        assertEquals("已结束", text(host, R.id.to_sign));
+        host.findViewById(R.id.to_sign).performClick();
+        assertEquals("该岗位已结束，看看其他岗位吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDirectSignUpIsConfirmedInTheJobDialogAndThenOpensTheEmployersContact() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3004);
+        host.findViewById(R.id.to_sign).performClick();
+        ExperienceTests.waitFor(() -> fragment(host).jobInfoDialog != null && fragment(host).jobInfoDialog.isShowing());
+        fragment(host).jobInfoDialog.findViewById(R.id.job_info_submit).performClick();
+
+        ExperienceTests.waitFor(() -> ShadowToast.showedToast("微信号复制成功，即将打开微信"));
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("wanjia_hr02", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(102, shadowOf(host).getResultCode());
+        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3004")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+    }
+
+    @Test
+    public void aRecommendedJobIsSignedUpFromItsRow() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3001);
+        RecyclerView rows = host.findViewById(R.id.rvRecommend);
+        ExperienceTests.waitFor(() -> rows.getChildCount() > 0);
+        TextView sign = rows.getChildAt(0).findViewById(R.id.recommend_job_sign);
+        assertEquals("商场促销员", ((TextView) rows.getChildAt(0).findViewById(R.id.recommend_job_title)).getText().toString());
+        sign.performClick();
+        ExperienceTests.waitFor(() -> "已报名".equals(sign.getText().toString()));
+        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=9001")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+    }
+
+    @Test
+    public void usedUpSignUpsShowTheWaysToMoreOfThem() throws Exception {
+        ExperienceTests.logIn(server);
+        for (String id : new String[]{"9001", "9002", "9003", "3001", "3004"}) {
+            assertTrue(ExperienceTests.post(server, "partJob/apply", "partJobIds=" + id).get("success").getAsBoolean());
+        }
+        WorkDetailContainerNewActivity host = open(3003);
+        signUpThroughChooser(host);
+        boolean shown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown |= dialog.isShowing() && dialog.findViewById(R.id.go_resume_tv) != null;
+        }
+        assertTrue(shown);
+        assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+    }
+
+    @Test
+    public void aJobWantingTheUsersDetailsTakesThemAndThenCommitsTheSignUp() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3006);
+        signUpThroughChooser(host);
+        Intent editIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RegisterEditActivity.class.getName(), editIntent.getComponent().getClassName());
+
+        Activity edit = Robolectric.buildActivity(RegisterEditActivity.class, editIntent).setup().get();
+        ((TextView) edit.findViewById(R.id.register_edit_name)).setText("张三");
+        ((TextView) edit.findViewById(R.id.register_edit_mobile)).setText("1380000");
+        edit.findViewById(R.id.register_edit_submit).performClick();
+        ExperienceTests.waitFor(() -> "请填写正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) edit.findViewById(R.id.register_edit_mobile)).setText("13800000009");
+        edit.findViewById(R.id.register_edit_submit).performClick();
+        ExperienceTests.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        Intent commitIntent = shadowOf(edit).getNextStartedActivity();
+        Activity commit = Robolectric.buildActivity(CommitSignActivity.class, commitIntent).setup().get();
+        ExperienceTests.waitFor(() -> commit.findViewById(R.id.commit_sign_submit).isEnabled());
+        commit.findViewById(R.id.commit_sign_submit).performClick();
+        ExperienceTests.waitFor(commit::isFinishing);
+        shadowOf(edit).receiveResult(commitIntent, shadowOf(commit).getResultCode(), shadowOf(commit).getResultIntent());
+
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3006")
+                .getAsJsonObject("data").get("buttonStatus").getAsString());
+    }
+
+    @Test
+    public void aPhoneContactWithoutTheCallPermissionCopiesTheNumber() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3007);
+        host.findViewById(R.id.to_sign).performClick();
+        ExperienceTests.waitFor(() -> fragment(host).jobInfoDialog != null && fragment(host).jobInfoDialog.isShowing());
+        fragment(host).jobInfoDialog.findViewById(R.id.job_info_submit).performClick();
+        ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
+        ExperienceTests.waitFor(() -> clipboard.hasPrimaryClip());
+        assertEquals("057188880007", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

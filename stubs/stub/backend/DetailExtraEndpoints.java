@@ -1,0 +1,70 @@
+// Stand-in for the app's backend (the volunteer job detail's diaries of DetailExtraService).
+package stub.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * POST /volunteer/diary/list (partJobId, pageNum from 1, pageSize): a page of the job's diaries,
+ * in the seed's order. POST /volunteer/diary/float (partJobId): whether the job rewards good diaries.
+ * Seed: seed-detail-extra.json.
+ */
+final class DetailExtraEndpoints {
+
+    static final class Diary {
+        String id;
+        long partJobId;
+        String title;
+        String content;
+        String releaseName;
+        String headImage;
+        List<String> urls = new ArrayList<>();
+    }
+
+    static final class Seed {
+        List<Diary> diaries = new ArrayList<>();
+        List<Long> diaryRewardJobs = new ArrayList<>();
+    }
+
+    private final Seed seed;
+
+    DetailExtraEndpoints(Router router) {
+        this.seed = Router.readSeed("seed-detail-extra.json", Seed.class);
+        router.on("POST", "/volunteer/diary/list", this::diaries);
+        router.on("POST", "/volunteer/diary/float", r -> seed.diaryRewardJobs.contains(partJobId(r)));
+    }
+
+    private Object diaries(Router.Request request) {
+        long partJobId = partJobId(request);
+        int pageNum = positive(request, "pageNum");
+        int pageSize = positive(request, "pageSize");
+        List<Diary> ofJob = new ArrayList<>();
+        for (Diary diary : seed.diaries) {
+            if (diary.partJobId == partJobId) {
+                ofJob.add(diary);
+            }
+        }
+        int from = Math.min((pageNum - 1) * pageSize, ofJob.size());
+        return new ArrayList<>(ofJob.subList(from, Math.min(from + pageSize, ofJob.size())));
+    }
+
+    private static long partJobId(Router.Request request) {
+        try {
+            return Long.parseLong(request.required("partJobId").trim());
+        } catch (NumberFormatException e) {
+            throw new Router.Refusal(Router.BAD_PARAMS, "参数错误");
+        }
+    }
+
+    private static int positive(Router.Request request, String name) {
+        try {
+            int value = Integer.parseInt(request.required(name).trim());
+            if (value > 0) {
+                return value;
+            }
+        } catch (NumberFormatException ignored) {
+            // refused below
+        }
+        throw new Router.Refusal(Router.BAD_PARAMS, "参数错误");
+    }
+}
