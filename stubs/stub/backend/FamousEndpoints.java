@@ -3,14 +3,6 @@ package stub.backend;
 
 import com.google.gson.Gson;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -36,8 +28,6 @@ import java.util.Set;
  * Seed: seed-famous.json (districts, companies with their cities, jobs, practices, jumps, banner).
  */
 final class FamousEndpoints {
-
-    static final String SEED_PATH = "stubs/stub/backend/seed-famous.json";
 
     static final class Seed {
         List<Area> areas = new ArrayList<>();
@@ -94,7 +84,7 @@ final class FamousEndpoints {
     private final Seed seed;
 
     FamousEndpoints(Router router) {
-        this.seed = readSeed();
+        this.seed = Router.readSeed("seed-famous.json", Seed.class);
         router.on("POST", "/famous/area/jobs", this::areaJobs);
         router.on("POST", "/famous/company/jobs", this::companyJobs);
         router.on("POST", "/famous/miniCode", this::miniCode);
@@ -379,24 +369,5 @@ final class FamousEndpoints {
     private static double requiredNumber(Router.Request request, String name) {
         request.required(name);
         return request.number(name);
-    }
-
-    private static Seed readSeed() {
-        File file = new File(SEED_PATH);
-        try (Reader reader = file.isFile()
-                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
-                : openResource()) {
-            return new Gson().fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Reader openResource() throws IOException {
-        InputStream in = FamousEndpoints.class.getResourceAsStream("seed-famous.json");
-        if (in == null) {
-            throw new IOException("seed data not found: " + SEED_PATH);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 }

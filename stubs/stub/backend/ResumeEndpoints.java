@@ -2,15 +2,7 @@
 // memory, and the lists its forms pick from (seeded from seed-resume.json).
 package stub.backend;
 
-import com.google.gson.Gson;
-
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,8 +23,6 @@ import java.util.Map;
  * The server keeps no picture bytes: its Router reads every body as text.
  */
 final class ResumeEndpoints {
-
-    static final String SEED_PATH = "stubs/stub/backend/seed-resume.json";
 
     /** A change of a sex that is already set. */
     static final int SEX_LOCKED = 4070;
@@ -151,9 +141,7 @@ final class ResumeEndpoints {
 
     ResumeEndpoints(Router router) throws IOException {
         this.router = router;
-        try (Reader reader = openSeed()) {
-            seed = new Gson().fromJson(reader, Seed.class);
-        }
+        seed = Router.readSeed("seed-resume.json", Seed.class);
         router.on("POST", "/resume/detail", this::detail);
         router.on("POST", "/resume/percentage", this::percentage);
         router.on("POST", "/resume/base/update", this::updateBase);
@@ -172,18 +160,6 @@ final class ResumeEndpoints {
         router.on("POST", "/resume/province/list", this::provinces);
         router.on("POST", "/resume/city/list", this::towns);
         router.on("POST", "/resume/school/list", this::schools);
-    }
-
-    private static Reader openSeed() throws IOException {
-        File file = new File(SEED_PATH);
-        if (file.isFile()) {
-            return Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8);
-        }
-        InputStream resource = ResumeEndpoints.class.getResourceAsStream("seed-resume.json");
-        if (resource == null) {
-            throw new IOException("seed data not found: " + file.getAbsolutePath());
-        }
-        return new InputStreamReader(resource, StandardCharsets.UTF_8);
     }
 
     private synchronized Resume resume(Router.Request request) {

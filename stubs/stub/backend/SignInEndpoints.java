@@ -2,21 +2,12 @@
 // HelpCashService and WoWanService).
 package stub.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,8 +47,7 @@ import java.util.UUID;
  */
 final class SignInEndpoints {
 
-    static final String SEED_PATH = "stubs/stub/backend/seed-signin.json";
-    static final int ALREADY_DONE = 4101;
+        static final int ALREADY_DONE = 4101;
     static final int NOT_ALLOWED = 4102;
 
     private static final long HOUR_MS = 3600_000L;
@@ -186,7 +176,7 @@ final class SignInEndpoints {
 
     SignInEndpoints(Router router) {
         this.router = router;
-        this.seed = loadSeed();
+        this.seed = Router.readSeed("seed-signin.json", Seed.class);
         for (Wallet wallet : seed.wallets) {
             wallets.put(wallet.userId, wallet);
         }
@@ -237,25 +227,6 @@ final class SignInEndpoints {
         router.on("POST", "/wowan/user/task/summary", this::wallSummary);
         router.on("POST", "/wowan/user/task/list", this::wallUserTasks);
         router.on("GET", "/wowan/task/detail", this::wallTaskPage);
-    }
-
-    private static Seed loadSeed() {
-        File file = new File(SEED_PATH);
-        try (Reader reader = file.isFile()
-                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
-                : openResource()) {
-            return new Gson().fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Reader openResource() throws IOException {
-        InputStream in = SignInEndpoints.class.getResourceAsStream("seed-signin.json");
-        if (in == null) {
-            throw new IOException("seed data not found: " + SEED_PATH);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 
     // ---- wallet and daily sign-in ----

@@ -5,14 +5,6 @@ package stub.backend;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,8 +41,6 @@ import java.util.Map;
  * organizationId; confirmPops by template id).
  */
 final class WorkDetailEndpoints {
-
-    static final String SEED_PATH = "stubs/stub/backend/seed-jobdetail.json";
 
     static final class Seed {
         List<Map<String, Object>> jobs = new ArrayList<>();
@@ -99,7 +89,7 @@ final class WorkDetailEndpoints {
 
     WorkDetailEndpoints(Router router) {
         this.router = router;
-        this.seed = readSeed();
+        this.seed = Router.readSeed("seed-jobdetail.json", Seed.class);
         router.on("POST", "/partJob/detail", this::detail);
         router.on("POST", "/partJob/favorite/add", this::favoriteAdd);
         router.on("POST", "/partJob/favorite/delete", this::favoriteDelete);
@@ -468,25 +458,5 @@ final class WorkDetailEndpoints {
         } catch (NumberFormatException e) {
             throw new Router.Refusal(Router.BAD_PARAMS, "参数错误");
         }
-    }
-
-    private static Seed readSeed() {
-        File file = new File(SEED_PATH);
-        try (Reader reader = file.isFile()
-                ? Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)
-                : openResource()) {
-            return new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-                    .fromJson(reader, Seed.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static Reader openResource() throws IOException {
-        InputStream in = WorkDetailEndpoints.class.getResourceAsStream("seed-jobdetail.json");
-        if (in == null) {
-            throw new IOException("seed data not found: " + SEED_PATH);
-        }
-        return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
 }
