@@ -91,9 +91,10 @@ public class HelpMakeCashActivityTest {
     public void aFullBagPagesItsRecordsOnceEachAndWithdrawsIntoTheWallet() throws Exception {
         logIn(server, "13800000002", "hello456");
         HelpMakeCashActivity page = Robolectric.buildActivity(HelpMakeCashActivity.class, routeIntent("/signIn/helpMakeCash")).setup().get();
+        // The records list is laid out once the bag's reply is in.
+        waitFor(() -> "提现到钱包".equals(text(page, R.id.tv_button_tips)) && recordCount(page) == 10);
         RecyclerView records = page.findViewById(R.id.rv_cash_record);
         SimpleAdapter<?> recordAdapter = (SimpleAdapter<?>) records.getAdapter();
-        waitFor(() -> "提现到钱包".equals(text(page, R.id.tv_button_tips)) && recordAdapter.getDatas().size() == 10);
 
         // A reload shows the pull spinner until its reply is in; the first page of records, asked
         // for after that reply, replaces the rows shown.
@@ -138,5 +139,10 @@ public class HelpMakeCashActivityTest {
         assertTrue(shown(page, R.id.help_process_layout));
 
         waitFor(() -> !shown(page, R.id.help_process_layout) && shown(page, R.id.red_bag_layout));
+    }
+
+    private static int recordCount(HelpMakeCashActivity page) {
+        RecyclerView records = page.findViewById(R.id.rv_cash_record);
+        return records == null || records.getAdapter() == null ? -1 : ((SimpleAdapter<?>) records.getAdapter()).getDatas().size();
     }
 }
