@@ -96,9 +96,10 @@ public final class HomePageConfig {
                 });
     }
 
-    static Map<String, String> cityParams(Context context) {
+    /** The params every home request carries: the chosen city (0 without a context). */
+    public static Map<String, String> cityParams(Context context) {
         Map<String, String> params = new HashMap<>();
-        params.put("townId", String.valueOf(DBUtil.getCityId(context)));
+        params.put("townId", String.valueOf(context == null ? 0 : DBUtil.getCityId(context)));
         return params;
     }
 

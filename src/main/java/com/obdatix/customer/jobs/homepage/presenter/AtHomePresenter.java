@@ -24,7 +24,7 @@ public class AtHomePresenter extends BasePresenter<AtHomeContract.View> implemen
 
     @Override
     public void getNetData() {
-        transform(service.atHome(HomeParams.ofCity(mView.getViewActivity())))
+        transform(service.atHome(HomePageConfig.cityParams(mView.getViewActivity())))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new BaseObserver<BaseResponse<AtHomeEntity>>(mView.getViewActivity()) {
@@ -45,7 +45,7 @@ public class AtHomePresenter extends BasePresenter<AtHomeContract.View> implemen
 
     @Override
     public void getDocumentData() {
-        transform(service.atHomeDocument(HomeParams.ofCity(mView.getViewActivity())))
+        transform(service.atHomeDocument(HomePageConfig.cityParams(mView.getViewActivity())))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResponse<AtHomeTitleEntity>>(mView.getViewActivity()) {
                     @Override

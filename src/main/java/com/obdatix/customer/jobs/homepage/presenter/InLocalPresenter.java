@@ -23,7 +23,7 @@ public class InLocalPresenter extends BasePresenter<InLocalContract.View> implem
 
     @Override
     public void getNetData() {
-        transform(service.inLocal(HomeParams.ofCity(mView.getViewActivity())))
+        transform(service.inLocal(HomePageConfig.cityParams(mView.getViewActivity())))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new BaseObserver<BaseResponse<InLocalEntity>>(mView.getViewActivity()) {

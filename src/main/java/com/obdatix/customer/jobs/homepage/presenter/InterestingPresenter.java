@@ -32,7 +32,7 @@ public class InterestingPresenter extends BasePresenter<InterestingContract.View
 
     @Override
     public void initData() {
-        Map<String, String> params = HomeParams.ofCity(mView.getViewActivity());
+        Map<String, String> params = HomePageConfig.cityParams(mView.getViewActivity());
         Observable.zip(transform(service.interesting(params)), transform(service.rolling(params)),
                 (first, rolling) -> new Object[]{first.getData(), rolling.getData()})
                 .compose(mView.bindToLifecycle())

@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.homepage.presenter;
 
+import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.homepage.contract.NewPeopleContract;
 import com.obdatix.customer.jobs.homepage.entity.NewPeopleContainerEntity;
@@ -29,8 +30,8 @@ public class NewPeoplePresenter extends BasePresenter<NewPeopleContract.View> im
     @Override
     public void start() {
         Observable<NewPeopleContainerEntity> load = Observable.zip(
-                transform(service.newPeopleRedPackage(HomeParams.ofCity(mView.getViewActivity()))),
-                transform(service.newPeopleResource(HomeParams.ofCity(mView.getViewActivity()))),
+                transform(service.newPeopleRedPackage(HomePageConfig.cityParams(mView.getViewActivity()))),
+                transform(service.newPeopleResource(HomePageConfig.cityParams(mView.getViewActivity()))),
                 (packageReply, resourceReply) -> {
                     NewPeopleContainerEntity container = new NewPeopleContainerEntity();
                     container.redPackageEntity = packageReply.getData();

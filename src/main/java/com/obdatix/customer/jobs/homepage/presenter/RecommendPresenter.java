@@ -35,7 +35,7 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
 
     @Override
     public void initData() {
-        Map<String, String> params = HomeParams.ofCity(mView.getViewActivity());
+        Map<String, String> params = HomePageConfig.cityParams(mView.getViewActivity());
         Observable.zip(transform(service.recommendFirst(params)), transform(service.recommendSecond(params)),
                 transform(service.recommendFamous(params)), transform(service.recommendVolunteer(params)),
                 Screens::new)

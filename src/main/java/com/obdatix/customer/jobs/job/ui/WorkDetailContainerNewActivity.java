@@ -74,25 +74,14 @@ public class WorkDetailContainerNewActivity extends BaseActivity
         Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
         args.putSerializable("workDetailBean", detail);
         args.putLong("id", detail.getPartJobId());
-        Class<? extends BaseWorkDetailFragment<?>> type;
-        if (detail.getJobLineType() == 2) {
-            type = PerfectWorkDetailFragment.class;
-        } else if (detail.getJobLineType() == 3) {
-            type = VolunteerDetailFragment.class;
-        } else {
-            type = NormalWorkDetailFragmentType4.class;
-        }
-        if (fragment != null && fragment.getClass() == type && fragment.isAdded()) {
+        // Line type 2 is a quality job, 3 a volunteer job, any other a normal one.
+        BaseWorkDetailFragment<?> page = detail.getJobLineType() == 2 ? new PerfectWorkDetailFragment()
+                : detail.getJobLineType() == 3 ? new VolunteerDetailFragment() : new NormalWorkDetailFragmentType4();
+        if (fragment != null && fragment.getClass() == page.getClass() && fragment.isAdded()) {
             fragment.refreshWithArguments(args);
             return;
         }
-        if (type == PerfectWorkDetailFragment.class) {
-            fragment = new PerfectWorkDetailFragment();
-        } else if (type == VolunteerDetailFragment.class) {
-            fragment = new VolunteerDetailFragment();
-        } else {
-            fragment = new NormalWorkDetailFragmentType4();
-        }
+        fragment = page;
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.work_detail_container, fragment)
