@@ -1,5 +1,6 @@
 package com.obdatix.customer.me.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.me.R;
 import com.obdatix.customer.me.entity.CreditInfoResp;
+import com.obdatix.customer.me.ui.CreditActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import java.util.List;
 
 /**
  * The tasks that raise the credit score; an unfinished one opens the screen that does it, unless
- * the user is blocked.
+ * the user is blocked. The credit screen refreshes when that screen returns.
  */
 public class CreditTaskAdapter extends RecyclerView.Adapter<CreditTaskAdapter.Holder> {
 
@@ -63,7 +65,7 @@ public class CreditTaskAdapter extends RecyclerView.Adapter<CreditTaskAdapter.Ho
             if (blackState != null && blackState.isBlack()) {
                 ToastUtil.showShortStr(context.getString(R.string.me_credit_task_blocked));
             } else {
-                RouteBuilder.newInstance(task.route).navigation(context);
+                RouteBuilder.newInstance(task.route).navigation((Activity) context, CreditActivity.REQUEST_DETAIL_REFRESH);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.obdatix.customer.me.entity.CreditListResp;
 import com.obdatix.customer.me.service.AccountService;
 import com.obdatix.disciplehttp.HttpClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,13 +14,17 @@ import java.util.Map;
 import base.common.mvp.BasePresenter;
 
 /**
- * Loads the first page of records, newest first; a failure shows the empty state.
+ * Loads the records a page at a time, newest first: a load starts again from the first page, a
+ * load-more adds the next one while the last page came full. A failed first page shows the empty
+ * state; a failed further page may be asked for again.
  */
 public class CreditListPresenterImpl extends BasePresenter<CreditListView> implements CreditListPresenter {
 
     static final int PAGE_SIZE = 20;
 
     private final AccountService service = HttpClient.create(AccountService.class);
+    private final List<CreditListResp> records = new ArrayList<>();
+    private int pageNum = 1;
 
     public CreditListPresenterImpl(CreditListView view) {
         super(view);
@@ -27,22 +32,42 @@ public class CreditListPresenterImpl extends BasePresenter<CreditListView> imple
 
     @Override
     public void performLoad() {
+        load(1);
+    }
+
+    @Override
+    public void performLoadMore() {
+        load(pageNum + 1);
+    }
+
+    private void load(int page) {
         Map<String, String> params = new HashMap<>();
-        params.put("pageNum", "1");
+        params.put("pageNum", String.valueOf(page));
         params.put("pageSize", String.valueOf(PAGE_SIZE));
         new AccountObserver<List<CreditListResp>>(mView, false) {
             @Override
             void onData(List<CreditListResp> data) {
-                if (data == null || data.isEmpty()) {
+                pageNum = page;
+                if (page == 1) {
+                    records.clear();
+                }
+                if (data != null) {
+                    records.addAll(data);
+                }
+                if (records.isEmpty()) {
                     mView.showEmpty();
                 } else {
-                    mView.showList(data);
+                    mView.showList(records);
                 }
+                mView.setLoadMore(data != null && data.size() == PAGE_SIZE);
             }
 
             @Override
             void onFailed() {
-                mView.showEmpty();
+                if (page == 1) {
+                    mView.showEmpty();
+                }
+                mView.setLoadMore(page > 1);
             }
         }.send(service.getCreditRecords(params));
     }

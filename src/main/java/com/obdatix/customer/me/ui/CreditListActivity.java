@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.component.LoadMoreRecyclerView;
 import com.obdatix.customer.me.R;
 import com.obdatix.customer.me.adapter.CreditDetailAdapter;
 import com.obdatix.customer.me.contract.creditlist.CreditListPresenter;
@@ -25,7 +26,7 @@ public class CreditListActivity extends AbsBackActivity<CreditListPresenter> imp
     /**
      * 条目
      */
-    private RecyclerView recyclerView; 
+    private LoadMoreRecyclerView recyclerView; 
     /**
      * 列表适配器
      */
@@ -61,6 +62,7 @@ public class CreditListActivity extends AbsBackActivity<CreditListPresenter> imp
         new CreditListPresenterImpl(this);
 
         refreshLayout.setOnRefreshListener(presenter::performLoad);
+        recyclerView.setOnLoadMoreListener(presenter::performLoadMore);
         refreshLayout.post(() -> {
             refreshLayout.setRefreshing(true);
             presenter.performLoad();
@@ -86,6 +88,11 @@ public class CreditListActivity extends AbsBackActivity<CreditListPresenter> imp
         }
         listAdapter.updateDataSet(list);
         refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void setLoadMore(boolean more) {
+        recyclerView.setLoadMore(more);
     }
 
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import stub.backend.BackendServer;
 
@@ -71,6 +74,33 @@ public class CreditActivityTest {
         waitFor(() -> rows(records) > 0);
         assertEquals(20, rows(records));
         assertNull(list.findViewById(R.id.tvCreditEmpty));
+
+        // Scrolling to the end asks for the next page: all 25 records show, and no further page is asked for.
+        records.scrollBy(0, 100000);
+        waitFor(() -> rows(records) == 25);
+        records.scrollBy(0, 100000);
+        waitFor(() -> rows(records) == 25);
+        assertEquals("完善个人简历", ((TextView) records.getLayoutManager().findViewByPosition(24).findViewById(R.id.tvRecordTitle)).getText().toString());
+    }
+
+    @Test
+    public void returningFromATaskShowsTheNewScore() throws Exception {
+        assertTrue(AccountTests.logIn(server, "13800000002", "hello456"));
+        CreditActivity credit = openCredit();
+        RecyclerView tasks = credit.findViewById(R.id.rv);
+        tasks.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvTaskAction).performClick();
+
+        ShadowActivity.IntentForResult opened = shadowOf(credit).getNextStartedActivityForResult();
+        SetPasswordActivity password = Robolectric.buildActivity(SetPasswordActivity.class, opened.intent).setup().get();
+        ((EditText) password.findViewById(R.id.etLoginPwd)).setText("newpass1");
+        ((EditText) password.findViewById(R.id.etLoginPwdAgain)).setText("newpass1");
+        password.findViewById(R.id.btLogin).performClick();
+        waitFor(password::isFinishing);
+        shadowOf(credit).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
+
+        CreditDashboardView score = credit.findViewById(R.id.credit_dash_board);
+        waitFor(() -> score.getCreditValue() == 82);
+        assertEquals("已完成", ((TextView) tasks.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvTaskAction)).getText().toString());
     }
 
     @Test

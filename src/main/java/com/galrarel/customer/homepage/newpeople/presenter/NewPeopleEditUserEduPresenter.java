@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.galrarel.customer.homepage.newpeople.contract.NewPeopleContract;
 import com.obdatix.common.http.DefaultTransformer;
-import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.me.entity.ProvinceVO;
 import com.obdatix.customer.me.entity.TownVO;
@@ -24,7 +23,8 @@ import base.common.mvp.BasePresenter;
 
 /**
  * Loads and saves the new user's form; the view is told to finish once the base fields and the
- * education entry of one submit are both saved. The saved name and sex are kept on the device.
+ * education entry of one submit are both saved. The saved sex is kept on the device (the stored
+ * name slot keeps the log-in phone).
  */
 public class NewPeopleEditUserEduPresenter extends BasePresenter<NewPeopleContract.EduView> implements NewPeopleContract.Presenter {
 
@@ -100,7 +100,6 @@ public class NewPeopleEditUserEduPresenter extends BasePresenter<NewPeopleContra
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(context()) {
                     @Override
                     public void onNext(BaseResponse<UserBean> response) {
-                        DBUtil.setName(context(), name);
                         SPUtil.setSex(context(), sex);
                         baseSaved = true;
                         finishWhenSaved();

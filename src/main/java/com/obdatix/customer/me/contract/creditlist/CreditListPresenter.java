@@ -5,4 +5,6 @@ package com.obdatix.customer.me.contract.creditlist;
  */
 public interface CreditListPresenter {
     void performLoad();
+
+    void performLoadMore();
 }

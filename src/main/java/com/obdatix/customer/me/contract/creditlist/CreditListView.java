@@ -11,4 +11,6 @@ public interface CreditListView extends BaseView<CreditListPresenter> {
     void showEmpty();
 
     void showList(@NonNull List<CreditListResp> list);
+
+    void setLoadMore(boolean more);
 }

@@ -66,6 +66,8 @@ public class NewPeopleEditUserEduActivityTest {
 
     @Test
     public void theNameIsCheckedFirstThenNameSexAndEducationAreSaved() throws Exception {
+        // Log-in keeps the phone number in the stored name slot; the form leaves it the phone.
+        DBUtil.setName(RuntimeEnvironment.getApplication(), "13800000001");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RouteBuilder.newInstance("/newuser/fillresume").navigation(caller);
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -74,6 +76,7 @@ public class NewPeopleEditUserEduActivityTest {
         waitFor(() -> degree.getText().length() > 0);
 
         EditText name = form.findViewById(R.id.et_edit_edu_user_name);
+        name.setText("");
         submit(form, "未填写姓名");
         name.setText("Li3");
         submit(form, "姓名格式限汉字和英文字符，请重新填写");
@@ -102,7 +105,7 @@ public class NewPeopleEditUserEduActivityTest {
         assertEquals("UNDERGRADUATE", education.getAsJsonObject("educationType").get("key").getAsString());
         assertEquals("复旦大学", education.get("schoolName").getAsString());
         assertEquals("法学", education.get("major").getAsString());
-        assertEquals("李雷", DBUtil.getName(RuntimeEnvironment.getApplication()));
+        assertEquals("13800000001", DBUtil.getName(RuntimeEnvironment.getApplication()));
         assertEquals("FEMALE", SPUtil.getSex(RuntimeEnvironment.getApplication()));
     }
 }
