@@ -20,6 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galrarel.customer.R;
+import com.obdatix.common.config.AppState;
 import com.obdatix.customer.jobs.job.contract.TabChangeListener;
 import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 
@@ -64,6 +65,7 @@ public class MainFragmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppState.isMainLaunched = true;
         setContentView(R.layout.activity_main_fragment);
         LinearLayout tabBar = findViewById(R.id.main_tab_bar);
         pages.add(new Page("首页", com.obdatix.customer.jobs.homepage.ui.HomePageFragment::newInstance));
@@ -135,6 +137,7 @@ public class MainFragmentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(selectTabReceiver);
+        AppState.isMainLaunched = false;
         super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.galrarel.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obdatix.common.app.CommonApplication;
 import com.obdatix.common.jsbridge.QtsWebView;
 import com.obdatix.common.route.routers.WebRouter;
 import com.obdatix.common.share.ShareActivity;
 import com.obdatix.common.util.DBUtil;
+import com.obdatix.customer.MainFragmentActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,18 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = CommonApplication.class)
 public class BaseWebActivityTest {
 
     private BackendServer server;
@@ -94,6 +100,32 @@ public class BaseWebActivityTest {
         shadowWeb.setCanGoBack(false);
         web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPageOpenedFromTheMainScreenClosesBackToItAndOneOpenedOnItsOwnOpensTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBUtil.setCityId(app, 87);
+        DBUtil.setCityName(app, "杭州");
+        DBUtil.setCityOpen(app, true);
+        DBUtil.setToken(app, server.store().openSession(server.store().userByPhone("13800000001")));
+        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        // The new-user tab's raffle tile opens its page from the main screen.
+        ArrayList<View> raffle = new ArrayList<>();
+        SelectCityActivityTest.waitFor(() -> {
+            main.get().getWindow().getDecorView().findViewsWithText(raffle, "幸运抽奖", View.FIND_VIEWS_WITH_TEXT);
+            return !raffle.isEmpty();
+        });
+        ((View) raffle.get(0).getParent()).performClick();
+        BaseWebActivity web = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(web.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        main.pause().stop().destroy();
+        web = open();
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainFragmentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private BaseWebActivity open() {

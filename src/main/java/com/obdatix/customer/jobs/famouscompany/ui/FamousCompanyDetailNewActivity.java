@@ -280,7 +280,7 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
                                 .show(evalCover);
                     }else{
                         RouteBuilder.newInstance("/jobs/famous_company_video")
-                                .withString("video_path",detailEntity.getVideoUrl())
+                                .withString(VideoActivity.EXTRA_VIDEO_URL,detailEntity.getVideoUrl())
                                 .navigation();
                     }
                 }
@@ -416,7 +416,7 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
         // open the image preview.
         if (i == 0 && hasVideo) {
             RouteBuilder.newInstance("/jobs/famous_company_video")
-                    .withString("video_path",detailEntity.getVideo())
+                    .withString(VideoActivity.EXTRA_VIDEO_URL,detailEntity.getVideo())
                     .navigation();
 
         } else {

@@ -1,10 +1,12 @@
 package com.obdatix.customer.jobs.famouscompany.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.customer.jobs.R;
@@ -39,6 +41,9 @@ public class VideoActivity extends AppCompatActivity {
         videoUrl = getIntent().getStringExtra(EXTRA_VIDEO_URL);
         videoTitle = getIntent().getStringExtra(EXTRA_VIDEO_TITLE);
         videoImage = getIntent().getStringExtra(EXTRA_VIDEO_IMAGE);
+        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        videoView.setVideoURI(Uri.parse(videoUrl));
+        videoView.start();
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -555,7 +555,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         ClickTrackAgent.onClick(v);
         int viewId = v.getId();
         if (viewId == R.id.city_name) {
-            CityRouter.routeToSelectCity((Activity) activity, REQUEST_SELECT_CITY);
+            CityRouter.routeToSelectCity(this, REQUEST_SELECT_CITY);
         } else if (viewId == R.id.home_page_search_ll) {
             StatisticsUtil.simpleStatisticsAction(activity, "C0420001");
             SearchRouter.routeToSearch(activity);

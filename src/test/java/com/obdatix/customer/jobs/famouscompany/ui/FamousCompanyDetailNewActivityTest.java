@@ -1,6 +1,7 @@
 package com.obdatix.customer.jobs.famouscompany.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +81,17 @@ public class FamousCompanyDetailNewActivityTest {
         ((ViewGroup) activity.findViewById(R.id.ll_company_image)).getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        // The video page plays the brand's video; back is ignored and close closes it.
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.video_view));
+        String sent = started.getStringExtra(VideoActivity.EXTRA_VIDEO_URL);
+        assertTrue(sent.endsWith(".mp4"));
+        assertEquals(sent, player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        video.onBackPressed();
+        assertFalse(video.isFinishing());
+        video.findViewById(R.id.iv_close).performClick();
+        assertTrue(video.isFinishing());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

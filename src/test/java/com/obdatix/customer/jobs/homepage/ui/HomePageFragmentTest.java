@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.galrarel.customer.SelectCityActivity;
+import com.galrarel.entity.SortModel;
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.common.component.QTabLayout;
 import com.obdatix.common.util.DBUtil;
@@ -73,10 +76,19 @@ public class HomePageFragmentTest {
             waitFor(() -> texts(currentPage(home)).contains(text));
         }
 
-        // 上海 has no local sections: the tabs are rebuilt without 在本地, each loading 上海's data.
-        DBUtil.setCityId(home.getActivity(), 2);
-        DBUtil.setCityName(home.getActivity(), "上海");
-        home.onActivityResult(200, Activity.RESULT_OK, null);
+        // The header city opens the picker; picking 上海, which has no local sections, rebuilds
+        // the tabs without 在本地, each loading 上海's data.
+        home.getView().findViewById(R.id.city_name).performClick();
+        Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+        ListView cities = picker.findViewById(com.galrarel.customer.R.id.pinnedHeaderListView);
+        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
+        int row = 2;
+        while (!"上海".equals(((SortModel) cities.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        cities.performItemClick(cities.getAdapter().getView(row, null, cities), row, row);
+        shadowOf(controller.get()).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> tabTitles(tabs).equals("[新人专区, 推荐, 在家做, 趣兼职, 优选]"));
         assertEquals("上海", ((TextView) home.getView().findViewById(R.id.city_name)).getText().toString());
         home.onTabChange("recommend");
