@@ -15,9 +15,10 @@ import java.util.Map;
  * user (2) to 3; /experience/history: {experiences: {title, resources}}, the past ones (a
  * jump to each detail); /experience/board: {fouces (banners), experience {title, resources: the
  * current ones}, report {title, resources}}; /experience/recommend/work (partJobId): other jobs than that one.
- * Apply messages: POST /job/apply/remark (jobApplyIds comma separated, remark) adds the message to
- * each of the user's applies (an empty one is refused); /job/apply/remark/list (jobApplyId) reads
- * them back. POST /job/image/upload (multipart "image"): a URL on this server for the picture.
+ * Applies are the users' sign-ups in the Store (made by WorkDetailEndpoints; the seed's applies are
+ * added to them). Apply messages: POST /job/apply/remark (jobApplyIds comma separated, remark) adds
+ * the message to each of the user's applies (an empty one is refused); /job/apply/remark/list
+ * (jobApplyId) reads them back. POST /job/image/upload (multipart "image"): a URL on this server for the picture.
  * Ratings: POST /job/evaluate/goodModel (companyId): whether the company has a template rating;
  * /job/evaluate/submit (jobId = the user's apply, score 1-5, content of at least 10 characters,
  * images comma separated), once an apply; /job/evaluate/list (companyId or companyIds, key: 0 all,
@@ -37,7 +38,6 @@ final class ExperienceEndpoints {
         long partJobId;
         String companyId;
         String title;
-        List<String> remarks = new ArrayList<>();
     }
 
     private static final class Diary {
@@ -106,6 +106,11 @@ final class ExperienceEndpoints {
     ExperienceEndpoints(Router router) {
         this.router = router;
         this.seed = Router.readSeed("seed-experience.json", Seed.class);
+        for (Apply apply : seed.applies) {
+            Store.SignUp signUp = new Store.SignUp(apply.partJobApplyId, apply.userId, apply.partJobId, true);
+            signUp.companyId = apply.companyId;
+            router.store().signUps.add(signUp);
+        }
         router.on("POST", "/experience/detail", this::experienceDetail);
         router.on("POST", "/experience/recommend", r -> experience(r).recommendJobs);
         router.on("POST", "/experience/apply", this::applyExperience);
@@ -244,11 +249,11 @@ final class ExperienceEndpoints {
         return null;
     }
 
-    /** The logged-in user's apply of that id, refused when it is not theirs. */
-    private Apply apply(Router.Request request, String id) {
+    /** The logged-in user's sign-up of that id, refused when it is not theirs. */
+    private Store.SignUp apply(Router.Request request, String id) {
         String userId = router.requireUser(request).userId;
-        for (Apply apply : seed.applies) {
-            if (String.valueOf(apply.partJobApplyId).equals(id.trim()) && apply.userId.equals(userId)) {
+        for (Store.SignUp apply : router.store().signUps) {
+            if (String.valueOf(apply.id).equals(id.trim()) && apply.userId.equals(userId)) {
                 return apply;
             }
         }
@@ -272,11 +277,11 @@ final class ExperienceEndpoints {
         if (remark.length() > 140) {
             throw new Router.Refusal(Router.BAD_PARAMS, "留言最多140字");
         }
-        List<Apply> applies = new ArrayList<>();
+        List<Store.SignUp> applies = new ArrayList<>();
         for (String id : split(request.required("jobApplyIds"))) {
             applies.add(apply(request, id));
         }
-        for (Apply apply : applies) {
+        for (Store.SignUp apply : applies) {
             apply.remarks.add(remark);
         }
         return null;
@@ -296,7 +301,7 @@ final class ExperienceEndpoints {
     }
 
     private synchronized Object submitEval(Router.Request request) {
-        Apply apply = apply(request, request.required("jobId"));
+        Store.SignUp apply = apply(request, request.required("jobId"));
         Double score = request.number("score");
         String content = request.required("content");
         if (score == null || score < 1 || score > 5) {
@@ -306,12 +311,12 @@ final class ExperienceEndpoints {
             throw new Router.Refusal(Router.BAD_PARAMS, "评价内容至少10个字");
         }
         for (Eval eval : seed.evaluations) {
-            if (eval.partJobApplyId == apply.partJobApplyId) {
+            if (eval.partJobApplyId == apply.id) {
                 throw new Router.Refusal(Router.BAD_PARAMS, "已评价过");
             }
         }
         Eval eval = new Eval();
-        eval.partJobApplyId = apply.partJobApplyId;
+        eval.partJobApplyId = apply.id;
         eval.companyId = apply.companyId;
         eval.userName = router.requireUser(request).name;
         eval.score = score.intValue();
@@ -335,17 +340,17 @@ final class ExperienceEndpoints {
     }
 
     private synchronized Object saveDiary(Router.Request request) {
-        Apply apply = apply(request, request.required("partJobApplyId"));
+        Store.SignUp apply = apply(request, request.required("partJobApplyId"));
         Diary diary = null;
         for (Diary d : seed.diaries) {
-            if (d.partJobApplyId == apply.partJobApplyId) {
+            if (d.partJobApplyId == apply.id) {
                 diary = d;
             }
         }
         if (diary == null) {
             diary = new Diary();
             diary.id = String.valueOf(10000 + nextId++);
-            diary.partJobApplyId = apply.partJobApplyId;
+            diary.partJobApplyId = apply.id;
             diary.userId = apply.userId;
             diary.releaseName = router.requireUser(request).name;
             diary.headImage = "";

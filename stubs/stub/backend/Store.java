@@ -14,7 +14,8 @@ import java.util.UUID;
 
 /**
  * The backend's data in memory, seeded from seed.json: cities, users, sessions (token to user)
- * and the SMS codes last sent to each phone. All methods are synchronized.
+ * and the SMS codes last sent to each phone. All methods are synchronized. signUps holds the
+ * users' sign-ups for jobs, one list that the sign-up, diary, rating and message endpoints share.
  */
 public final class Store {
 
@@ -38,6 +39,24 @@ public final class Store {
         public String name;
     }
 
+    /** A user's sign-up for a job; held once it counts (a job with a fee: once paid). */
+    static final class SignUp {
+        final long id;
+        final String userId;
+        final long partJobId;
+        boolean held;
+        boolean contacted;
+        String companyId;
+        final List<String> remarks = new ArrayList<>();
+
+        SignUp(long id, String userId, long partJobId, boolean held) {
+            this.id = id;
+            this.userId = userId;
+            this.partJobId = partJobId;
+            this.held = held;
+        }
+    }
+
     private static final class Seed {
         List<City> cities = new ArrayList<>();
         List<User> users = new ArrayList<>();
@@ -54,6 +73,7 @@ public final class Store {
     }
 
     private final List<City> cities;
+    final List<SignUp> signUps = new ArrayList<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();

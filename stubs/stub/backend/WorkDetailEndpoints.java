@@ -10,6 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.backend.Store.SignUp;
+import stub.billing.Billing;
+
 /**
  * POST /partJob/detail (partJobId): the job's detail; hasFavorite and partJobFavoriteId are the
  * caller's when a token is sent.
@@ -17,16 +20,18 @@ import java.util.Map;
  * favourites and answers the favourite's id (a decimal string).
  * POST /partJob/favorite/delete (partJobFavoriteId): logged in; removes the user's favourite.
  * POST /partJob/flash/focus (jobFlashId): logged in; records the user's reminder for a flash job.
- * Signing up (the detail then shows a held sign-up: status "2", its partJobApplyId, and the contact,
- * which it shows to no one else; entryCount counts the held sign-ups):
+ * Signing up (the sign-ups are the Store's, which ExperienceEndpoints reads too; the detail then
+ * shows a held sign-up: status "2", its partJobApplyId, and the contact, which it shows to no one
+ * else; entryCount counts the held sign-ups):
  * POST /partJob/apply (partJobIds, comma-separated, the main job first; applySourceType): logged in;
  * refused when the job has ended (4031) or is paused (4032), is full (4030), is already signed up
  * for (4033), when the user holds MAX_SIGN_UPS sign-ups (4015), or when the job wants the user's
  * details (userInfoRequired) and the user has given none (4064). A job
  * with a fee (jobFeeVO) is held only once paid: the answer then has needPay and the sign-up's id.
  * The other jobs are signed up for when they allow it.
- * POST /partJob/apply/pay (partJobApplyId): logged in; the billing service took the fee: the
- * sign-up is held (refused when the job filled up meanwhile).
+ * POST /partJob/apply/pay (partJobApplyId, payType): logged in; the sign-up is held once the billing
+ * service (stub.billing.Billing) answers its fee paid, else refused (4034), and refused when the job
+ * filled up meanwhile.
  * POST /partJob/apply/verify (partJobId): logged in; match false with the reason when refused.
  * POST /partJob/apply/detail (partJobApplyId): logged in; the user's sign-up.
  * POST /partJob/apply/userinfo (name, mobile): logged in; the user's details for employers.
@@ -51,21 +56,6 @@ final class WorkDetailEndpoints {
     /** A user holds at most this many sign-ups. */
     static final int MAX_SIGN_UPS = 5;
 
-    private static final class SignUp {
-        final long id;
-        final String userId;
-        final long partJobId;
-        boolean held;
-        boolean contacted;
-
-        SignUp(long id, String userId, long partJobId, boolean held) {
-            this.id = id;
-            this.userId = userId;
-            this.partJobId = partJobId;
-            this.held = held;
-        }
-    }
-
     private static final class Favorite {
         final int id;
         final String userId;
@@ -83,13 +73,14 @@ final class WorkDetailEndpoints {
     private final List<Favorite> favorites = new ArrayList<>();
     private final List<String> flashFocus = new ArrayList<>();
     private int nextFavoriteId = 1;
-    private final List<SignUp> signUps = new ArrayList<>();
+    private final List<SignUp> signUps;
     private final Map<String, String[]> userInfo = new LinkedHashMap<>();
     private long nextSignUpId = 70001;
 
     WorkDetailEndpoints(Router router) {
         this.router = router;
         this.seed = Router.readSeed("seed-jobdetail.json", Seed.class);
+        this.signUps = router.store().signUps;
         router.on("POST", "/partJob/detail", this::detail);
         router.on("POST", "/partJob/favorite/add", this::favoriteAdd);
         router.on("POST", "/partJob/favorite/delete", this::favoriteDelete);
@@ -153,6 +144,7 @@ final class WorkDetailEndpoints {
         boolean needPay = job.get("jobFeeVO") != null;
         if (signUp == null) {
             signUp = new SignUp(nextSignUpId++, user.userId, partJobId, !needPay);
+            signUp.companyId = String.valueOf(((Number) company(job, "companyId")).longValue());
             signUps.add(signUp);
         }
         return answer(signUp, job);
@@ -193,8 +185,7 @@ final class WorkDetailEndpoints {
         answer.put("partJobApplyId", signUp.id);
         answer.put("partJobId", signUp.partJobId);
         answer.put("needPay", !signUp.held);
-        Object fee = job.get("jobFeeVO");
-        answer.put("feeRushPrice", fee instanceof Map ? ((Map<?, ?>) fee).get("feeRushPrice") : null);
+        answer.put("feeRushPrice", feeRushPrice(job));
         answer.put("contactNo", signUp.held ? job.get("contactNo") : null);
         return answer;
     }
@@ -207,9 +198,30 @@ final class WorkDetailEndpoints {
             if (entryCount(job) >= (int) num(job, "jobCount")) {
                 throw new Router.Refusal(4030, "该岗位名额已满，看看其他岗位吧");
             }
+            request.required("payType");
+            boolean[] paid = new boolean[1];
+            Billing.pay(String.valueOf(signUp.id), request.number("payType").intValue(),
+                    String.valueOf(feeRushPrice(job)), new Billing.Answer() {
+                        @Override
+                        public void onPaid() {
+                            paid[0] = true;
+                        }
+
+                        @Override
+                        public void onUnpaid(String resultStatus, String errorCode) {
+                        }
+                    });
+            if (!paid[0]) {
+                throw new Router.Refusal(4034, "报名费未支付");
+            }
             signUp.held = true;
         }
         return answer(signUp, job);
+    }
+
+    private static Object feeRushPrice(Map<String, Object> job) {
+        Object fee = job.get("jobFeeVO");
+        return fee instanceof Map ? ((Map<?, ?>) fee).get("feeRushPrice") : null;
     }
 
     private synchronized Object verify(Router.Request request) {

@@ -1,5 +1,6 @@
-// Stand-in for the billing service that a paid sign-up's fee goes through (the app's pay methods):
-// no money moves. It answers every payment unpaid; only a test may set paid.
+// Stand-in for the billing service that a paid sign-up's fee goes through (the app's pay methods),
+// and that the backend asks before it holds such a sign-up: no money moves. It answers every payment
+// unpaid; only a test may set paid.
 package stub.billing;
 
 /**

@@ -110,6 +110,7 @@ public class PayPopupWindow extends PopupWindow {
         callback.onPayWaiting();
         Map<String, String> params = new HashMap<>();
         params.put("partJobApplyId", applyId);
+        params.put("payType", String.valueOf(state));
         DiscipleHttp.create(ApplyService.class).paid(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -57,7 +57,7 @@ public interface ApplyService {
     @POST("partJob/apply")
     Observable<BaseResponse<ApplyResponseEntity>> apply(@FieldMap Map<String, String> params);
 
-    /** Param "partJobApplyId": the billing service took the sign-up's fee. */
+    /** Params "partJobApplyId", "payType" (the pay method): the billing service took the sign-up's fee. */
     @FormUrlEncoded
     @POST("partJob/apply/pay")
     Observable<BaseResponse<ApplyResponseEntity>> paid(@FieldMap Map<String, String> params);

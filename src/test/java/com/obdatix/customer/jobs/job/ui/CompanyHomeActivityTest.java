@@ -65,7 +65,7 @@ public class CompanyHomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.companyhome_showallparttime).getVisibility());
 
         // A rating written at the server shows on the next opening, first.
-        ExperienceTests.logIn(server);
+        ExperienceTests.logInApplicant(server);
         ExperienceTests.post(server, "job/evaluate/submit", "jobId=502&score=5&content=图书馆很安静，老师也很耐心");
         CompanyHomeActivity again = open(701, true);
         ExperienceTests.waitFor(() -> again.findViewById(R.id.base_list) != null

@@ -46,7 +46,7 @@ public class DiaryDetailActivityTest {
 
         assertEquals("第一次做志愿者", title.getText().toString());
         assertEquals("地点：杭州市图书馆", ((TextView) activity.findViewById(R.id.location)).getText().toString());
-        assertEquals("测", ((TextView) activity.findViewById(R.id.sub_name_tv)).getText().toString());
+        assertEquals("小", ((TextView) activity.findViewById(R.id.sub_name_tv)).getText().toString());
     }
 
     @Test

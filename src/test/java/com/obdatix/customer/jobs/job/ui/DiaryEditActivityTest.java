@@ -35,7 +35,7 @@ public class DiaryEditActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ExperienceTests.startBackend();
-        ExperienceTests.logIn(server);
+        ExperienceTests.logInApplicant(server);
     }
 
     @After

@@ -49,8 +49,16 @@ final class ExperienceTests {
 
     /** Logs user 10001 in at the backend and keeps the session as the app does. */
     static void logIn(BackendServer server) throws IOException {
-        JsonObject data = post(server, "user/login/password", "mobile=13800000001&password=secret123")
-                .getAsJsonObject("data");
+        logIn(server, "mobile=13800000001&password=secret123");
+    }
+
+    /** Logs user 10002, who holds the seeded applies, in. */
+    static void logInApplicant(BackendServer server) throws IOException {
+        logIn(server, "mobile=13800000002&password=hello456");
+    }
+
+    private static void logIn(BackendServer server, String form) throws IOException {
+        JsonObject data = post(server, "user/login/password", form).getAsJsonObject("data");
         Context app = RuntimeEnvironment.getApplication();
         DBUtil.setToken(app, data.get("token").getAsString());
         DBUtil.setUserId(app, data.get("userId").getAsString());

@@ -31,7 +31,7 @@ public class LeaveMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ExperienceTests.startBackend();
-        ExperienceTests.logIn(server);
+        ExperienceTests.logInApplicant(server);
     }
 
     @After

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
@@ -152,6 +155,46 @@ public class NormalWorkDetailFragmentType4Test {
     }
 
     @Test
+    public void aSignUpMadeInTheAppTakesItsDiaryRatingAndMessage() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3001);
+        signUpThroughChooser(host);
+        long applyId = shadowOf(host).getNextStartedActivity().getLongExtra("partJobApplyId", 0);
+
+        Activity diary = Robolectric.buildActivity(DiaryEditActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/diary/edit").withLong("partJobApplyId", applyId))).setup().get();
+        ((TextView) diary.findViewById(R.id.title)).setText("第一天理货");
+        ((TextView) diary.findViewById(R.id.content)).setText("把饮料区整理得整整齐齐。");
+        diary.findViewById(R.id.button).performClick();
+        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity diaryDetail = Robolectric.buildActivity(DiaryDetailActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/diary/detail").withLong("partJobApplyId", applyId))).setup().get();
+        ExperienceTests.waitFor(() -> "第一天理货".equals(text(diaryDetail, R.id.title)));
+
+        Activity eval = Robolectric.buildActivity(WorkEvalActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/work_eval").withLong("jobId", applyId).withString("companyId", "601")))
+                .setup().get();
+        ((RatingBar) eval.findViewById(R.id.sum_star)).setRating(5);
+        ((TextView) eval.findViewById(R.id.et_commit)).setText("理货不难，店长也很照顾新人");
+        eval.findViewById(R.id.bt_summit).performClick();
+        ExperienceTests.waitFor(eval::isFinishing);
+        Activity evals = Robolectric.buildActivity(EvalListActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/eval_list").withString("companyId", "601"))).setup().get();
+        RecyclerView evalRows = evals.findViewById(R.id.rv_eval);
+        ExperienceTests.waitFor(() -> evalRows.getChildCount() > 0);
+        assertEquals("理货不难，店长也很照顾新人", ((TextView) evalRows.getChildAt(0).findViewById(R.id.eval_content)).getText().toString());
+
+        Activity message = Robolectric.buildActivity(LeaveMessageActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/leave_message").withString("jobApplyIds", String.valueOf(applyId)))).setup().get();
+        ((TextView) message.findViewById(R.id.et_message)).setText("明天上午九点到");
+        message.findViewById(R.id.tv_submit).performClick();
+        ExperienceTests.waitFor(message::isFinishing);
+        assertTrue(ExperienceTests.post(server, "job/apply/remark/list", "jobApplyId=" + applyId)
+                .getAsJsonArray("data").toString().contains("明天上午九点到"));
+    }
+
+    @Test
     public void aFullJobIsRefusedWithItsMessageAndHoldsNoSignUp() throws Exception {
         ExperienceTests.logIn(server);
         WorkDetailContainerNewActivity host = open(3002);
@@ -175,6 +218,10 @@ public class NormalWorkDetailFragmentType4Test {
         ViewGroup pay = (ViewGroup) detail.payPopupWindow.getContentView();
         pay.getChildAt(pay.getChildCount() - 1).performClick();
         ExperienceTests.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        String applyId = ExperienceTests.post(server, "partJob/apply", "partJobIds=3003")
+                .getAsJsonObject("data").get("partJobApplyId").getAsString();
+        assertFalse(ExperienceTests.post(server, "partJob/apply/pay", "payType=1&partJobApplyId=" + applyId)
+                .get("success").getAsBoolean());
         assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
                 .getAsJsonObject("data").get("buttonStatus").getAsString());
 

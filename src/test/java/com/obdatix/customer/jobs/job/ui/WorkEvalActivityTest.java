@@ -34,7 +34,7 @@ public class WorkEvalActivityTest {
     @Before
     public void setUp() throws Exception {
         server = ExperienceTests.startBackend();
-        ExperienceTests.logIn(server);
+        ExperienceTests.logInApplicant(server);
     }
 
     @After
