@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galrarel.customer.LoadingActivity;
+import com.galrarel.customer.R;
+import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.MainFragmentActivity;
 
 import org.junit.Test;
@@ -21,14 +23,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import stub.backend.BackendServer;
 
 /**
  * The start command (`mvn -B test -Pstart`): runs the app under Robolectric from its Application
- * and launcher, with the backend replacement running on this machine, then opens the main screen
- * behind the launcher's tamper check. Each screen it opens is written to target/screens/.
+ * and launcher, with the backend replacement running on this machine, then goes on behind the
+ * launcher's tamper check as a user who has seen the guide: agrees to the privacy popup, sees the
+ * splash ad and the main screen that the launcher opens after it. Each screen it opens is written
+ * to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,9 +51,22 @@ public class StartApp {
             System.out.println("launcher: " + (launcher.isFinishing() ? "closed" : "open")
                     + ", toast: " + ShadowToast.getTextOfLatestToast());
 
-            MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+            // Behind the check: the launcher as a passed check leaves it (not closing).
+            SPUtil.setBoolValue(launcher, "LeadingActivity", "isShowedLeadingV2", true);
+            shadowOf(launcher).resetIsFinishing();
+            Method popup = LoadingActivity.class.getDeclaredMethod("showPrivacyPopup", View.class);
+            popup.setAccessible(true);
+            popup.invoke(launcher, launcher.rootView);
+            launcher.privacyPopup.getContentView().findViewById(R.id.privacy_agree).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            screenshot(launcher, "2-splash");
+            System.out.println("splash: " + (launcher.splashContainer.getChildCount() > 0 ? "shown" : "none"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            screenshot(main, "2-main");
+            screenshot(main, "3-main");
         } finally {
             server.stop();
         }

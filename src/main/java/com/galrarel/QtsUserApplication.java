@@ -1,8 +1,10 @@
 package com.galrarel;
 
 import com.obdatix.common.app.CommonApplication;
+import com.qtshe.mobile.config.AppConfig;
 
 import app.init.RootInitManager;
+import base.ad.config.flags.AdFlags;
 import base.startup.core.init.InitTask;
 
 /**
@@ -22,6 +24,7 @@ public class QtsUserApplication extends CommonApplication {
         instance = this;
         super.onCreate();
         InitTask.isMainApp = 1;
+        AdFlags.setCompatibleOldLogic(Boolean.parseBoolean(AppConfig.getValue("AdCompatibleOldLogic", "false")));
         if (isMainProcess()) {
             RootInitManager.initOnApplicationCreate(this);
         }

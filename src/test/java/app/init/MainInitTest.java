@@ -40,7 +40,7 @@ public class MainInitTest {
         for (String task : Arrays.asList("StartupInit", "AppInfoInit", "AcmInit", "EngineInit", "DeviceInit",
                 "ModuleInit", "MonitorInit", "FeatureInit", "BuglyInit", "DiscipleHttpInit", "EarlySdkInit",
                 "DeferredSdkInit", "GexiangInit", "IMInit", "PluginInit", "ExtraSdkInit", "ComponentInit",
-                "FlutterBoostInit", "LabelSdkInit", "LateSdkInit", "GoMoreInit")) {
+                "FlutterBoostInit", "LabelSdkInit", "LateSdkInit", "JiGuangInit")) {
             expected.add("start " + task);
             expected.add("end " + task);
         }

@@ -4,8 +4,8 @@ import app.module.ad.core.AdConstants;
 import app.module.ad.core.helper.AdSwitchHelper;
 
 /**
- * Which ad SDK serves each kind of ad: feed and reward ads follow the ad switch, the splash ad
- * always comes through the GroMore mediation SDK.
+ * Which ad SDK serves each kind of ad: all follow the ad switch, so they come through the SDK that
+ * start-up initialized.
  */
 public final class AdSourceConfig {
 
@@ -18,6 +18,6 @@ public final class AdSourceConfig {
     }
 
     public static int getSplashAdSource() {
-        return AdConstants.AD_SOURCE_GROMORE;
+        return getAdSource();
     }
 }

@@ -1,6 +1,7 @@
 package com.galrarel.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import cn.jiguang.jgssp.ADJgSdk;
 import com.obdatix.common.util.SPUtil;
+import com.obdatix.common.util.entity.StatisticsUtil;
+import com.qtshe.qtracker.statistics.QTStatisticsBean;
+import com.qtshe.qtracker.TrackerManager;
 import com.obdatix.customer.MainFragmentActivity;
 
 import org.junit.After;
@@ -27,7 +33,6 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.module.common.config.AdConfigUtil;
-import base.ad.config.flags.AdFlags;
 import stub.backend.AdEndpoints;
 import stub.backend.BackendServer;
 
@@ -40,25 +45,28 @@ public class LoadingActivitySplashTest {
     public void setUp() throws Exception {
         server = new BackendServer().start();
         System.setProperty("app.host", server.baseUrl());
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtil.setPrivacy(app, true);
-        SPUtil.setBoolValue(app, "LeadingActivity", "isShowedLeadingV2", true);
-        AdFlags.setCompatibleOldLogic(true);
+        SPUtil.setBoolValue(RuntimeEnvironment.getApplication(), "LeadingActivity", "isShowedLeadingV2", true);
+        TrackerManager.getInstance().clear();
     }
 
     @After
     public void tearDown() {
-        GMMediationAdSdk.failLoads = false;
-        AdFlags.setCompatibleOldLogic(false);
+        ADJgSdk.failLoads = false;
         System.clearProperty("app.host");
         server.stop();
     }
 
     @Test
-    public void theSplashAdShowsAndThenHandsOnToTheMainScreen() throws Exception {
-        LoadingActivity activity = startSplashBehindTheCheck();
+    public void theShippedSwitchShowsTheSplashThroughJiGuangReportedToTheLauncherThenTheMainScreen() throws Exception {
+        LoadingActivity activity = agreeBehindTheCheck();
 
         waitFor(() -> activity.splashContainer.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.logoLayout.getVisibility());
+        assertTrue(traced(StatisticsUtil.TYPE_EXPOSURE));
+        assertFalse(traced(StatisticsUtil.TYPE_CLICK));
+        ((ViewGroup) activity.splashContainer.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(traced(StatisticsUtil.TYPE_CLICK));
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -67,8 +75,8 @@ public class LoadingActivitySplashTest {
 
     @Test
     public void aFailedSplashLoadHandsOnAtOnce() throws Exception {
-        GMMediationAdSdk.failLoads = true;
-        LoadingActivity activity = startSplashBehindTheCheck();
+        ADJgSdk.failLoads = true;
+        LoadingActivity activity = agreeBehindTheCheck();
 
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainFragmentActivity.class.getName(), nextScreen(activity));
@@ -79,23 +87,41 @@ public class LoadingActivitySplashTest {
     public void aSplashHiddenByTheServedConfigIsSkippedOnTheNextLaunch() throws Exception {
         AdEndpoints.setHiddenAdPositions(Collections.singletonList(28));
         Context app = RuntimeEnvironment.getApplication();
+        SPUtil.setPrivacy(app, true);
         Robolectric.buildActivity(LoadingActivity.class).create();
         waitFor(() -> AdConfigUtil.isHiddenAd(app, 28));
 
-        LoadingActivity next = startSplashBehindTheCheck();
+        LoadingActivity next = agreeBehindTheCheck();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(MainFragmentActivity.class.getName(), nextScreen(next));
         assertEquals(0, next.splashContainer.getChildCount());
     }
 
-    /** The tamper check closes the screen in onCreate; the splash flow is started behind it. */
-    private static LoadingActivity startSplashBehindTheCheck() throws Exception {
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).create().get();
-        Method start = LoadingActivity.class.getDeclaredMethod("startSplashFlow");
-        start.setAccessible(true);
-        start.invoke(activity);
+    /**
+     * The tamper check refuses the unsigned package and closes the screen in onCreate; the test
+     * begins behind it, with the screen as a passed check leaves it (not closing), where the user
+     * agrees to the privacy popup.
+     */
+    private static LoadingActivity agreeBehindTheCheck() throws Exception {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        shadowOf(activity).resetIsFinishing();
+        Method show = LoadingActivity.class.getDeclaredMethod("showPrivacyPopup", View.class);
+        show.setAccessible(true);
+        show.invoke(activity, activity.rootView);
+        activity.privacyPopup.getContentView().findViewById(R.id.privacy_agree).performClick();
         return activity;
+    }
+
+    /** The launcher's splash trace (1008 1002, slot 1) of the given type. */
+    private static boolean traced(String type) {
+        for (QTStatisticsBean bean : TrackerManager.getInstance().getEvents()) {
+            if ("100810021".equals(bean.getEventId()) && bean instanceof StatisticsUtil.EventBean
+                    && type.equals(((StatisticsUtil.EventBean) bean).getParams().get("type"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String nextScreen(LoadingActivity activity) {

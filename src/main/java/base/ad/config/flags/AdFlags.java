@@ -2,8 +2,8 @@ package base.ad.config.flags;
 
 /**
  * Which ad SDK the app uses: the old logic (the JiGuang ad SDK) when true, otherwise the GroMore
- * mediation SDK (the default). Set it before start-up: MainInit and PrivacyUtil read it to pick
- * the SDK to initialize.
+ * mediation SDK. The Application sets it from the shipped settings (AdCompatibleOldLogic) before
+ * start-up: MainInit and PrivacyUtil read it to pick the SDK to initialize.
  */
 public final class AdFlags {
 

@@ -7,10 +7,14 @@ import ads.callback.SplashADCallBack;
 import ads.gromore.GroMoreSplashAdManager;
 import app.module.ad.core.AdConstants;
 import app.module.ad.core.listener.common.AdCallback;
+import cn.jiguang.jgssp.ad.ADJgSplashAd;
+import cn.jiguang.jgssp.ad.data.ADJgAdInfo;
+import cn.jiguang.jgssp.ad.error.ADJgError;
+import cn.jiguang.jgssp.ad.listener.ADJgSplashAdListener;
 
 /**
- * Gives the splash ad manager for an ad source. Only GroMore serves splash ads; for any other
- * source the manager reports loadError at once.
+ * Gives the splash ad manager for an ad source: GroMore or JiGuang; for any other source the
+ * manager reports loadError at once.
  */
 public final class AdManagerFactory {
 
@@ -28,12 +32,68 @@ public final class AdManagerFactory {
         if (adSource == AdConstants.AD_SOURCE_GROMORE) {
             return new GroMoreSplash(activity);
         }
+        if (adSource == AdConstants.AD_SOURCE_JG) {
+            return new JgSplash(activity);
+        }
         return new AdManager() {
             @Override
             public void loadAd(ViewGroup container, AdCallback callback) {
                 callback.loadError();
             }
         };
+    }
+
+    /**
+     * Splash ad through the JiGuang SDK's {@link ADJgSplashAd}, which shows itself in the container:
+     * receipt becomes onShow, exposure onAdExpose, a click onAdClick, skip onAdSkip, close
+     * onAdClose, a failed load loadError. The ad is released at its end.
+     */
+    private static final class JgSplash implements AdManager {
+        private final Activity activity;
+
+        JgSplash(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void loadAd(ViewGroup container, final AdCallback callback) {
+            final ADJgSplashAd ad = new ADJgSplashAd(activity, container);
+            ad.setListener(new ADJgSplashAdListener() {
+                @Override
+                public void onAdReceive(ADJgAdInfo adInfo) {
+                    callback.onShow();
+                }
+
+                @Override
+                public void onAdExpose(ADJgAdInfo adInfo) {
+                    callback.onAdExpose();
+                }
+
+                @Override
+                public void onAdClick(ADJgAdInfo adInfo) {
+                    callback.onAdClick();
+                }
+
+                @Override
+                public void onAdSkip(ADJgAdInfo adInfo) {
+                    ad.release();
+                    callback.onAdSkip();
+                }
+
+                @Override
+                public void onAdClose(ADJgAdInfo adInfo) {
+                    ad.release();
+                    callback.onAdClose();
+                }
+
+                @Override
+                public void onAdFailed(ADJgError error) {
+                    ad.release();
+                    callback.loadError();
+                }
+            });
+            ad.loadAd(AdConstants.splashPosId);
+        }
     }
 
     /**

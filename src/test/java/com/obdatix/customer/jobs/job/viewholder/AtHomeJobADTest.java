@@ -20,7 +20,6 @@ import com.obdatix.customer.jobs.R;
 import com.qtshe.qtracker.TrackerManager;
 import com.qtshe.qtracker.statistics.QTStatisticsBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +45,10 @@ public class AtHomeJobADTest {
     @Before
     public void setUp() {
         TrackerManager.getInstance().clear();
+        AdFlags.setCompatibleOldLogic(false);
         for (int i = 0; i < 3; i++) {
             ads.putAd(i, "slot" + i, i + 1);
         }
-    }
-
-    @After
-    public void tearDown() {
-        AdFlags.setCompatibleOldLogic(false);
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.obdatix.common.util.entity.StatisticsUtil;
 import com.qtshe.qtracker.statistics.QTStatisticsBean;
 import com.qtshe.qtracker.TrackerManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +45,7 @@ public class HomeJobAdVHTest {
     @Before
     public void setUp() {
         TrackerManager.getInstance().clear();
+        AdFlags.setCompatibleOldLogic(false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -75,11 +75,6 @@ public class HomeJobAdVHTest {
             ads.putAd(i, "slot" + i, i + 1);
         }
         adapter.setDatas(Arrays.asList(ads, ads, ads));
-    }
-
-    @After
-    public void tearDown() {
-        AdFlags.setCompatibleOldLogic(false);
     }
 
     @Test
