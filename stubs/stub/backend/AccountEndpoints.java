@@ -19,7 +19,8 @@ import java.util.UUID;
  * Passwords: POST /user/password/set (password), /user/password/change (oldPassword, newPassword)
  * for the logged-in user; /user/password/reset (mobile, code, password) with an SMS code.
  * POST /user/phone/change (mobile, code): moves the logged-in user to a new number.
- * Credit: POST /user/credit/detail (score = 80 + the user's records, level, tasks);
+ * Credit: POST /user/credit/detail (score = 80 + the user's records, level, tasks, the help page's
+ * address);
  * /user/credit/records (pageNum, pageSize), newest first.
  * Credit authorisation: POST /user/zhima/auth (name, idNo) checks the ID number and answers the
  * authorising party's address (scheme creditauth, with requestId and the app's return address);
@@ -173,7 +174,7 @@ final class AccountEndpoints {
         json.put("creditScore", score);
         json.put("userName", user.name);
         json.put("levelDesc", score >= 90 ? "信用极好" : score >= 70 ? "信用良好" : score >= 60 ? "信用一般" : "信用较差");
-        json.put("url", null);
+        json.put("url", "http://" + request.header("Host") + "/web/credit/help");
         json.put("tasks", tasks);
         json.put("black", seed.blackUsers.contains(user.userId));
         return json;

@@ -3,6 +3,8 @@ package stub.backend;
 
 import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -17,7 +19,8 @@ import java.util.Set;
  * its nearby districts and jump slots.
  * POST /famous/company/jobs (companyId, classifyId 0 all, pageNum, pageSize): a company with its
  * tags, gallery, a page of its part jobs of that tag and a page of its practices.
- * POST /famous/miniCode (scene, page, width): the address of a mini program page's code image.
+ * POST /famous/miniCode (scene, page, width): the address of a mini program page's code image
+ * (GET /web/minicode on this server).
  * POST /famous/brand/detail (famousCompanyId): a famous brand's introduction, gallery, welfare and
  * evaluation, with the first page of its jobs. POST /famous/brand/jobs (famousCompanyId, pageNum,
  * pageSize): a page of its jobs, newest first.
@@ -166,7 +169,8 @@ final class FamousEndpoints {
         detail.put("brandWelfareList", company.welfare);
         if (company.evaluation != null) {
             detail.putAll(company.evaluation);
-            detail.put("videoUrl", "");
+            Object video = company.evaluation.get("videoUrl");
+            detail.put("videoUrl", video == null ? "" : "http://" + request.header("Host") + video);
         }
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("mDetailEntity", detail);
@@ -259,7 +263,12 @@ final class FamousEndpoints {
 
     /** The address of the code image of a mini program page, on this server. */
     private Object miniCode(Router.Request request) {
-        return "/famous/miniCode.png?page=" + request.required("page") + "&scene=" + request.required("scene");
+        try {
+            return "http://" + request.header("Host") + "/web/minicode?scene=" + URLEncoder.encode(request.required("scene"), "UTF-8")
+                    + "&page=" + URLEncoder.encode(request.required("page"), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Company findCompany(String companyId) {

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (web pages): GET /web/page serves a small page that talks to the
 // app through the web screen's JS bridge; GET /web/minicode?scene=&page= serves the mini-program
-// code of page?scene as a QR code PNG.
+// code of page?scene as a QR code PNG; GET /web/credit/help serves the credit score's help page; GET
+// /web/video/<name> serves the video file of that name from stubs/stub/backend/video/.
 package stub.backend;
 
 import com.google.zxing.BarcodeFormat;
@@ -12,17 +13,21 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 final class WebEndpoints implements HttpHandler {
+
+    private static final File VIDEOS = new File("stubs/stub/backend/video");
 
     private static final String PAGE = "<!DOCTYPE html>\n"
             + "<html><head><meta charset=\"utf-8\"><title>活动</title></head><body>\n"
@@ -45,6 +50,12 @@ final class WebEndpoints implements HttpHandler {
             + "function share() { callNative('openSharePanel', {}, function () {}); }\n"
             + "</script></body></html>\n";
 
+    private static final String CREDIT_HELP = "<!DOCTYPE html>\n"
+            + "<html><head><meta charset=\"utf-8\"><title>信用分说明</title></head><body>\n"
+            + "<h3>信用分说明</h3><p>信用分满分100分，起始为80分；完成信用任务加分，违约扣分。</p>\n"
+            + "<p>90分以上为信用极好，70分以上为信用良好，60分以上为信用一般，60分以下为信用较差。</p>\n"
+            + "</body></html>\n";
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
@@ -60,6 +71,10 @@ final class WebEndpoints implements HttpHandler {
                 }
                 String scene = query.get("scene");
                 send(exchange, 200, "image/png", qrPng(scene == null || scene.isEmpty() ? page : page + "?" + scene));
+            } else if ("/web/credit/help".equals(path)) {
+                send(exchange, 200, "text/html; charset=utf-8", CREDIT_HELP.getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/web/video/") && new File(VIDEOS, path.substring(11)).isFile()) {
+                send(exchange, 200, "video/3gpp", Files.readAllBytes(new File(VIDEOS, path.substring(11)).toPath()));
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }

@@ -5,7 +5,9 @@ package stub.backend;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +18,9 @@ import java.util.Map;
  * POST /partJob/favorite/add (type PART_JOB, businessId): logged in; adds the job to the user's
  * favourites and answers the favourite's id (a decimal string).
  * POST /partJob/favorite/delete (partJobFavoriteId): logged in; removes the user's favourite.
+ * A flash job (buyingPatterns) opens applyCountdown seconds (in the seed) after the backend started:
+ * until then its detail counts down to applyBeginTime; from then on it is open ("6") for the rest of
+ * its entryCountDown seconds.
  * POST /partJob/flash/focus (jobFlashId): logged in; records the user's reminder for a flash job.
  * Signing up (the detail then shows a held sign-up: status "2", its partJobApplyId, and the contact,
  * which it shows to no one else; entryCount counts the held sign-ups):
@@ -86,6 +91,7 @@ final class WorkDetailEndpoints {
     private final List<SignUp> signUps = new ArrayList<>();
     private final Map<String, String[]> userInfo = new LinkedHashMap<>();
     private long nextSignUpId = 70001;
+    private final long started = System.currentTimeMillis();
 
     WorkDetailEndpoints(Router router) {
         this.router = router;
@@ -116,6 +122,18 @@ final class WorkDetailEndpoints {
         job.put("hasFavorite", favorite != null);
         job.put("partJobFavoriteId", favorite == null ? 0 : favorite.id);
         job.put("entryCount", entryCount(job));
+        if (Boolean.TRUE.equals(job.get("buyingPatterns"))) {
+            long opens = started + num(job, "applyCountdown") * 1000;
+            long now = System.currentTimeMillis();
+            job.put("applyBeginTime", opens);
+            job.put("beginTime", new SimpleDateFormat("MM-dd HH:mm").format(new Date(opens)));
+            job.put("applyCountdown", Math.max(0, (opens - now) / 1000));
+            if (now >= opens) {
+                job.put("partJobApplyStatus", "6");
+                job.put("buttonStatus", "6");
+                job.put("entryCountDown", Math.max(0, num(job, "entryCountDown") - (now - opens) / 1000));
+            }
+        }
         SignUp signUp = user == null ? null : heldSignUp(user.userId, partJobId);
         if (signUp != null) {
             job.put("buttonStatus", "2");

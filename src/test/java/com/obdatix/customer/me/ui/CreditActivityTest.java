@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,19 @@ public class CreditActivityTest {
         waitFor(() -> rows(records) > 0);
         assertEquals(20, rows(records));
         assertNull(list.findViewById(R.id.tvCreditEmpty));
+    }
+
+    @Test
+    public void theHelpOpensTheServedHelpPage() throws Exception {
+        assertTrue(AccountTests.logIn(server, "13800000001", "secret123"));
+        CreditActivity credit = openCredit();
+
+        credit.findViewById(R.id.help).performClick();
+        Intent web = shadowOf(credit).getNextStartedActivity();
+        assertEquals(RouteBuilder.destination("/common/baseweb").getName(), web.getComponent().getClassName());
+        HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("prdUrl")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
     }
 
     @Test

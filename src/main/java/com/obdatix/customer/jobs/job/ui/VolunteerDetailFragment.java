@@ -238,6 +238,7 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
         companyAuthView.setOnClickListener(this);
         pAuthView.setOnClickListener(this);
         view.findViewById(R.id.lay_workdetail_booking).setOnClickListener(this);
+        view.findViewById(R.id.work_detail_location_item).setOnClickListener(this);
         submitLayout.setVisibility(View.VISIBLE);
         photosRecycler.setNestedScrollingEnabled(false);
         detailList.setNestedScrollingEnabled(false);
@@ -649,6 +650,8 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
         } else {
             setTextOrHide(workDateText, null);
         }
+        setTextOrHide(rootLayout.findViewById(R.id.work_detail_location_item), StringUtil.isEmpty(workDetail.getAddressDetail()) ? null
+                : "工作地点：" + (StringUtil.isEmpty(workDetail.getAddressBuilding()) ? "" : workDetail.getAddressBuilding() + " ") + workDetail.getAddressDetail());
 
         contentText.setText(String.format("工作内容：%s", detail.getJobDesc()));
     }

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -78,6 +80,15 @@ public class FamousCompanyDetailNewActivityTest {
         ((ViewGroup) activity.findViewById(R.id.ll_company_image)).getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+
+        // The evaluation has a video the server serves: its cover opens the video page with it.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_evul_player).getVisibility());
+        activity.findViewById(R.id.iv_evua_top).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        HttpURLConnection video = (HttpURLConnection) new URL(started.getStringExtra("video_path")).openConnection();
+        assertEquals(200, video.getResponseCode());
+        assertEquals("video/3gpp", video.getContentType());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,7 +86,11 @@ public class FamousCompanyIndexActivityTest {
             return !ShareAction.getShares().isEmpty();
         });
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getShares().get(0).platform);
-        assertTrue(ShareAction.getShares().get(0).image.contains("cPID=101"));
+        String code = ShareAction.getShares().get(0).image;
+        assertTrue(code.contains("cPID%3D101"));
+        HttpURLConnection image = (HttpURLConnection) new URL(code).openConnection();
+        assertEquals(200, image.getResponseCode());
+        assertEquals("image/png", image.getContentType());
     }
 
     @Test

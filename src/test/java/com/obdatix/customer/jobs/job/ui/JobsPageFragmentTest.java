@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.homepage.ui.PlayPerfectWorkFragment;
 import com.obdatix.customer.jobs.job.entity.JobItemEntity;
+import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -85,6 +93,105 @@ public class JobsPageFragmentTest {
             titles.add(job.getTitle());
         }
         assertEquals("[超市理货员, 超市促销员]", titles.toString());
+    }
+
+    /**
+     * Each row of the jobs page's three lists in each city, of the twenty-a-day and volunteer lists
+     * and of the quality tab opens its job's detail, titled as the jobs page lists that job.
+     */
+    @Test
+    public void everyListedJobOpensItsDetailWithTheSameTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> listed = new HashMap<>();
+        Class<?>[] types = {PartJobListFragment.class, OnlineJobListFragment.class, HomePageInternFragment.class};
+        int[] tabs = {R.id.home_jianzhi_tab, R.id.home_online_tab, R.id.home_intern_tab};
+        for (int town : new int[]{87, 1, 2}) {
+            DBUtil.setCityId(app, town);
+            controller = Robolectric.buildActivity(MainFragmentActivity.class,
+                    new Intent(app, MainFragmentActivity.class).putExtra("index", 1)).setup();
+            Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("main_page_1");
+            for (int type = 1; type <= 3; type++) {
+                page.getView().findViewById(tabs[type - 1]).performClick();
+                Class<?> listType = types[type - 1];
+                int count = ExperienceTests.post(server, "jobs/list", "type=" + type + "&townId=" + town)
+                        .getAsJsonObject("data").get("totalCount").getAsInt();
+                waitFor(() -> child(page, listType) != null && child(page, listType).getJobs().size() == count);
+                RecyclerView rows = child(page, listType).getView().findViewById(R.id.jobs_list);
+                for (int i = 0; i < count; i++) {
+                    View row = row(rows, i);
+                    String title = ((TextView) row.findViewById(R.id.jobs_item_title)).getText().toString();
+                    String[] job = open(row);
+                    assertEquals(title, job[1]);
+                    listed.put(job[0], title);
+                }
+            }
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        assertEquals(14, listed.size());
+
+        List<RecyclerView> lists = new ArrayList<>();
+        RecyclerView twenty = Robolectric.buildActivity(SecondLevelNewActivity.class).setup().get().findViewById(R.id.rv_common);
+        waitFor(() -> twenty.getAdapter() != null && twenty.getAdapter().getItemCount() == 10);
+        twenty.scrollBy(0, 100000);
+        waitFor(() -> twenty.getAdapter().getItemCount() == 13);
+        lists.add(twenty);
+        QTVolunteerActivity volunteer = Robolectric.buildActivity(QTVolunteerActivity.class).setup().get();
+        waitFor(() -> volunteer.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QTVolunteerFragment).count() == 2);
+        for (Fragment tab : volunteer.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof QTVolunteerFragment) {
+                lists.add(tab.getView().findViewById(R.id.recycler_view));
+            }
+        }
+        for (int town : new int[]{87, 1}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            DBUtil.setCityId(host, town);
+            PlayPerfectWorkFragment quality = new PlayPerfectWorkFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, quality).commitNow();
+            RecyclerView rows = quality.getView().findViewById(R.id.rv_perfect);
+            int count = town == 87 ? 25 : 3;
+            waitFor(() -> rows.getAdapter().getItemCount() == Math.min(20, count));
+            if (count > 20) {
+                quality.onLoadMore();
+                waitFor(() -> rows.getAdapter().getItemCount() == count);
+            }
+            lists.add(rows);
+        }
+        for (RecyclerView list : lists) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                String[] job = open(row(list, i));
+                assertEquals(listed.get(job[0]), job[1]);
+            }
+        }
+    }
+
+    private final Map<String, String> opened = new HashMap<>();
+
+    /** Taps the row; the id and title of the job whose detail it opened (each detail is opened once). */
+    private String[] open(View row) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Earlier starts are not this row's.
+        }
+        row.performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), intent.getComponent().getClassName());
+        String id = String.valueOf(intent.getExtras().get("partJobId"));
+        if (!opened.containsKey(id)) {
+            ActivityController<WorkDetailContainerNewActivity> detail =
+                    Robolectric.buildActivity(WorkDetailContainerNewActivity.class, intent).setup();
+            waitFor(() -> detail.get().getSupportFragmentManager().findFragmentById(R.id.work_detail_container) != null);
+            Fragment page = detail.get().getSupportFragmentManager().findFragmentById(R.id.work_detail_container);
+            opened.put(id, ((WorkDetailEntity) page.getArguments().getSerializable("workDetailBean")).getTitle());
+            detail.pause().stop().destroy();
+        }
+        return new String[]{id, opened.get(id)};
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static JobListFragment child(Fragment parent, Class<?> type) {

@@ -30,11 +30,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.obdatix.common.app.CommonApplication;
 import com.google.gson.JsonObject;
+import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.homepage.ui.InterestingFragment;
 import com.obdatix.customer.jobs.job.component.JobInfoDialog;
 import com.obdatix.customer.jobs.job.contract.WorkDetailActivityContract;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
@@ -300,6 +303,36 @@ public class PerfectWorkDetailFragmentTest {
 
         assertEquals("即将开始", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    /** The interesting tab's flash item opens the served flash job, whose opening can be booked. */
+    @Test
+    public void theServedFlashJobIsBookedFromTheInterestingTab() throws Exception {
+        ExperienceTests.logIn(server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DBUtil.setCityId(home, 87);
+        InterestingFragment tab = new InterestingFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ArrayList<View> found = new ArrayList<>();
+        ExperienceTests.waitFor(() -> {
+            tab.getView().findViewsWithText(found, "杭州·闪招·今晚展会搭建", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View item = found.get(0);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+
+        Activity detail = Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ExperienceTests.waitFor(() -> detail.findViewById(R.id.booking_layout) != null
+                && detail.findViewById(R.id.booking_layout).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.lay_workdetail_booking).performClick();
+        assertEquals("已设置提醒", ((TextView) detail.findViewById(R.id.booking_alarm_text)).getText().toString());
+        assertNotNull(shadowOf((AlarmManager) detail.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     private static WorkDetailEntity flashJob(int applyCountdown) {

@@ -98,6 +98,21 @@ public class VolunteerDetailFragmentTest {
         assertEquals(served(9003).getTitle(), ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** The location row, with the job's address, opens the map at the job's place. */
+    @Test
+    public void theLocationRowOpensTheMapAtTheJobsPlace() throws Exception {
+        Activity host = Robolectric.buildActivity(WorkDetailContainerNewActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobId", 9003))).setup().get();
+        ExperienceTests.waitFor(() -> host.findViewById(R.id.work_detail_location_item) != null);
+        TextView row = host.findViewById(R.id.work_detail_location_item);
+        assertEquals("工作地点：和平社区 和平路8号", row.getText().toString());
+
+        row.performClick();
+        Activity map = Robolectric.buildActivity(WorkMapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("和平社区 和平路8号", ((TextView) map.findViewById(R.id.work_map_address)).getText().toString());
+        assertEquals("30.28, 120.16", ((TextView) map.findViewById(R.id.work_map_point)).getText().toString());
+    }
+
     @Test
     public void showsTheServedVolunteerJobWithItsDiaries() throws Exception {
         WorkDetailEntity detail = served(9003);
