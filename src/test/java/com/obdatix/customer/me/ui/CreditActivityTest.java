@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,19 @@ public class CreditActivityTest {
         CreditDashboardView score = credit.findViewById(R.id.credit_dash_board);
         waitFor(() -> score.getCreditValue() == 82);
         assertEquals("已完成", ((TextView) tasks.getLayoutManager().findViewByPosition(2).findViewById(R.id.tvTaskAction)).getText().toString());
+    }
+
+    @Test
+    public void theHelpOpensTheServedHelpPage() throws Exception {
+        assertTrue(AccountTests.logIn(server, "13800000001", "secret123"));
+        CreditActivity credit = openCredit();
+
+        credit.findViewById(R.id.help).performClick();
+        Intent web = shadowOf(credit).getNextStartedActivity();
+        assertEquals(RouteBuilder.destination("/common/baseweb").getName(), web.getComponent().getClassName());
+        HttpURLConnection page = (HttpURLConnection) new URL(web.getStringExtra("prdUrl")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
     }
 
     @Test

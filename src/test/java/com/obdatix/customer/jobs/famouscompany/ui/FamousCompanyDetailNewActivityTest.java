@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -85,13 +87,26 @@ public class FamousCompanyDetailNewActivityTest {
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
         ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.video_view));
         String sent = started.getStringExtra(VideoActivity.EXTRA_VIDEO_URL);
-        assertTrue(sent.endsWith(".mp4"));
+        assertServedVideo(sent);
         assertEquals(sent, player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         video.onBackPressed();
         assertFalse(video.isFinishing());
         video.findViewById(R.id.iv_close).performClick();
         assertTrue(video.isFinishing());
+
+        // The evaluation has a video the server serves: its cover opens the video page with it.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_evul_player).getVisibility());
+        activity.findViewById(R.id.iv_evua_top).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        assertServedVideo(started.getStringExtra(VideoActivity.EXTRA_VIDEO_URL));
+    }
+
+    private static void assertServedVideo(String address) throws Exception {
+        HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertEquals("video/3gpp", served.getContentType());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
