@@ -124,7 +124,7 @@ public class HomePageFragmentTest {
         return (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0");
     }
 
-    private static Fragment currentPage(HomePageFragment home) {
+    public static Fragment currentPage(HomePageFragment home) {
         int item = ((androidx.viewpager.widget.ViewPager) home.getView().findViewById(R.id.vp_home_page)).getCurrentItem();
         for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
             if (fragment.getTag() != null && fragment.getTag().endsWith(":" + item)) {

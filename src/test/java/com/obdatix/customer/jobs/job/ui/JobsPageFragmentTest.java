@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
+import com.obdatix.common.component.QTabLayout;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.homepage.ui.HomePageFragment;
+import com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest;
 import com.obdatix.customer.jobs.homepage.ui.PlayPerfectWorkFragment;
 import com.obdatix.customer.jobs.job.entity.JobItemEntity;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,7 +102,8 @@ public class JobsPageFragmentTest {
 
     /**
      * Each row of the jobs page's three lists in each city, of the twenty-a-day and volunteer lists
-     * and of the quality tab opens its job's detail, titled as the jobs page lists that job.
+     * and of the quality tab opens its job's detail, titled as the jobs page lists that job; each job
+     * tile of the home tabs opens the job it names.
      */
     @Test
     public void everyListedJobOpensItsDetailWithTheSameTitle() throws Exception {
@@ -129,6 +135,42 @@ public class JobsPageFragmentTest {
             controller = null;
         }
         assertEquals(14, listed.size());
+
+        // On 杭州's home tabs, each tile of a job section (on the new-user tab: each 新人专享 pick) opens
+        // the job named last in its label.
+        DBUtil.setCityId(app, 87);
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        HomePageFragment home = (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0");
+        waitFor(() -> ((QTabLayout) home.getView().findViewById(R.id.tabHome)).getTabCount() == 6);
+        List<String> jobSections = Arrays.asList("本地精选", "今日推荐", "宅家赚钱", "兴趣兼职", "志愿公益", "体验式兼职",
+                "旅游推荐", "娱乐活动", "分区兼职", "热门岗位", "活动兼职", "在家做");
+        String[] tags = {"newuser", "recommend", "local", "home", "interesting"};
+        int[] listIds = {R.id.rvNewPeople, R.id.rv_list, R.id.rv_inlocal, R.id.rv_home, R.id.rv_list};
+        int[] sections = {8, 12, 4, 7, 7};
+        int tiles = 0;
+        for (int t = 0; t < tags.length; t++) {
+            home.onTabChange(tags[t]);
+            RecyclerView list = HomePageFragmentTest.currentPage(home).getView().findViewById(listIds[t]);
+            int count = sections[t];
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+            for (int i = 0; i < count; i++) {
+                View section = row(list, i);
+                TextView heading = section.findViewById(R.id.tv_home_section_title);
+                ViewGroup rows = section.findViewById(R.id.ll_home_section_items);
+                for (int r = 0; rows != null && r < rows.getChildCount(); r++) {
+                    for (int c = 0; c < ((ViewGroup) rows.getChildAt(r)).getChildCount(); c++) {
+                        View tile = ((ViewGroup) rows.getChildAt(r)).getChildAt(c);
+                        TextView text = tile.findViewById(R.id.tv_home_section_text);
+                        String label = text == null ? null : text.getText().toString();
+                        if (label != null && (jobSections.contains(heading.getText().toString()) || label.contains("·新人专享·"))) {
+                            assertEquals(label, label.substring(label.lastIndexOf('·') + 1), open(tile)[1]);
+                            tiles++;
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(42, tiles);
 
         List<RecyclerView> lists = new ArrayList<>();
         RecyclerView twenty = Robolectric.buildActivity(SecondLevelNewActivity.class).setup().get().findViewById(R.id.rv_common);
