@@ -31,6 +31,8 @@ public class SelectSchoolActivity extends BaseBackActivity {
 
     private final List<SchoolBean> schools = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    /** The keyword of the latest search: an earlier search's later reply is dropped. */
+    private String keyword;
 
     @Override
     protected int getLayoutId() {
@@ -67,6 +69,7 @@ public class SelectSchoolActivity extends BaseBackActivity {
     }
 
     private void search(String keyword) {
+        this.keyword = keyword;
         Map<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         String type = getIntent().getStringExtra("schoolType");
@@ -80,6 +83,9 @@ public class SelectSchoolActivity extends BaseBackActivity {
                 .subscribe(new ToastObserver<BaseResponse<List<SchoolBean>>>(this) {
                     @Override
                     public void onNext(BaseResponse<List<SchoolBean>> response) {
+                        if (!keyword.equals(SelectSchoolActivity.this.keyword)) {
+                            return;
+                        }
                         schools.clear();
                         adapter.clear();
                         if (response.getData() != null) {
