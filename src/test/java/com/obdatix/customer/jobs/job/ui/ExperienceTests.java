@@ -65,6 +65,20 @@ final class ExperienceTests {
     }
 
     /** A form post to the backend with the logged-in user's token; the whole reply. */
+    /** The job's detail as the server serves it to the logged-in user. */
+    static JsonObject detail(BackendServer server, long partJobId) throws IOException {
+        return post(server, "partJob/detail", "partJobId=" + partJobId).getAsJsonObject("data");
+    }
+
+    /** Whether the logged-in user's favourites hold the job, as the server tells. */
+    static boolean favourite(BackendServer server, long partJobId) {
+        try {
+            return detail(server, partJobId).get("hasFavorite").getAsBoolean();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static JsonObject post(BackendServer server, String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");

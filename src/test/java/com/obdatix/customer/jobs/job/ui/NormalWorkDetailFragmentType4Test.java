@@ -114,13 +114,11 @@ public class NormalWorkDetailFragmentType4Test {
 
         host.findViewById(R.id.work_collect_icon).performClick();
         ExperienceTests.waitFor(() -> fragment(host).workDetail.isHasFavorite());
-        assertTrue(ExperienceTests.post(server, "partJob/detail", "partJobId=3001")
-                .getAsJsonObject("data").get("hasFavorite").getAsBoolean());
+        assertTrue(ExperienceTests.detail(server, 3001).get("hasFavorite").getAsBoolean());
 
         host.findViewById(R.id.work_collect_icon).performClick();
         ExperienceTests.waitFor(() -> !fragment(host).workDetail.isHasFavorite());
-        assertFalse(ExperienceTests.post(server, "partJob/detail", "partJobId=3001")
-                .getAsJsonObject("data").get("hasFavorite").getAsBoolean());
+        assertFalse(ExperienceTests.detail(server, 3001).get("hasFavorite").getAsBoolean());
     }
 
     @Test
@@ -143,8 +141,7 @@ public class NormalWorkDetailFragmentType4Test {
         assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("超市理货员", success.getStringExtra("title"));
         ExperienceTests.waitFor(() -> "查看报名".equals(text(host, R.id.to_sign)));
-        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3001")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 3001).get("buttonStatus").getAsString());
 
         Activity result = Robolectric.buildActivity(SignSuccessActivity.class, success).setup().get();
         result.findViewById(R.id.sign_success_detail).performClick();
@@ -202,8 +199,7 @@ public class NormalWorkDetailFragmentType4Test {
 
         assertEquals("该岗位名额已满，看看其他岗位吧", ShadowToast.getTextOfLatestToast());
         assertFalse(commit.isFinishing());
-        assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3002")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("1", ExperienceTests.detail(server, 3002).get("buttonStatus").getAsString());
     }
 
     @Test
@@ -222,14 +218,12 @@ public class NormalWorkDetailFragmentType4Test {
                 .getAsJsonObject("data").get("partJobApplyId").getAsString();
         assertFalse(ExperienceTests.post(server, "partJob/apply/pay", "payType=1&partJobApplyId=" + applyId)
                 .get("success").getAsBoolean());
-        assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("1", ExperienceTests.detail(server, 3003).get("buttonStatus").getAsString());
 
         Billing.paid = true;
         pay.getChildAt(pay.getChildCount() - 1).performClick();
         ExperienceTests.waitFor(() -> detail.paySuccessDialog != null && detail.paySuccessDialog.isShowing());
-        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 3003).get("buttonStatus").getAsString());
     }
 
     @Test
@@ -253,8 +247,7 @@ public class NormalWorkDetailFragmentType4Test {
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("wanjia_hr02", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(102, shadowOf(host).getResultCode());
-        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3004")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 3004).get("buttonStatus").getAsString());
     }
 
     @Test
@@ -267,8 +260,7 @@ public class NormalWorkDetailFragmentType4Test {
         assertEquals("商场促销员", ((TextView) rows.getChildAt(0).findViewById(R.id.recommend_job_title)).getText().toString());
         sign.performClick();
         ExperienceTests.waitFor(() -> "已报名".equals(sign.getText().toString()));
-        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=9001")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 9001).get("buttonStatus").getAsString());
     }
 
     @Test
@@ -284,8 +276,7 @@ public class NormalWorkDetailFragmentType4Test {
             shown |= dialog.isShowing() && dialog.findViewById(R.id.go_resume_tv) != null;
         }
         assertTrue(shown);
-        assertEquals("1", ExperienceTests.post(server, "partJob/detail", "partJobId=3003")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("1", ExperienceTests.detail(server, 3003).get("buttonStatus").getAsString());
     }
 
     @Test
@@ -313,8 +304,7 @@ public class NormalWorkDetailFragmentType4Test {
 
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        assertEquals("2", ExperienceTests.post(server, "partJob/detail", "partJobId=3006")
-                .getAsJsonObject("data").get("buttonStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 3006).get("buttonStatus").getAsString());
     }
 
     @Test

@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.obdatix.common.app.CommonApplication;
-import com.google.gson.JsonObject;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.homepage.ui.InterestingFragment;
@@ -214,24 +213,15 @@ public class PerfectWorkDetailFragmentTest {
 
         click(host, R.id.work_detail_collect_rl);
         ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_do);
-        assertTrue(favourite(9002));
+        assertTrue(ExperienceTests.favourite(server, 9002));
         click(host, R.id.work_detail_collect_rl);
         ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_none);
-        assertFalse(favourite(9002));
+        assertFalse(ExperienceTests.favourite(server, 9002));
     }
 
     private static int icon(Host host) {
         ImageView icon = host.findViewById(R.id.work_collect_icon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private boolean favourite(long partJobId) {
-        try {
-            JsonObject data = ExperienceTests.post(server, "partJob/detail", "partJobId=" + partJobId).getAsJsonObject("data");
-            return data.get("hasFavorite").getAsBoolean();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -353,7 +343,7 @@ public class PerfectWorkDetailFragmentTest {
         Intent success = shadowOf(host).getNextStartedActivity();
         assertEquals(RouteBuilder.destination("/jobs/sign_success").getName(), success.getComponent().getClassName());
         assertEquals("线上问卷调研", success.getStringExtra("title"));
-        assertEquals("2", servedTo(9002).get("partJobApplyStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 9002).get("partJobApplyStatus").getAsString());
     }
 
     /** Follows the chooser that the page opened for result 100 through the commit, and hands its result back. */
@@ -375,10 +365,6 @@ public class PerfectWorkDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private JsonObject servedTo(long partJobId) throws IOException {
-        return ExperienceTests.post(server, "partJob/detail", "partJobId=" + partJobId).getAsJsonObject("data");
-    }
-
     /** A job already open for signing up goes through the job info dialog straight to the server. */
     @Test
     public void signUpThroughTheJobInfoDialog() throws Exception {
@@ -394,7 +380,7 @@ public class PerfectWorkDetailFragmentTest {
         ExperienceTests.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(RouteBuilder.destination("/jobs/sign_success").getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("2", servedTo(9002).get("partJobApplyStatus").getAsString());
+        assertEquals("2", ExperienceTests.detail(server, 9002).get("partJobApplyStatus").getAsString());
     }
 
     @Test
@@ -413,7 +399,7 @@ public class PerfectWorkDetailFragmentTest {
         assertEquals("该岗位名额已满，看看其他岗位吧", ShadowToast.getTextOfLatestToast());
         assertEquals("确认报名", submit.getText().toString());
         assertNull(shadowOf(host).getNextStartedActivity());
-        assertEquals("1", servedTo(3002).get("partJobApplyStatus").getAsString());
+        assertEquals("1", ExperienceTests.detail(server, 3002).get("partJobApplyStatus").getAsString());
     }
 
     /** The chooser's answers are taken in order: blocked, then used-up sign-ups, then missing details. */

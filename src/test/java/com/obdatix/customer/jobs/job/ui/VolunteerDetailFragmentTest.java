@@ -161,24 +161,15 @@ public class VolunteerDetailFragmentTest {
 
         click(host, R.id.work_detail_collect_rl);
         ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_do);
-        assertTrue(favourite(9003));
+        assertTrue(ExperienceTests.favourite(server, 9003));
         click(host, R.id.work_detail_collect_rl);
         ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_none);
-        assertFalse(favourite(9003));
+        assertFalse(ExperienceTests.favourite(server, 9003));
     }
 
     private static int icon(PerfectWorkDetailFragmentTest.Host host) {
         ImageView icon = host.findViewById(R.id.work_collect_icon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
-    private boolean favourite(long partJobId) {
-        try {
-            JsonObject data = ExperienceTests.post(server, "partJob/detail", "partJobId=" + partJobId).getAsJsonObject("data");
-            return data.get("hasFavorite").getAsBoolean();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -229,7 +220,7 @@ public class VolunteerDetailFragmentTest {
         Intent success = shadowOf(host).getNextStartedActivity();
         assertEquals(RouteBuilder.destination("/jobs/sign_success").getName(), success.getComponent().getClassName());
         assertEquals("和平社区服务站", success.getStringExtra("companyName"));
-        JsonObject served = ExperienceTests.post(server, "partJob/detail", "partJobId=9003").getAsJsonObject("data");
+        JsonObject served = ExperienceTests.detail(server, 9003);
         assertEquals("2", served.get("partJobApplyStatus").getAsString());
     }
 
