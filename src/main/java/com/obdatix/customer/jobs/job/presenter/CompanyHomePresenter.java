@@ -9,6 +9,7 @@ import com.obdatix.customer.jobs.job.service.CompanyService;
 import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
+import com.obdatix.lib.qtsrouterapi.route.util.RouteParamParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Map;
 import base.common.mvp.BasePresenter;
 
 /**
- * Loads the company named by the extras companyId (long) and companyAccountId and hands it to the
+ * Loads the company named by the extras companyId (a long, or its text from a link) and companyAccountId and hands it to the
  * screen; applySourceType (optional) goes on to the job links.
  */
 public class CompanyHomePresenter extends BasePresenter<CompanyHomeContract.View2> implements CompanyHomeContract.Presenter {
@@ -28,7 +29,7 @@ public class CompanyHomePresenter extends BasePresenter<CompanyHomeContract.View
 
     public CompanyHomePresenter(CompanyHomeContract.View2 view, Bundle extras) {
         super(view);
-        companyId = extras == null ? 0 : extras.getLong("companyId", 0);
+        companyId = Long.parseLong(RouteParamParser.parse(extras, "companyId", "0"));
         companyAccountId = extras == null ? null : extras.getString("companyAccountId");
         applySourceType = extras == null ? null : extras.getString("applySourceType");
     }
