@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galrarel.customer.R;
@@ -80,7 +79,7 @@ public class MainFragmentActivity extends AppCompatActivity {
             tabViews.add(tab);
         }
         tabBar.setVisibility(pages.size() > 1 ? View.VISIBLE : View.GONE);
-        LocalBroadcastManager.getInstance(this).registerReceiver(selectTabReceiver, new IntentFilter(ACTION_SELECT_TAB));
+        registerReceiver(selectTabReceiver, new IntentFilter(ACTION_SELECT_TAB));
         if (!pages.isEmpty()) {
             select(0, -1);
         }
@@ -136,7 +135,7 @@ public class MainFragmentActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectTabReceiver);
+        unregisterReceiver(selectTabReceiver);
         AppState.isMainLaunched = false;
         super.onDestroy();
     }

@@ -126,6 +126,15 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
         }
     }
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again by the main screen, which resumes nothing: the part-time list acts here on a
+        // refresh that a city change marked meanwhile.
+        if (!hidden && !fragments.isEmpty()) {
+            ((PartJobListFragment) fragments.get(0)).refreshIfNeeded();
+        }
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never

@@ -1,8 +1,8 @@
 package com.obdatix.customer.jobs.job.ui;
 
 /**
- * The jobs page's part-time list. needRefresh asks it to reload on its next resume (the city's
- * jobs changed).
+ * The jobs page's part-time list. needRefresh asks it to reload when it is next resumed or shown
+ * again (the city's jobs changed).
  */
 public class PartJobListFragment extends JobListFragment {
     public static boolean needRefresh;
@@ -16,7 +16,12 @@ public class PartJobListFragment extends JobListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (needRefresh) {
+        refreshIfNeeded();
+    }
+
+    /** Reloads the list once if needRefresh is set and its view exists. */
+    void refreshIfNeeded() {
+        if (needRefresh && getView() != null) {
             needRefresh = false;
             refresh();
         }

@@ -78,17 +78,7 @@ public class HomePageFragmentTest {
 
         // The header city opens the picker; picking 上海, which has no local sections, rebuilds
         // the tabs without 在本地, each loading 上海's data.
-        home.getView().findViewById(R.id.city_name).performClick();
-        Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
-        ListView cities = picker.findViewById(com.galrarel.customer.R.id.pinnedHeaderListView);
-        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
-        int row = 2;
-        while (!"上海".equals(((SortModel) cities.getAdapter().getItem(row)).getName())) {
-            row++;
-        }
-        cities.performItemClick(cities.getAdapter().getView(row, null, cities), row, row);
-        shadowOf(controller.get()).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickCity(controller.get(), home, "上海");
         waitFor(() -> tabTitles(tabs).equals("[新人专区, 推荐, 在家做, 趣兼职, 优选]"));
         assertEquals("上海", ((TextView) home.getView().findViewById(R.id.city_name)).getText().toString());
         home.onTabChange("recommend");
@@ -122,6 +112,21 @@ public class HomePageFragmentTest {
         DBUtil.setCityOpen(app, true);
         controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
         return (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0");
+    }
+
+    /** Taps the home header's city, picks the named city in the picker and hands its result back. */
+    public static void pickCity(MainFragmentActivity main, HomePageFragment home, String name) throws Exception {
+        home.getView().findViewById(R.id.city_name).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, pick).setup().get();
+        ListView cities = picker.findViewById(com.galrarel.customer.R.id.pinnedHeaderListView);
+        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 2);
+        int row = 2;
+        while (!name.equals(((SortModel) cities.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        cities.performItemClick(cities.getAdapter().getView(row, null, cities), row, row);
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     public static Fragment currentPage(HomePageFragment home) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.common.component.QTabLayout;
+import com.obdatix.common.util.BroadcastUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.R;
@@ -98,6 +100,44 @@ public class JobsPageFragmentTest {
             titles.add(job.getTitle());
         }
         assertEquals("[超市理货员, 超市促销员]", titles.toString());
+    }
+
+    @Test
+    public void theJobsPageListsTheCityPickedMeanwhileOnTheHomePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBUtil.setCityId(app, 87);
+        DBUtil.setCityName(app, "杭州");
+        DBUtil.setCityOpen(app, true);
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity main = controller.get();
+        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
+        tabBar.getChildAt(1).performClick();
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("main_page_1");
+        waitFor(() -> child(page, PartJobListFragment.class) != null
+                && child(page, PartJobListFragment.class).getJobs().size() == 6);
+
+        tabBar.getChildAt(0).performClick();
+        HomePageFragment home = (HomePageFragment) main.getSupportFragmentManager().findFragmentByTag("main_page_0");
+        HomePageFragmentTest.pickCity(main, home, "上海");
+        waitFor(() -> PartJobListFragment.needRefresh);
+        tabBar.getChildAt(1).performClick();
+        int count = ExperienceTests.post(server, "jobs/list", "type=1&townId=2")
+                .getAsJsonObject("data").get("totalCount").getAsInt();
+        waitFor(() -> child(page, PartJobListFragment.class).getJobs().size() == count);
+        assertEquals("上海", child(page, PartJobListFragment.class).getJobs().get(0).getTownName());
+    }
+
+    @Test
+    public void theMainScreenSelectsThePageThatTheAppsTabBroadcastNames() throws Exception {
+        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        Bundle extras = new Bundle();
+        extras.putInt("index", 1);
+        BroadcastUtil.sendBroad(controller.get(), "MAIN_SELECT_TAB", extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment jobs = controller.get().getSupportFragmentManager().findFragmentByTag("main_page_1");
+        assertNotNull(jobs);
+        assertEquals(false, jobs.isHidden());
+        assertEquals(true, controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0").isHidden());
     }
 
     /**
