@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * POST /company/home (companyId): the company's summary with the first page (5) of its part-time
- * jobs (pagePartJobs) and internships (pagePractices) and the number of its ratings (evaluateCount).
+ * jobs (pagePartJobs: the jobs whose details in seed-jobdetail.json name it) and internships
+ * (pagePractices) and the number of its ratings (evaluateCount).
  * POST /company/jobs (companyId, jobType 0 part-time | 1 internships | 2 both, pageNum, pageSize):
  * a page of its openings, part-time jobs first.
  * POST /jobs/company/eval (companyIds, pageNum, pageSize): the company's ratings, served by
@@ -46,7 +47,6 @@ final class CompanyEndpoints {
         String companyShareContent;
         String companyShareUrl;
         String companyShareLogo;
-        List<PartJob> partJobs = new ArrayList<>();
     }
 
     static final class EyeCheckInfo {
@@ -57,12 +57,6 @@ final class CompanyEndpoints {
         String businessScope;
         int type;
         long fromTime;
-    }
-
-    static final class PartJob {
-        long partJobId;
-        String title;
-        String salary;
     }
 
     static final class Practice {
@@ -98,6 +92,7 @@ final class CompanyEndpoints {
 
     private final Router router;
     private final Seed seed;
+    private final List<Map<String, Object>> details = Router.readSeed("seed-jobdetail.json", WorkDetailEndpoints.Seed.class).jobs;
 
     CompanyEndpoints(Router router) {
         this.router = router;
@@ -127,7 +122,7 @@ final class CompanyEndpoints {
         json.put("companyShareContent", company.companyShareContent);
         json.put("companyShareUrl", company.companyShareUrl);
         json.put("companyShareLogo", company.companyShareLogo);
-        json.put("pagePartJobs", firstPage(company.partJobs));
+        json.put("pagePartJobs", firstPage(partJobsOf(company.companyId)));
         json.put("pagePractices", firstPage(practices));
         JsonObject evals = forward("/job/evaluate/list", "companyIds=" + company.companyId + "&pageNum=1&pageSize=1");
         json.put("evaluateCount", evals.getAsJsonObject("pageInfo").get("totalCount").getAsInt());
@@ -139,7 +134,7 @@ final class CompanyEndpoints {
         int jobType = (int) parseId(request.required("jobType"));
         List<Object> rows = new ArrayList<>();
         if (jobType != 1) {
-            rows.addAll(company.partJobs);
+            rows.addAll(partJobsOf(company.companyId));
         }
         if (jobType != 0) {
             rows.addAll(practicesOf(company.companyId));
@@ -214,6 +209,21 @@ final class CompanyEndpoints {
             }
         }
         throw new Router.Refusal(Router.BAD_PARAMS, "公司不存在");
+    }
+
+    /** The jobs whose details name the company, in seed order: {partJobId, title, salary}. */
+    private List<Map<String, Object>> partJobsOf(long companyId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> job : details) {
+            if (((Number) ((Map<?, ?>) job.get("company")).get("companyId")).longValue() == companyId) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("partJobId", ((Number) job.get("partJobId")).longValue());
+                row.put("title", job.get("title"));
+                row.put("salary", job.get("salary"));
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     private List<Practice> practicesOf(long companyId) {

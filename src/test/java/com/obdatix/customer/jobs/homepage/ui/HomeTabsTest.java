@@ -7,8 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,9 +23,11 @@ import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.famouscompany.ui.BusinessDistrictActivity;
 import com.obdatix.customer.jobs.homepage.bean.HomeTitleItemBean;
 import com.obdatix.customer.jobs.homepage.entity.AtHomeEntity;
 import com.obdatix.customer.jobs.homepage.entity.AtHomeTitleEntity;
+import com.obdatix.customer.jobs.job.ui.CompanyHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -111,6 +117,49 @@ public class HomeTabsTest {
         fragment.onRefresh();
         waitFor(() -> texts(fragment).contains("杭州·日结") && !errorShown(fragment));
         assertFalse(texts(fragment).contains("北京·日结"));
+    }
+
+    @Test
+    public void aCompanyTileOpensThatCompanysPageWithItsNameAndJobs() throws Exception {
+        CompanyHomeActivity page = Robolectric.buildActivity(CompanyHomeActivity.class,
+                tap(show(new RecommendedFragment()), "杭州·优选·名企实习")).setup().get();
+        waitFor(() -> page.findViewById(R.id.companyhome_parttime_showlist) != null
+                && ((ListView) page.findViewById(R.id.companyhome_parttime_showlist)).getAdapter() != null);
+        assertEquals("云帆调研", ((TextView) page.findViewById(R.id.tv_companyhome_name)).getText().toString());
+        ListView jobs = page.findViewById(R.id.companyhome_parttime_showlist);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < jobs.getAdapter().getCount(); i++) {
+            titles.add(((TextView) jobs.getAdapter().getView(i, null, jobs).findViewById(R.id.tv_job_title)).getText().toString());
+        }
+        assertEquals("[线上问卷调研, 在线问卷调查, 网络文字录入, 短视频审核, 今晚展会搭建]", titles.toString());
+    }
+
+    @Test
+    public void eachCitysFamousCardOpensItsDistrictWithItsCompanies() throws Exception {
+        for (String[] city : new String[][]{{"87", "杭州", "3"}, {"2", "上海", "1"}}) {
+            DBUtil.setCityId(activity, Integer.parseInt(city[0]));
+            BusinessDistrictActivity district = Robolectric.buildActivity(BusinessDistrictActivity.class,
+                    tap(show(new RecommendedFragment()), city[1] + "·品牌门店店员")).setup().get();
+            waitFor(() -> (city[2] + "家名企招聘中").equals(((TextView) district.findViewById(R.id.tv_count)).getText().toString()));
+            assertEquals(city[1] + "中心商圈", ((TextView) district.findViewById(R.id.tv_location_name)).getText().toString());
+            waitFor(() -> texts(district.getSupportFragmentManager().getFragments().get(0)).contains("快跑物流"));
+        }
+    }
+
+    /** Taps the tile so labelled on the recommended tab, scrolling to it; the screen it starts. */
+    private Intent tap(RecommendedFragment fragment, String label) throws Exception {
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_list);
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            for (int i = 0; found.isEmpty() && i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                list.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
+        ((View) found.get(0).getParent()).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private <F extends Fragment> F show(F fragment) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
@@ -42,7 +43,7 @@ public class CompanyHomeActivityTest {
         server.stop();
     }
 
-    private static CompanyHomeActivity open(long companyId, boolean toModel) {
+    static CompanyHomeActivity open(long companyId, boolean toModel) {
         return Robolectric.buildActivity(CompanyHomeActivity.class, ExperienceTests.routeIntent(
                 RouteBuilder.newInstance("/jobs/company_home").withLong("companyId", companyId)
                         .withString("companyAccountId", "acc" + companyId).withBoolean("toModel", toModel)))
@@ -75,6 +76,22 @@ public class CompanyHomeActivityTest {
         RecyclerView comments = again.findViewById(R.id.base_list);
         ExperienceTests.waitFor(() -> comments.getChildCount() > 0);
         assertEquals("图书馆很安静，老师也很耐心", text(comments.getChildAt(0), R.id.eval_content));
+    }
+
+    @Test
+    public void eachJobRowOpensTheJobOfItsTitleWhoseDetailNamesTheCompany() throws Exception {
+        CompanyHomeActivity activity = open(701, false);
+        ExperienceTests.waitFor(() -> activity.findViewById(R.id.companyhome_parttime_showlist) != null
+                && ((ListView) activity.findViewById(R.id.companyhome_parttime_showlist)).getAdapter() != null);
+        ListView jobs = activity.findViewById(R.id.companyhome_parttime_showlist);
+        for (int i = 0; i < jobs.getAdapter().getCount(); i++) {
+            String title = text(jobs.getAdapter().getView(i, null, jobs), R.id.tv_job_title);
+            jobs.performItemClick(null, i, i);
+            JsonObject detail = ExperienceTests.detail(server, shadowOf(activity).getNextStartedActivity().getLongExtra("partJobId", 0));
+            assertEquals(title, detail.get("title").getAsString());
+            assertEquals(701, detail.getAsJsonObject("company").get("companyId").getAsLong());
+        }
+        assertEquals("仓库搬运工", text(jobs.getAdapter().getView(4, null, jobs), R.id.tv_job_title));
     }
 
     @Test
@@ -138,11 +155,13 @@ public class CompanyHomeActivityTest {
     }
 
     @Test
-    public void aCompanyWithoutJobsOrRatingsShowsBothEmpty() throws Exception {
+    public void aCompanyWithoutRatingsShowsNoneAndItsOneJob() throws Exception {
         CompanyHomeActivity activity = open(503, true);
         ExperienceTests.waitFor(() -> activity.findViewById(R.id.tv_no_data) != null
                 && activity.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals("用户评价(0)", text(activity.getWindow().getDecorView(), R.id.tv_company_comments));
-        assertEquals(View.GONE, activity.findViewById(R.id.view_company_parttime_job).getVisibility());
+        ListView jobs = activity.findViewById(R.id.companyhome_parttime_showlist);
+        assertEquals(1, jobs.getAdapter().getCount());
+        assertEquals("社区敬老志愿者", text(jobs.getAdapter().getView(0, null, jobs), R.id.tv_job_title));
     }
 }

@@ -169,17 +169,19 @@ public class NormalWorkDetailFragmentType4Test {
                 RouteBuilder.newInstance("/jobs/diary/detail").withLong("partJobApplyId", applyId))).setup().get();
         ExperienceTests.waitFor(() -> "第一天理货".equals(text(diaryDetail, R.id.title)));
 
+        long companyId = ExperienceTests.detail(server, 3001).getAsJsonObject("company").get("companyId").getAsLong();
         Activity eval = Robolectric.buildActivity(WorkEvalActivity.class, ExperienceTests.routeIntent(
-                RouteBuilder.newInstance("/jobs/work_eval").withLong("jobId", applyId).withString("companyId", "601")))
+                RouteBuilder.newInstance("/jobs/work_eval").withLong("jobId", applyId).withString("companyId", String.valueOf(companyId))))
                 .setup().get();
         ((RatingBar) eval.findViewById(R.id.sum_star)).setRating(5);
         ((TextView) eval.findViewById(R.id.et_commit)).setText("理货不难，店长也很照顾新人");
         eval.findViewById(R.id.bt_summit).performClick();
         ExperienceTests.waitFor(eval::isFinishing);
-        Activity evals = Robolectric.buildActivity(EvalListActivity.class, ExperienceTests.routeIntent(
-                RouteBuilder.newInstance("/jobs/eval_list").withString("companyId", "601"))).setup().get();
-        RecyclerView evalRows = evals.findViewById(R.id.rv_eval);
-        ExperienceTests.waitFor(() -> evalRows.getChildCount() > 0);
+        // It shows first on the page of the company that the job's detail names.
+        CompanyHomeActivity page = CompanyHomeActivityTest.open(companyId, true);
+        ExperienceTests.waitFor(() -> page.findViewById(R.id.base_list) != null
+                && ((RecyclerView) page.findViewById(R.id.base_list)).getChildCount() > 0);
+        RecyclerView evalRows = page.findViewById(R.id.base_list);
         assertEquals("理货不难，店长也很照顾新人", ((TextView) evalRows.getChildAt(0).findViewById(R.id.eval_content)).getText().toString());
 
         Activity message = Robolectric.buildActivity(LeaveMessageActivity.class, ExperienceTests.routeIntent(
