@@ -33,6 +33,7 @@ public final class BackendServer {
     private final int requestedPort;
     private final Store store;
     private final Router router;
+    private final WebEndpoints web;
     private HttpServer server;
 
     public BackendServer() throws IOException {
@@ -54,14 +55,14 @@ public final class BackendServer {
         new AccountEndpoints(router);
         new SignInEndpoints(router);
         new ResumeEndpoints(router);
-        new ExperienceEndpoints(router);
+        ExperienceEndpoints experience = new ExperienceEndpoints(router);
         new AdEndpoints(router);
         new FamousEndpoints(router);
-        new WorkDetailEndpoints(router);
+        this.web = new WebEndpoints(new WorkDetailEndpoints(router));
         new JobEndpoints(router);
         new HomeEndpoints(router);
         new CompanyEndpoints(router);
-        new DetailExtraEndpoints(router);
+        new DetailExtraEndpoints(router, experience);
     }
 
     private static Reader openSeed(File seed) throws IOException {
@@ -79,7 +80,7 @@ public final class BackendServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 0);
             server.createContext("/", this::serve);
-            server.createContext("/web/", new WebEndpoints());
+            server.createContext("/web/", web);
             server.start();
         }
         return this;

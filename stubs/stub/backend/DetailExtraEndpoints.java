@@ -6,30 +6,21 @@ import java.util.List;
 
 /**
  * POST /volunteer/diary/list (partJobId, pageNum from 1, pageSize): a page of the job's diaries,
- * in the seed's order. POST /volunteer/diary/float (partJobId): whether the job rewards good diaries.
- * Seed: seed-detail-extra.json.
+ * newest first, from ExperienceEndpoints' diaries. POST /volunteer/diary/float (partJobId): whether
+ * the job rewards good diaries. Seed: seed-detail-extra.json.
  */
 final class DetailExtraEndpoints {
 
-    static final class Diary {
-        String id;
-        long partJobId;
-        String title;
-        String content;
-        String releaseName;
-        String headImage;
-        List<String> urls = new ArrayList<>();
-    }
-
     static final class Seed {
-        List<Diary> diaries = new ArrayList<>();
         List<Long> diaryRewardJobs = new ArrayList<>();
     }
 
     private final Seed seed;
+    private final ExperienceEndpoints experience;
 
-    DetailExtraEndpoints(Router router) {
+    DetailExtraEndpoints(Router router, ExperienceEndpoints experience) {
         this.seed = Router.readSeed("seed-detail-extra.json", Seed.class);
+        this.experience = experience;
         router.on("POST", "/volunteer/diary/list", this::diaries);
         router.on("POST", "/volunteer/diary/float", r -> seed.diaryRewardJobs.contains(partJobId(r)));
     }
@@ -38,12 +29,7 @@ final class DetailExtraEndpoints {
         long partJobId = partJobId(request);
         int pageNum = positive(request, "pageNum");
         int pageSize = positive(request, "pageSize");
-        List<Diary> ofJob = new ArrayList<>();
-        for (Diary diary : seed.diaries) {
-            if (diary.partJobId == partJobId) {
-                ofJob.add(diary);
-            }
-        }
+        List<?> ofJob = experience.diaries(partJobId);
         int from = Math.min((pageNum - 1) * pageSize, ofJob.size());
         return new ArrayList<>(ofJob.subList(from, Math.min(from + pageSize, ofJob.size())));
     }

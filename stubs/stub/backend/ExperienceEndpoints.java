@@ -25,8 +25,9 @@ import java.util.Map;
  * 1 good (4-5 stars), 2 bad (1-2 stars); pageNum, pageSize): {pageInfo: {results, totalCount,
  * totalPageNum}}, newest first; /job/evaluate/summary (companyId): {avg: {avg, content}, tags:
  * [{content, count, key}]}.
- * Diaries: POST /job/diary/detail (partJobApplyId or id); /job/diary/save (partJobApplyId, title,
- * content, site, startTime, endTime, urls comma separated) writes the apply's diary;
+ * Diaries (the one list of them; diaries(partJobId) gives a job's to DetailExtraEndpoints): POST
+ * /job/diary/detail (partJobApplyId or id); /job/diary/save (partJobApplyId, title, content, site,
+ * startTime, endTime, urls comma separated) writes the apply's diary, and a refused one changes nothing;
  * /job/diary/sample (partJobId): whether the job has a sample diary.
  * Seed: seed-experience.json.
  */
@@ -43,6 +44,7 @@ final class ExperienceEndpoints {
     private static final class Diary {
         String id;
         long partJobApplyId;
+        long partJobId;
         String userId;
         String title;
         String content;
@@ -341,6 +343,11 @@ final class ExperienceEndpoints {
 
     private synchronized Object saveDiary(Router.Request request) {
         Store.SignUp apply = apply(request, request.required("partJobApplyId"));
+        String title = request.required("title");
+        String content = request.required("content");
+        if (content.length() > 5000) {
+            throw new Router.Refusal(Router.BAD_PARAMS, "内容最多5000字");
+        }
         Diary diary = null;
         for (Diary d : seed.diaries) {
             if (d.partJobApplyId == apply.id) {
@@ -351,22 +358,31 @@ final class ExperienceEndpoints {
             diary = new Diary();
             diary.id = String.valueOf(10000 + nextId++);
             diary.partJobApplyId = apply.id;
+            diary.partJobId = apply.partJobId;
             diary.userId = apply.userId;
             diary.releaseName = router.requireUser(request).name;
             diary.headImage = "";
             seed.diaries.add(diary);
         }
-        diary.title = request.required("title");
-        diary.content = request.required("content");
-        if (diary.content.length() > 5000) {
-            throw new Router.Refusal(Router.BAD_PARAMS, "内容最多5000字");
-        }
+        diary.title = title;
+        diary.content = content;
         diary.site = request.param("site");
         diary.startTime = request.param("startTime");
         diary.endTime = request.param("endTime");
         diary.urls = split(request.param("urls"));
         diary.createTime = String.valueOf(System.currentTimeMillis());
         return null;
+    }
+
+    /** The job's diaries, newest first. */
+    synchronized List<Diary> diaries(long partJobId) {
+        List<Diary> list = new ArrayList<>();
+        for (Diary diary : seed.diaries) {
+            if (diary.partJobId == partJobId) {
+                list.add(0, diary);
+            }
+        }
+        return list;
     }
 
     /** A company's ratings, newest first; key 1 keeps the good ones, 2 the bad ones. */

@@ -251,7 +251,7 @@ final class FamousEndpoints {
         json.put("bg", company.bg);
         json.put("brightSpot", company.brightSpot);
         json.put("companyDesc", company.companyDesc);
-        json.put("videoUrl", company.videoUrl);
+        json.put("videoUrl", served(request, company.videoUrl));
         json.put("videoBg", company.videoBg);
         json.put("imageList", new Gson().toJson(images));
         json.put("classifyTab", tabs);
@@ -271,7 +271,7 @@ final class FamousEndpoints {
     }
 
     /** A path on this server as a full address; none stays "". */
-    private static String served(Router.Request request, String path) {
+    static String served(Router.Request request, String path) {
         return path == null || path.isEmpty() ? "" : "http://" + request.header("Host") + path;
     }
 

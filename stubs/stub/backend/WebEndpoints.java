@@ -1,7 +1,9 @@
 // Stand-in for the app's backend (web pages): GET /web/page serves a small page that talks to the
 // app through the web screen's JS bridge; GET /web/minicode?scene=&page= serves the mini-program
 // code of page?scene as a QR code PNG; GET /web/credit/help serves the credit score's help page; GET
-// /web/video/<name> serves the video file of that name from stubs/stub/backend/video/.
+// /web/video/<name> serves the video file of that name from stubs/stub/backend/video/; GET /web/quality/<id>
+// and /web/agreement/<organizationId> serve a quality job's body and a company's agreement, as
+// WorkDetailEndpoints.webPage builds them from the job detail seed.
 package stub.backend;
 
 import com.google.zxing.BarcodeFormat;
@@ -56,10 +58,17 @@ final class WebEndpoints implements HttpHandler {
             + "<p>90分以上为信用极好，70分以上为信用良好，60分以上为信用一般，60分以下为信用较差。</p>\n"
             + "</body></html>\n";
 
+    private final WorkDetailEndpoints jobs;
+
+    WebEndpoints(WorkDetailEndpoints jobs) {
+        this.jobs = jobs;
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            Object[] shown = jobs.webPage(path);
             if ("/web/page".equals(path)) {
                 send(exchange, 200, "text/html; charset=utf-8", PAGE.getBytes(StandardCharsets.UTF_8));
             } else if ("/web/minicode".equals(path)) {
@@ -75,6 +84,10 @@ final class WebEndpoints implements HttpHandler {
                 send(exchange, 200, "text/html; charset=utf-8", CREDIT_HELP.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/web/video/") && new File(VIDEOS, path.substring(11)).isFile()) {
                 send(exchange, 200, "video/3gpp", Files.readAllBytes(new File(VIDEOS, path.substring(11)).toPath()));
+            } else if (shown != null) {
+                send(exchange, 200, "text/html; charset=utf-8", ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>"
+                        + shown[0] + "</title></head><body>\n<h3>" + shown[0] + "</h3><p>" + shown[1] + "</p><p>" + shown[2]
+                        + "</p>\n</body></html>\n").getBytes(StandardCharsets.UTF_8));
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }

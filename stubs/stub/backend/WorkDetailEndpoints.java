@@ -16,8 +16,8 @@ import stub.backend.Store.SignUp;
 import stub.billing.Billing;
 
 /**
- * POST /partJob/detail (partJobId): the job's detail; hasFavorite and partJobFavoriteId are the
- * caller's when a token is sent.
+ * POST /partJob/detail (partJobId): the job's detail, its qualityUrl a full address on this server;
+ * hasFavorite and partJobFavoriteId are the caller's when a token is sent.
  * POST /partJob/favorite/add (type PART_JOB, businessId): logged in; adds the job to the user's
  * favourites and answers the favourite's id (a decimal string).
  * POST /partJob/favorite/delete (partJobFavoriteId): logged in; removes the user's favourite.
@@ -45,8 +45,9 @@ import stub.billing.Billing;
  * POST /partJob/stores (partJobTypeId, partJobId): the jobs of that type, else the job itself.
  * POST /partJob/recommend (partJobId): up to 3 other normal jobs. POST /partJob/multi (partJobId):
  * the other normal jobs of the same company. POST /partJob/confirmPop: popups by template id.
- * POST /partJob/agreement (organizationId): the company's agreement; result 1 once the user holds a
- * sign-up with the company, else 2.
+ * POST /partJob/agreement (organizationId): the company's agreement, its protocolLink a full address
+ * on this server; result 1 once the user holds a sign-up with the company, else 2.
+ * webPage(path) gives WebEndpoints what the pages of those addresses show.
  * Seed: seed-jobdetail.json (jobs, each a WorkDetailEntity's fields with contactNo; agreements by
  * organizationId; confirmPops by template id).
  */
@@ -113,6 +114,7 @@ final class WorkDetailEndpoints {
         job.put("hasFavorite", favorite != null);
         job.put("partJobFavoriteId", favorite == null ? 0 : favorite.id);
         job.put("entryCount", entryCount(job));
+        job.computeIfPresent("qualityUrl", (key, path) -> FamousEndpoints.served(request, (String) path));
         if (Boolean.TRUE.equals(job.get("buyingPatterns"))) {
             long opens = started + num(job, "applyCountdown") * 1000;
             long now = System.currentTimeMillis();
@@ -357,6 +359,7 @@ final class WorkDetailEndpoints {
             return none;
         }
         Map<String, Object> answer = new LinkedHashMap<>(agreement);
+        answer.computeIfPresent("protocolLink", (key, path) -> FamousEndpoints.served(request, (String) path));
         boolean agreed = false;
         for (SignUp s : signUps) {
             Object org = company(job(s.partJobId), "organizationId");
@@ -366,6 +369,24 @@ final class WorkDetailEndpoints {
         }
         answer.put("result", agreed ? 1 : 2);
         return answer;
+    }
+
+    /**
+     * Title and two lines of the page at that path: of the job whose qualityUrl it is (salary and
+     * description), or of the agreement whose protocolLink it is (its company and remark); else null.
+     */
+    synchronized Object[] webPage(String path) {
+        for (Map<String, Object> job : seed.jobs) {
+            Object org = company(job, "organizationId");
+            Map<String, Object> agreement = org == null ? null : seed.agreements.get(String.valueOf(((Number) org).longValue()));
+            if (path.equals(job.get("qualityUrl"))) {
+                return new Object[]{job.get("title"), job.get("salary"), job.get("jobDesc")};
+            }
+            if (agreement != null && path.equals(agreement.get("protocolLink"))) {
+                return new Object[]{agreement.get("title"), "用工单位：" + company(job, "name"), agreement.get("remark")};
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> row(Map<String, Object> job) {

@@ -103,7 +103,7 @@ public class FamousCompanyDetailNewActivityTest {
         assertServedVideo(started.getStringExtra(VideoActivity.EXTRA_VIDEO_URL));
     }
 
-    private static void assertServedVideo(String address) throws Exception {
+    static void assertServedVideo(String address) throws Exception {
         HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(200, served.getResponseCode());
         assertEquals("video/3gpp", served.getContentType());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +92,21 @@ public class FamousCompanyIndexActivityTest {
         HttpURLConnection image = (HttpURLConnection) new URL(code).openConnection();
         assertEquals(200, image.getResponseCode());
         assertEquals("image/png", image.getContentType());
+    }
+
+    /** The gallery's video tile plays the company's video from the server, as the brand detail's does. */
+    @Test
+    public void theVideoTilePlaysTheServedVideo() throws Exception {
+        FamousCompanyIndexActivity activity = open("101");
+        RecyclerView gallery = activity.findViewById(R.id.vp_company_info);
+        waitFor(() -> gallery.getChildCount() > 0);
+        gallery.getChildAt(0).findViewById(R.id.iv_image).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
+        FamousCompanyDetailNewActivityTest.assertServedVideo(started.getStringExtra(VideoActivity.EXTRA_VIDEO_URL));
+        assertEquals(started.getStringExtra(VideoActivity.EXTRA_VIDEO_URL),
+                shadowOf((VideoView) video.findViewById(R.id.video_view)).getVideoURIString());
     }
 
     @Test

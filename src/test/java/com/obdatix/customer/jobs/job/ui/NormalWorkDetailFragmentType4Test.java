@@ -13,12 +13,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galrarel.customer.BaseWebActivity;
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
@@ -119,6 +121,20 @@ public class NormalWorkDetailFragmentType4Test {
         host.findViewById(R.id.work_collect_icon).performClick();
         ExperienceTests.waitFor(() -> !fragment(host).workDetail.isHasFavorite());
         assertFalse(ExperienceTests.detail(server, 3001).get("hasFavorite").getAsBoolean());
+    }
+
+    /** The agreement line opens the web screen on the company's agreement, which the server serves. */
+    @Test
+    public void theAgreementLineOpensTheServedAgreement() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3001);
+        ExperienceTests.waitFor(() -> "《万家超市兼职协议》".equals(text(host, R.id.tv_user_agreement)));
+        host.findViewById(R.id.tv_user_agreement).performClick();
+
+        Activity web = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.ll_webview_container)).getChildAt(0);
+        String served = ExperienceTests.page(shadowOf(page).getLastLoadedUrl());
+        assertTrue(served.contains("万家超市兼职协议") && served.contains("用工单位：万家超市"));
     }
 
     @Test

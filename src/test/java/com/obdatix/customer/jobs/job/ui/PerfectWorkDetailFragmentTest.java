@@ -206,6 +206,16 @@ public class PerfectWorkDetailFragmentTest {
         assertEquals("立即报名", ((TextView) host.findViewById(R.id.to_sign)).getText().toString());
     }
 
+    /** The body is that job's page on the server: its title, salary and description. */
+    @Test
+    public void theBodyIsTheServedPageOfThatJob() throws Exception {
+        WorkDetailEntity detail = served(3011);
+        Host host = open(detail);
+
+        String page = ExperienceTests.page(shadowOf((WebView) host.findViewById(R.id.wv_detail)).getLastLoadedUrl());
+        assertTrue(page.contains(detail.getTitle()) && page.contains(detail.getSalary()) && page.contains(detail.getJobDesc()));
+    }
+
     @Test
     public void favouriteGoesToTheServerAndBack() throws Exception {
         ExperienceTests.logIn(server);

@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.Gson;
 import com.obdatix.common.app.CommonApplication;
 import com.google.gson.JsonObject;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -138,7 +141,7 @@ public class VolunteerDetailFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrolled(0, 10);
 
-        ExperienceTests.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        ExperienceTests.waitFor(() -> list.getAdapter().getItemCount() == 11);
         ExperienceTests.waitFor(() -> !list.getLoadMore());
     }
 
@@ -151,7 +154,28 @@ public class VolunteerDetailFragmentTest {
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(RouteBuilder.destination("/jobs/diary/detail").getName(), started.getComponent().getClassName());
-        assertEquals("9001", started.getStringExtra("id"));
+        assertEquals("9111", started.getStringExtra("id"));
+    }
+
+    /** A diary written in the app for the job heads the job's diaries; a refused save leaves none behind. */
+    @Test
+    public void aDiaryWrittenInTheAppShowsInTheJobsDiaries() throws Exception {
+        ExperienceTests.logIn(server);
+        String applyId = ExperienceTests.post(server, "partJob/apply", "partJobIds=9003")
+                .getAsJsonObject("data").get("partJobApplyId").getAsString();
+        Activity edit = Robolectric.buildActivity(DiaryEditActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/diary/edit").withLong("partJobApplyId", Long.parseLong(applyId)))).setup().get();
+        ((TextView) edit.findViewById(R.id.title)).setText("陪爷爷下象棋");
+        edit.findViewById(R.id.button).performClick();
+        ExperienceTests.waitFor(() -> "缺少参数 content".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ExperienceTests.post(server, "job/diary/detail", "partJobApplyId=" + applyId).get("success").getAsBoolean());
+
+        ((TextView) edit.findViewById(R.id.content)).setText("下了三盘，爷爷赢了两盘。");
+        edit.findViewById(R.id.button).performClick();
+        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        PerfectWorkDetailFragmentTest.Host host = open(served(9003));
+        ExperienceTests.waitFor(() -> diaries(host).getChildCount() > 0);
+        assertEquals("陪爷爷下象棋", ((TextView) diaries(host).getChildAt(0).findViewById(R.id.diary_title)).getText().toString());
     }
 
     @Test
