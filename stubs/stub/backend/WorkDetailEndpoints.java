@@ -363,7 +363,7 @@ final class WorkDetailEndpoints {
         boolean agreed = false;
         for (SignUp s : signUps) {
             Object org = company(job(s.partJobId), "organizationId");
-            if (s.userId.equals(user.userId) && s.held && org != null && organizationId.equals(String.valueOf(org))) {
+            if (s.userId.equals(user.userId) && s.held && org != null && organizationId.equals(String.valueOf(((Number) org).longValue()))) {
                 agreed = true;
             }
         }

@@ -66,7 +66,6 @@ final class ExperienceTests {
         DBUtil.setUserId(app, data.get("userId").getAsString());
     }
 
-    /** A form post to the backend with the logged-in user's token; the whole reply. */
     /** The job's detail as the server serves it to the logged-in user. */
     static JsonObject detail(BackendServer server, long partJobId) throws IOException {
         return post(server, "partJob/detail", "partJobId=" + partJobId).getAsJsonObject("data");
@@ -81,6 +80,7 @@ final class ExperienceTests {
         }
     }
 
+    /** A form post to the backend with the logged-in user's token; the whole reply. */
     static JsonObject post(BackendServer server, String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");

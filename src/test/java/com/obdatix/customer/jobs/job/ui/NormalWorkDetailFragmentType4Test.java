@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RatingBar;
@@ -128,13 +129,13 @@ public class NormalWorkDetailFragmentType4Test {
     public void theAgreementLineOpensTheServedAgreement() throws Exception {
         ExperienceTests.logIn(server);
         WorkDetailContainerNewActivity host = open(3001);
-        ExperienceTests.waitFor(() -> "《万家超市兼职协议》".equals(text(host, R.id.tv_user_agreement)));
+        ExperienceTests.waitFor(() -> "《百家超市兼职协议》".equals(text(host, R.id.tv_user_agreement)));
         host.findViewById(R.id.tv_user_agreement).performClick();
 
         Activity web = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.ll_webview_container)).getChildAt(0);
         String served = ExperienceTests.page(shadowOf(page).getLastLoadedUrl());
-        assertTrue(served.contains("万家超市兼职协议") && served.contains("用工单位：万家超市"));
+        assertTrue(served.contains("百家超市兼职协议") && served.contains("用工单位：百家超市"));
     }
 
     @Test
@@ -158,6 +159,10 @@ public class NormalWorkDetailFragmentType4Test {
         assertEquals("超市理货员", success.getStringExtra("title"));
         ExperienceTests.waitFor(() -> "查看报名".equals(text(host, R.id.to_sign)));
         assertEquals("2", ExperienceTests.detail(server, 3001).get("buttonStatus").getAsString());
+        // Signed up with the company: its detail shows the agreement's remark only, no agreement bar.
+        WorkDetailContainerNewActivity again = open(3001);
+        ExperienceTests.waitFor(() -> again.findViewById(R.id.ll_user_agreement_tips).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.cl_agreement).getVisibility());
 
         Activity result = Robolectric.buildActivity(SignSuccessActivity.class, success).setup().get();
         result.findViewById(R.id.sign_success_detail).performClick();
