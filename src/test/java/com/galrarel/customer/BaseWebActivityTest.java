@@ -20,6 +20,7 @@ import com.obdatix.common.route.routers.WebRouter;
 import com.obdatix.common.share.ShareActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.MainFragmentActivity;
+import com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -105,11 +106,8 @@ public class BaseWebActivityTest {
     @Test
     public void aPageOpenedFromTheMainScreenClosesBackToItAndOneOpenedOnItsOwnOpensTheMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DBUtil.setCityId(app, 87);
-        DBUtil.setCityName(app, "杭州");
-        DBUtil.setCityOpen(app, true);
         DBUtil.setToken(app, server.store().openSession(server.store().userByPhone("13800000001")));
-        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        ActivityController<MainFragmentActivity> main = HomePageFragmentTest.openMainScreen(87, "杭州");
         // The new-user tab's raffle tile opens its page from the main screen.
         ArrayList<View> raffle = new ArrayList<>();
         SelectCityActivityTest.waitFor(() -> {

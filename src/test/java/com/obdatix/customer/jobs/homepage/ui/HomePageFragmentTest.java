@@ -106,12 +106,17 @@ public class HomePageFragmentTest {
     }
 
     private HomePageFragment startMainScreen(int cityId, String cityName) {
+        controller = openMainScreen(cityId, cityName);
+        return (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0");
+    }
+
+    /** Opens the main screen on its home page in that city, chosen and open. */
+    public static ActivityController<MainFragmentActivity> openMainScreen(int cityId, String cityName) {
         Application app = RuntimeEnvironment.getApplication();
         DBUtil.setCityId(app, cityId);
         DBUtil.setCityName(app, cityName);
         DBUtil.setCityOpen(app, true);
-        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
-        return (HomePageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0");
+        return Robolectric.buildActivity(MainFragmentActivity.class).setup();
     }
 
     /** Taps the home header's city, picks the named city in the picker and hands its result back. */

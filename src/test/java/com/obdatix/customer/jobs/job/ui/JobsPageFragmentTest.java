@@ -104,11 +104,7 @@ public class JobsPageFragmentTest {
 
     @Test
     public void theJobsPageListsTheCityPickedMeanwhileOnTheHomePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        DBUtil.setCityId(app, 87);
-        DBUtil.setCityName(app, "杭州");
-        DBUtil.setCityOpen(app, true);
-        controller = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        controller = HomePageFragmentTest.openMainScreen(87, "杭州");
         MainFragmentActivity main = controller.get();
         ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
         tabBar.getChildAt(1).performClick();
