@@ -17,8 +17,8 @@ import java.util.Map;
 import base.common.mvp.BasePresenter;
 
 /**
- * Loads the company named by the extras companyId (a long, or its text from a link) and companyAccountId and hands it to the
- * screen; applySourceType (optional) goes on to the job links.
+ * Loads the company named by the extras companyId (a long, or its text from a link) and
+ * companyAccountId and hands it to the screen; applySourceType (optional) goes on to the job links.
  */
 public class CompanyHomePresenter extends BasePresenter<CompanyHomeContract.View2> implements CompanyHomeContract.Presenter {
 
