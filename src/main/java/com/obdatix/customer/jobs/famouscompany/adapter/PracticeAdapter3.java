@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.CompanyDetailEntity;
+import com.obdatix.customer.jobs.job.entity.PracticesMode;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import java.util.List;
@@ -43,7 +44,11 @@ public class PracticeAdapter3 extends DelegateAdapter.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final CompanyDetailEntity.Results practice = practices.get(position);
+        bind(holder, practices.get(position));
+    }
+
+    /** Fills a practice row (famous_item_company_job); a tap opens the practice. */
+    static void bind(RecyclerView.ViewHolder holder, final PracticesMode practice) {
         ((TextView) holder.itemView.findViewById(R.id.tv_job_title)).setText(practice.getTitle());
         ((TextView) holder.itemView.findViewById(R.id.tv_job_salary)).setText(practice.getSalary());
         ((TextView) holder.itemView.findViewById(R.id.tv_job_tag)).setText("实习");

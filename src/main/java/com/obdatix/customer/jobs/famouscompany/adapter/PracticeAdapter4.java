@@ -13,8 +13,6 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.famouscompany.entity.PagePracticesEntity;
-import com.obdatix.customer.jobs.job.entity.PracticesMode;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 /**
  * The practices of the famous-company zone: a title, then a row a practice; a tap opens it.
@@ -55,12 +53,7 @@ public class PracticeAdapter4 extends DelegateAdapter.Adapter<RecyclerView.ViewH
             ((TextView) holder.itemView.findViewById(R.id.tv_section_title)).setText("名企实习");
             return;
         }
-        final PracticesMode practice = pagePractices.getResults().get(position - 1);
-        ((TextView) holder.itemView.findViewById(R.id.tv_job_title)).setText(practice.getTitle());
-        ((TextView) holder.itemView.findViewById(R.id.tv_job_salary)).setText(practice.getSalary());
-        ((TextView) holder.itemView.findViewById(R.id.tv_job_tag)).setText("实习");
-        holder.itemView.setOnClickListener(v -> RouteBuilder.newInstance("/jobs/interdetail")
-                .withLong("practiceId", practice.getPracticeId()).navigation(v.getContext()));
+        PracticeAdapter3.bind(holder, pagePractices.getResults().get(position - 1));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obdatix.customer.jobs.famouscompany.entity;
 
 import com.obdatix.common.entity.BaseList;
+import com.obdatix.customer.jobs.job.entity.PracticesMode;
 
 import java.util.List;
 
@@ -123,22 +124,7 @@ public class CompanyDetailEntity {
     /**
      * An internship of the company.
      */
-    public static class Results {
-        private long practiceId;
-        private String title;
-        private String salary;
-
-        public long getPracticeId() {
-            return practiceId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getSalary() {
-            return salary;
-        }
+    public static class Results extends PracticesMode {
     }
 
     /**
