@@ -182,16 +182,10 @@ final class AccountEndpoints {
 
     private Object creditRecords(Router.Request request) {
         Store.User user = router.requireUser(request);
-        Double pageNum = request.number("pageNum");
-        Double pageSize = request.number("pageSize");
-        int page = pageNum == null ? 1 : Math.max(1, pageNum.intValue());
-        int size = pageSize == null ? 20 : Math.max(1, pageSize.intValue());
         List<Record> records = recordsOf(user);
         records.sort((a, b) -> b.createTime.compareTo(a.createTime));
-        int from = Math.min(records.size(), (page - 1) * size);
-        int to = Math.min(records.size(), from + size);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Record record : records.subList(from, to)) {
+        for (Record record : new Router.Page<>(records, request.pageNum(), request.pageSize(20)).rows) {
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("title", record.title);
             json.put("score", record.score);

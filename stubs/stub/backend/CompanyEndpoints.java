@@ -194,10 +194,9 @@ final class CompanyEndpoints {
             }
         }
         Map<String, Object> page = FamousEndpoints.page(rows, request, 20);
-        Double pageNum = request.number("pageNum");
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("practiceApplyVOs", page.get("results"));
-        json.put("pageNum", pageNum == null ? 1 : Math.max(1, pageNum.intValue()));
+        json.put("pageNum", request.pageNum());
         json.put("totalPageNum", page.get("totalPageNum"));
         return json;
     }
@@ -246,11 +245,7 @@ final class CompanyEndpoints {
     }
 
     private static Map<String, Object> firstPage(List<?> rows) {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("results", new ArrayList<>(rows.subList(0, Math.min(rows.size(), SUMMARY_PAGE_SIZE))));
-        json.put("totalCount", rows.size());
-        json.put("totalPageNum", (rows.size() + SUMMARY_PAGE_SIZE - 1) / SUMMARY_PAGE_SIZE);
-        return json;
+        return new Router.Page<>(rows, 1, SUMMARY_PAGE_SIZE).json();
     }
 
     /** The data of another endpoint's reply to the form; its refusal is passed on. */

@@ -29,9 +29,7 @@ final class DetailExtraEndpoints {
         long partJobId = partJobId(request);
         int pageNum = positive(request, "pageNum");
         int pageSize = positive(request, "pageSize");
-        List<?> ofJob = experience.diaries(partJobId);
-        int from = Math.min((pageNum - 1) * pageSize, ofJob.size());
-        return new ArrayList<>(ofJob.subList(from, Math.min(from + pageSize, ofJob.size())));
+        return new Router.Page<>(experience.diaries(partJobId), pageNum, pageSize).rows;
     }
 
     private static long partJobId(Router.Request request) {

@@ -425,17 +425,9 @@ final class ExperienceEndpoints {
     private synchronized Object evalList(Router.Request request) {
         String companyId = request.param("companyId") != null ? request.param("companyId") : request.required("companyIds");
         Double key = request.number("key");
-        Double pageNum = request.number("pageNum");
-        Double pageSize = request.number("pageSize");
-        int page = pageNum == null ? 1 : Math.max(1, pageNum.intValue());
-        int size = pageSize == null ? 20 : Math.max(1, pageSize.intValue());
         List<Eval> all = evaluations(companyId, key == null ? 0 : key.intValue());
-        Map<String, Object> pageInfo = new LinkedHashMap<>();
-        pageInfo.put("results", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
-        pageInfo.put("totalCount", all.size());
-        pageInfo.put("totalPageNum", (all.size() + size - 1) / size);
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("pageInfo", pageInfo);
+        reply.put("pageInfo", new Router.Page<>(all, request.pageNum(), request.pageSize(20)).json());
         return reply;
     }
 }

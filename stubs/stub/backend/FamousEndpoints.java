@@ -364,19 +364,15 @@ final class FamousEndpoints {
         return json;
     }
 
-    /** The page pageNum (from 1) of pageSize rows (or the given default), with the totals. */
+    /**
+     * The page pageNum (from 1) of pageSize rows (the given default when not sent or below 1), with
+     * the totals.
+     */
     static Map<String, Object> page(List<?> rows, Router.Request request, int defaultSize) {
-        Double num = request.number("pageNum");
+        int pageNum = request.pageNum();
         Double size = request.number("pageSize");
-        int pageNum = num == null ? 1 : Math.max(1, num.intValue());
         int pageSize = size == null || size.intValue() < 1 ? defaultSize : size.intValue();
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        int to = Math.min(rows.size(), from + pageSize);
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("results", new ArrayList<>(rows.subList(from, to)));
-        json.put("totalCount", rows.size());
-        json.put("totalPageNum", (rows.size() + pageSize - 1) / pageSize);
-        return json;
+        return new Router.Page<>(rows, pageNum, pageSize).json();
     }
 
     private static double requiredNumber(Router.Request request, String name) {

@@ -333,20 +333,16 @@ final class HomeEndpoints {
 
     private Object qualityList(Router.Request request) {
         Double town = request.number("townId");
-        Double pageNum = request.number("pageNum");
-        Double pageSize = request.number("pageSize");
-        int page = pageNum == null ? 1 : Math.max(1, pageNum.intValue());
-        int size = pageSize == null ? 20 : Math.max(1, pageSize.intValue());
+        int page = request.pageNum();
+        int size = request.pageSize(20);
         List<Resource> ofTown = new ArrayList<>();
         for (Resource resource : seed.quality) {
             if (town != null && resource.townId == town.intValue()) {
                 ofTown.add(resource);
             }
         }
-        int from = Math.min(ofTown.size(), (page - 1) * size);
-        int to = Math.min(ofTown.size(), from + size);
         Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("recourceLocations", ofTown.subList(from, to));
+        reply.put("recourceLocations", new Router.Page<>(ofTown, page, size).rows);
         reply.put("pageNum", page);
         reply.put("totalCount", ofTown.size());
         return reply;

@@ -17,8 +17,10 @@ import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -110,6 +112,18 @@ public final class Router {
             }
         }
 
+        /** pageNum, from 1 (1 when not sent). */
+        public int pageNum() {
+            Double pageNum = number("pageNum");
+            return pageNum == null ? 1 : Math.max(1, pageNum.intValue());
+        }
+
+        /** pageSize, at least 1 (defaultSize when not sent). */
+        public int pageSize(int defaultSize) {
+            Double pageSize = number("pageSize");
+            return pageSize == null ? defaultSize : Math.max(1, pageSize.intValue());
+        }
+
         private static void parseForm(String text, Map<String, String> into) {
             if (text == null || text.isEmpty()) {
                 return;
@@ -142,6 +156,32 @@ public final class Router {
         Reply(int status, String json) {
             this.status = status;
             this.json = json;
+        }
+    }
+
+    /** Page pageNum (from 1) of size rows of a list; json() is its {results, totalCount, totalPageNum}. */
+    public static final class Page<T> {
+        public final List<T> rows;
+        /** Whether rows follow this page. */
+        public final boolean more;
+        private final int totalCount;
+        private final int totalPageNum;
+
+        public Page(List<T> all, int pageNum, int size) {
+            int from = Math.min(all.size(), (pageNum - 1) * size);
+            int to = Math.min(all.size(), from + size);
+            rows = new ArrayList<>(all.subList(from, to));
+            more = to < all.size();
+            totalCount = all.size();
+            totalPageNum = (all.size() + size - 1) / size;
+        }
+
+        public Map<String, Object> json() {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("results", rows);
+            json.put("totalCount", totalCount);
+            json.put("totalPageNum", totalPageNum);
+            return json;
         }
     }
 

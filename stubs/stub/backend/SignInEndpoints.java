@@ -718,14 +718,10 @@ final class SignInEndpoints {
     private synchronized Object helpCashRecords(Router.Request request) {
         Store.User user = router.requireUser(request);
         Bag bag = ownBag(user, request);
-        Double pageNum = request.number("pageNum");
-        Double pageSize = request.number("pageSize");
-        int size = pageSize == null ? 10 : Math.max(1, pageSize.intValue());
-        int from = Math.max(0, ((pageNum == null ? 1 : pageNum.intValue()) - 1) * size);
-        int to = Math.min(bag.records.size(), from + size);
+        Router.Page<?> page = new Router.Page<>(bag.records, request.pageNum(), request.pageSize(10));
         Map<String, Object> json = new LinkedHashMap<>();
-        json.put("results", from < to ? new ArrayList<>(bag.records.subList(from, to)) : new ArrayList<>());
-        json.put("end", to >= bag.records.size());
+        json.put("results", page.rows);
+        json.put("end", !page.more);
         return json;
     }
 
@@ -777,14 +773,10 @@ final class SignInEndpoints {
     }
 
     private static Map<String, Object> page(List<Map<String, Object>> all, Router.Request request) {
-        Double pageNum = request.number("pageNum");
-        Double pageSize = request.number("pageSize");
-        int size = pageSize == null ? 10 : Math.max(1, pageSize.intValue());
-        int from = Math.max(0, ((pageNum == null ? 1 : pageNum.intValue()) - 1) * size);
-        int to = Math.min(all.size(), from + size);
+        Router.Page<?> page = new Router.Page<>(all, request.pageNum(), request.pageSize(10));
         Map<String, Object> json = new LinkedHashMap<>();
-        json.put("list", from < to ? new ArrayList<>(all.subList(from, to)) : new ArrayList<>());
-        json.put("hasMore", to < all.size());
+        json.put("list", page.rows);
+        json.put("hasMore", page.more);
         return json;
     }
 
