@@ -58,10 +58,11 @@ public final class BackendServer {
         ExperienceEndpoints experience = new ExperienceEndpoints(router);
         new AdEndpoints(router);
         new FamousEndpoints(router);
-        this.web = new WebEndpoints(new WorkDetailEndpoints(router));
+        WorkDetailEndpoints details = new WorkDetailEndpoints(router);
+        this.web = new WebEndpoints(details);
         new JobEndpoints(router);
         new HomeEndpoints(router);
-        new CompanyEndpoints(router);
+        new CompanyEndpoints(router, details.jobs());
         new DetailExtraEndpoints(router, experience);
     }
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * POST /company/home (companyId): the company's summary with the first page (5) of its part-time
- * jobs (pagePartJobs: the jobs whose details in seed-jobdetail.json name it) and internships
+ * jobs (pagePartJobs: the jobs whose served details name it) and internships
  * (pagePractices) and the number of its ratings (evaluateCount).
  * POST /company/jobs (companyId, jobType 0 part-time | 1 internships | 2 both, pageNum, pageSize):
  * a page of its openings, part-time jobs first.
@@ -92,9 +92,10 @@ final class CompanyEndpoints {
 
     private final Router router;
     private final Seed seed;
-    private final List<Map<String, Object>> details = Router.readSeed("seed-jobdetail.json", WorkDetailEndpoints.Seed.class).jobs;
+    private final List<Map<String, Object>> details;
 
-    CompanyEndpoints(Router router) {
+    CompanyEndpoints(Router router, List<Map<String, Object>> details) {
+        this.details = details;
         this.router = router;
         this.seed = Router.readSeed("seed-company.json", Seed.class);
         router.on("POST", "/company/home", this::home);

@@ -477,6 +477,11 @@ final class WorkDetailEndpoints {
         return null;
     }
 
+    /** The served jobs' details, as seeded. */
+    List<Map<String, Object>> jobs() {
+        return seed.jobs;
+    }
+
     private Map<String, Object> job(long partJobId) {
         for (Map<String, Object> job : seed.jobs) {
             if (((Number) job.get("partJobId")).longValue() == partJobId) {
