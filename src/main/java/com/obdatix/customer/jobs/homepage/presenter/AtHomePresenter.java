@@ -4,19 +4,13 @@ import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
 import com.obdatix.customer.jobs.homepage.contract.AtHomeContract;
 import com.obdatix.customer.jobs.homepage.entity.AtHomeEntity;
 import com.obdatix.customer.jobs.homepage.entity.AtHomeTitleEntity;
-import com.obdatix.customer.jobs.homepage.service.HomeService;
-import com.obdatix.disciplehttp.ServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
-
-import base.common.mvp.BasePresenter;
 
 /**
  * Loads the at-home tab of the chosen city: its data and, separately, its promotions.
  */
-public class AtHomePresenter extends BasePresenter<AtHomeContract.View> implements AtHomeContract.Presenter {
-
-    private final HomeService service = ServiceFactory.create(HomeService.class);
+public class AtHomePresenter extends HomeTabPresenter<AtHomeContract.View> implements AtHomeContract.Presenter {
 
     public AtHomePresenter(AtHomeContract.View view) {
         super(view);
@@ -59,17 +53,5 @@ public class AtHomePresenter extends BasePresenter<AtHomeContract.View> implemen
                         mView.badNet();
                     }
                 });
-    }
-
-    @Override
-    public void requestLocalTag() {
-        if (mView.getViewActivity() != null) {
-            HomePageConfig.requestInLocalShow(mView.getViewActivity());
-        }
-    }
-
-    @Override
-    public void destroy() {
-        onDestroy();
     }
 }

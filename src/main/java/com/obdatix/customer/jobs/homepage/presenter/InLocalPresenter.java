@@ -3,19 +3,13 @@ package com.obdatix.customer.jobs.homepage.presenter;
 import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
 import com.obdatix.customer.jobs.homepage.contract.InLocalContract;
 import com.obdatix.customer.jobs.homepage.entity.InLocalEntity;
-import com.obdatix.customer.jobs.homepage.service.HomeService;
-import com.obdatix.disciplehttp.ServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
-
-import base.common.mvp.BasePresenter;
 
 /**
  * Loads the local tab of the chosen city.
  */
-public class InLocalPresenter extends BasePresenter<InLocalContract.View> implements InLocalContract.Presenter {
-
-    private final HomeService service = ServiceFactory.create(HomeService.class);
+public class InLocalPresenter extends HomeTabPresenter<InLocalContract.View> implements InLocalContract.Presenter {
 
     public InLocalPresenter(InLocalContract.View view) {
         super(view);
@@ -44,17 +38,5 @@ public class InLocalPresenter extends BasePresenter<InLocalContract.View> implem
                         mView.badNet();
                     }
                 });
-    }
-
-    @Override
-    public void requestLocalTag() {
-        if (mView.getViewActivity() != null) {
-            HomePageConfig.requestInLocalShow(mView.getViewActivity());
-        }
-    }
-
-    @Override
-    public void destroy() {
-        onDestroy();
     }
 }

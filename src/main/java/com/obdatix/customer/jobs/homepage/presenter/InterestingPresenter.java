@@ -3,22 +3,17 @@ package com.obdatix.customer.jobs.homepage.presenter;
 import com.obdatix.customer.jobs.homepage.bean.InterstingFirstEntity;
 import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
 import com.obdatix.customer.jobs.homepage.contract.InterestingContract;
-import com.obdatix.customer.jobs.homepage.service.HomeService;
-import com.obdatix.disciplehttp.ServiceFactory;
 import com.obdatix.customer.jobs.job.entity.RollingEntity;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 
 import java.util.Map;
 
-import base.common.mvp.BasePresenter;
 import io.reactivex.Observable;
 
 /**
  * Loads the interesting tab's sections and rolling bar of the chosen city.
  */
-public class InterestingPresenter extends BasePresenter<InterestingContract.View> implements InterestingContract.Presenter {
-
-    private final HomeService service = ServiceFactory.create(HomeService.class);
+public class InterestingPresenter extends HomeTabPresenter<InterestingContract.View> implements InterestingContract.Presenter {
 
     public InterestingPresenter(InterestingContract.View view) {
         super(view);
@@ -52,17 +47,5 @@ public class InterestingPresenter extends BasePresenter<InterestingContract.View
                         mView.showEmptyView(2);
                     }
                 });
-    }
-
-    @Override
-    public void requestLocalTag() {
-        if (mView.getViewActivity() != null) {
-            HomePageConfig.requestInLocalShow(mView.getViewActivity());
-        }
-    }
-
-    @Override
-    public void destroy() {
-        onDestroy();
     }
 }

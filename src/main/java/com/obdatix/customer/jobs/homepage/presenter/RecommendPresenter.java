@@ -6,22 +6,17 @@ import com.obdatix.customer.jobs.homepage.bean.RecommendSecondEntity;
 import com.obdatix.customer.jobs.homepage.bean.RecommendedFirstEntity;
 import com.obdatix.customer.jobs.homepage.config.HomePageConfig;
 import com.obdatix.customer.jobs.homepage.contract.RecommendContract;
-import com.obdatix.customer.jobs.homepage.service.HomeService;
-import com.obdatix.disciplehttp.ServiceFactory;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 
 import java.util.Map;
 
-import base.common.mvp.BasePresenter;
 import io.reactivex.Observable;
 
 /**
  * Loads the recommended tab's sections of the chosen city, all four replies before one redraw.
  */
-public class RecommendPresenter extends BasePresenter<RecommendContract.View2> implements RecommendContract.Presenter {
-
-    private final HomeService service = ServiceFactory.create(HomeService.class);
+public class RecommendPresenter extends HomeTabPresenter<RecommendContract.View2> implements RecommendContract.Presenter {
 
     public RecommendPresenter(RecommendContract.View2 view) {
         super(view);
@@ -63,18 +58,6 @@ public class RecommendPresenter extends BasePresenter<RecommendContract.View2> i
                         mView.showEmptyView(2);
                     }
                 });
-    }
-
-    @Override
-    public void requestLocalTag() {
-        if (mView.getViewActivity() != null) {
-            HomePageConfig.requestInLocalShow(mView.getViewActivity());
-        }
-    }
-
-    @Override
-    public void destroy() {
-        onDestroy();
     }
 
     private static final class Screens {
