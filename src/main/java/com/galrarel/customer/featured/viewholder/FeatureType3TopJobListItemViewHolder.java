@@ -13,7 +13,7 @@ import lib.app.common.holder.callback.HolderCallback;
 
 /**
  * One pinned job of the featured list: title and salary. A tap opens the job's detail; the apply
- * button goes to the host's callback.
+ * button goes to the host's callback. The type-4 list's item is this with its own callback kind.
  */
 public class FeatureType3TopJobListItemViewHolder extends DataEngineSimpleHolder<WorkEntity> {
 
@@ -32,10 +32,13 @@ public class FeatureType3TopJobListItemViewHolder extends DataEngineSimpleHolder
         itemView.setOnClickListener(v -> RouteBuilder.newInstance("/jobs/workdetail")
                 .withLong("partJobId", data.getPartJobId())
                 .navigation(getContext()));
-        getView(R.id.tv_top_job_apply).setOnClickListener(v -> {
-            if (getHolderCallback() instanceof FeatureType3TopJobListItemViewHolderCallBack) {
-                ((FeatureType3TopJobListItemViewHolderCallBack) getHolderCallback()).applyClick(data, position);
-            }
-        });
+        getView(R.id.tv_top_job_apply).setOnClickListener(v -> applyClick(data, position));
+    }
+
+    /** Tells the host's callback, when it is of this holder's kind, that the job's apply was tapped. */
+    protected void applyClick(WorkEntity data, int position) {
+        if (getHolderCallback() instanceof FeatureType3TopJobListItemViewHolderCallBack) {
+            ((FeatureType3TopJobListItemViewHolderCallBack) getHolderCallback()).applyClick(data, position);
+        }
     }
 }

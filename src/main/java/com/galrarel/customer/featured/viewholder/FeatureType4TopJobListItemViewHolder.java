@@ -2,40 +2,29 @@ package com.galrarel.customer.featured.viewholder;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.galrarel.customer.featured.R;
-import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder;
 import com.obdatix.common.entity.WorkEntity;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import lib.app.common.holder.callback.HolderCallback;
 
 /**
- * One pinned job of the featured list: title and salary. A tap opens the job's detail; the apply
- * button goes to the host's callback.
+ * One pinned job of the type-4 featured list: the type-3 item, whose apply button goes to a
+ * callback of the type-4 kind.
  */
-public class FeatureType4TopJobListItemViewHolder extends DataEngineSimpleHolder<WorkEntity> {
+public class FeatureType4TopJobListItemViewHolder extends FeatureType3TopJobListItemViewHolder {
 
     public interface FeatureType4TopJobListItemViewHolderCallBack extends HolderCallback {
         void applyClick(WorkEntity workEntity, int position);
     }
 
     public FeatureType4TopJobListItemViewHolder(Context context, ViewGroup parent) {
-        super(context, parent, R.layout.featured_top_job_item);
+        super(context, parent);
     }
 
     @Override
-    public void onBindViewHolder(WorkEntity data, int position) {
-        ((TextView) getView(R.id.tv_top_job_title)).setText(data.getTitle());
-        ((TextView) getView(R.id.tv_top_job_salary)).setText(data.getSalary());
-        itemView.setOnClickListener(v -> RouteBuilder.newInstance("/jobs/workdetail")
-                .withLong("partJobId", data.getPartJobId())
-                .navigation(getContext()));
-        getView(R.id.tv_top_job_apply).setOnClickListener(v -> {
-            if (getHolderCallback() instanceof FeatureType4TopJobListItemViewHolderCallBack) {
-                ((FeatureType4TopJobListItemViewHolderCallBack) getHolderCallback()).applyClick(data, position);
-            }
-        });
+    protected void applyClick(WorkEntity data, int position) {
+        if (getHolderCallback() instanceof FeatureType4TopJobListItemViewHolderCallBack) {
+            ((FeatureType4TopJobListItemViewHolderCallBack) getHolderCallback()).applyClick(data, position);
+        }
     }
 }
