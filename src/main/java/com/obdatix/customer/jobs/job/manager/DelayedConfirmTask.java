@@ -1,20 +1,12 @@
 package com.obdatix.customer.jobs.job.manager;
 
 /**
- * Run shortly after the confirm dialog shows: the loading dialog under it goes.
+ * Run shortly after the confirm dialog shows: the loading dialog under it goes, as after the
+ * resume popup.
  */
-public class DelayedConfirmTask implements Runnable {
-    private final BindListenerObserver observer;
+public class DelayedConfirmTask extends DelayedApplyTask {
 
     public DelayedConfirmTask(BindListenerObserver observer) {
-        this.observer = observer;
-    }
-
-    @Override
-    public void run() {
-        JobApplyManager manager = JobApplyManager.of(observer);
-        if (manager != null) {
-            manager.applyViewModel.dismissLoading();
-        }
+        super(observer);
     }
 }
