@@ -31,7 +31,8 @@ public abstract class BasePresenter<V extends BaseView> {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private static <T> T checkReply(T reply) {
+    /** A refused reply as a BusinessException; screens without a presenter check theirs with it too. */
+    public static <T> T checkReply(T reply) {
         if (reply instanceof BaseResponse && !Boolean.TRUE.equals(((BaseResponse<?>) reply).getSuccess())) {
             throw new BusinessException(((BaseResponse<?>) reply).getCode(), ((BaseResponse<?>) reply).getMsg());
         }

@@ -13,7 +13,6 @@ import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.disciplehttp.DiscipleHttp;
-import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.BaseBackActivity;
@@ -23,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import base.common.mvp.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import lib.core.jobs.job.detail.service.ApplyService;
@@ -57,12 +57,7 @@ public class ChooseStoreActivity extends BaseBackActivity {
             params.put("partJobId", String.valueOf(detail.getPartJobId()));
         }
         DiscipleHttp.create(ApplyService.class).getStores(params)
-                .map(response -> {
-                    if (!Boolean.TRUE.equals(response.getSuccess())) {
-                        throw new BusinessException(response.getCode(), response.getMsg());
-                    }
-                    return response;
-                })
+                .map(BasePresenter::checkReply)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

@@ -12,7 +12,6 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.ApplyResponseParam;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.disciplehttp.DiscipleHttp;
-import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.BaseBackActivity;
@@ -21,6 +20,7 @@ import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
+import base.common.mvp.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import lib.core.jobs.job.detail.service.ApplyService;
@@ -70,12 +70,7 @@ public class RegisterEditActivity extends BaseBackActivity {
         params.put("name", name);
         params.put("mobile", mobile);
         DiscipleHttp.create(ApplyService.class).commitUserInfo(params)
-                .map(response -> {
-                    if (!Boolean.TRUE.equals(response.getSuccess())) {
-                        throw new BusinessException(response.getCode(), response.getMsg());
-                    }
-                    return response;
-                })
+                .map(BasePresenter::checkReply)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

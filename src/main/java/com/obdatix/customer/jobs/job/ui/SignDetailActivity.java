@@ -9,7 +9,6 @@ import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.SignDetailEntity;
 import com.obdatix.disciplehttp.DiscipleHttp;
-import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.BaseBackActivity;
@@ -17,6 +16,7 @@ import com.obdatix.lib.base.BaseBackActivity;
 import java.util.HashMap;
 import java.util.Map;
 
+import base.common.mvp.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import lib.core.common.util.ClipboardUtil;
@@ -41,12 +41,7 @@ public class SignDetailActivity extends BaseBackActivity {
         Map<String, String> params = new HashMap<>();
         params.put("partJobApplyId", String.valueOf(getIntent().getLongExtra("partJobApplyId", 0)));
         DiscipleHttp.create(ApplyService.class).getSignDetail(params)
-                .map(response -> {
-                    if (!Boolean.TRUE.equals(response.getSuccess())) {
-                        throw new BusinessException(response.getCode(), response.getMsg());
-                    }
-                    return response;
-                })
+                .map(BasePresenter::checkReply)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
