@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import base.common.mvp.BasePresenter;
+import lib.core.jobs.job.detail.presenter.ApplyFlow;
 import lib.core.jobs.job.detail.service.ApplyService;
 
 /**
@@ -62,16 +63,7 @@ public class WorkDetailPresenter extends BasePresenter<WorkDetailContract.Detail
     @Override
     public void signUp(WorkDetailEntity workDetail, SparseArray<String> partJobIds, Map<String, Boolean> otherJobs,
                        String city) {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < partJobIds.size(); i++) {
-            if (ids.length() > 0) {
-                ids.append(',');
-            }
-            ids.append(partJobIds.valueAt(i));
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("partJobIds", ids.toString());
-        params.put("applySourceType", "OTHER");
+        Map<String, String> params = ApplyFlow.applyParams(partJobIds);
         mView.setDialogEnabled("报名中...", false);
         transform(HttpClient.create(ApplyService.class).apply(params))
                 .compose(mView.<BaseResponse<ApplyResponseEntity>>bindToLifecycle())

@@ -110,17 +110,7 @@ public class ApplyFlow extends BasePresenter<SignContract.SignView> implements S
 
     @Override
     public void apply(WorkDetailEntity detail, SparseArray<String> partJobIds, Map<String, Boolean> otherJobs, boolean fromUser) {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < partJobIds.size(); i++) {
-            if (ids.length() > 0) {
-                ids.append(',');
-            }
-            ids.append(partJobIds.valueAt(i));
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("partJobIds", ids.toString());
-        params.put("applySourceType", "OTHER");
-        transform(service.apply(params))
+        transform(service.apply(applyParams(partJobIds)))
                 .doOnSubscribe(d -> mView.showProgress())
                 .doFinally(mView::hideProgress)
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseEntity>>(context()) {
@@ -141,6 +131,21 @@ public class ApplyFlow extends BasePresenter<SignContract.SignView> implements S
                         mView.onSignSuccess(false);
                     }
                 });
+    }
+
+    /** The sign-up's params: the jobs' ids (comma-separated, in partJobIds' order) and its source. */
+    public static Map<String, String> applyParams(SparseArray<String> partJobIds) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < partJobIds.size(); i++) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(partJobIds.valueAt(i));
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("partJobIds", ids.toString());
+        params.put("applySourceType", "OTHER");
+        return params;
     }
 
     @Override
