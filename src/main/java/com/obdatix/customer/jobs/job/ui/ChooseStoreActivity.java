@@ -1,12 +1,9 @@
 package com.obdatix.customer.jobs.job.ui;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.entity.WorkEntity;
@@ -15,7 +12,6 @@ import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.disciplehttp.DiscipleHttp;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.lib.base.BaseBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import java.util.HashMap;
@@ -33,9 +29,7 @@ import lib.core.jobs.job.detail.service.ApplyService;
  * or why not) goes back to the caller as this screen's result.
  */
 @Route(path = "/jobs/choose_store")
-public class ChooseStoreActivity extends BaseBackActivity {
-    private static final int REQUEST_COMMIT = 1;
-
+public class ChooseStoreActivity extends CommitSignStepActivity {
     private LinearLayout storeList;
     private TextView tipText;
 
@@ -88,15 +82,6 @@ public class ChooseStoreActivity extends BaseBackActivity {
                     .withString("applySourceType", getIntent().getStringExtra("applySourceType"))
                     .navigation(this, REQUEST_COMMIT));
             storeList.addView(row);
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COMMIT && resultCode != RESULT_CANCELED) {
-            setResult(resultCode, data);
-            finish();
         }
     }
 }

@@ -1,10 +1,7 @@
 package com.obdatix.customer.jobs.job.ui;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.util.ToastUtil;
@@ -14,7 +11,6 @@ import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
 import com.obdatix.disciplehttp.DiscipleHttp;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.lib.base.BaseBackActivity;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import java.util.HashMap;
@@ -31,9 +27,7 @@ import lib.core.jobs.job.detail.service.ApplyService;
  * screen's result.
  */
 @Route(path = "/jobs/register_edit")
-public class RegisterEditActivity extends BaseBackActivity {
-    private static final int REQUEST_COMMIT = 1;
-
+public class RegisterEditActivity extends CommitSignStepActivity {
     private EditText nameEdit;
     private EditText mobileEdit;
     private WorkDetailEntity detail;
@@ -86,14 +80,5 @@ public class RegisterEditActivity extends BaseBackActivity {
                                 .navigation(RegisterEditActivity.this, REQUEST_COMMIT);
                     }
                 });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COMMIT && resultCode != RESULT_CANCELED) {
-            setResult(resultCode, data);
-            finish();
-        }
     }
 }
