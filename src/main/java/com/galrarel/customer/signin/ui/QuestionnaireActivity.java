@@ -13,7 +13,6 @@ import com.galrarel.signin.R;
 import com.google.gson.Gson;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.disciplehttp.ServiceFactory;
-import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.lib.base.BaseBackActivity;
@@ -23,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import base.common.mvp.BasePresenter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -136,12 +136,7 @@ public class QuestionnaireActivity extends BaseBackActivity {
 
     /** Runs the request off the main thread, its refusal as a BusinessException, its result on the main thread. */
     private <T> Observable<BaseResponse<T>> call(Observable<BaseResponse<T>> request) {
-        return request.map(response -> {
-            if (!Boolean.TRUE.equals(response.getSuccess())) {
-                throw new BusinessException(response.getCode(), response.getMsg());
-            }
-            return response;
-        }).subscribeOn(Schedulers.io())
+        return request.map(BasePresenter::checkReply).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle());
     }
