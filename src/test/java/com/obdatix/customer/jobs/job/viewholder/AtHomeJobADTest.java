@@ -3,14 +3,14 @@ package com.obdatix.customer.jobs.job.viewholder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.obdatix.customer.jobs.job.viewholder.HomeJobAdVHTest.closeButton;
+import static com.obdatix.customer.jobs.job.viewholder.HomeJobAdVHTest.traced;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.customer.jobs.R;
 import com.qtshe.qtracker.TrackerManager;
-import com.qtshe.qtracker.statistics.QTStatisticsBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,27 +84,5 @@ public class AtHomeJobADTest {
         row = new AtHomeJobAD(activity, item, true);
         row.render(position, 1080, ads, removed::add);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The ad view's "×" button. */
-    private static View closeButton(ViewGroup container) {
-        ViewGroup ad = (ViewGroup) container.getChildAt(0);
-        for (int i = 0; i < ad.getChildCount(); i++) {
-            View child = ad.getChildAt(i);
-            if (child instanceof TextView && "×".contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no close button");
-    }
-
-    private static boolean traced(String eventId, String type) {
-        for (QTStatisticsBean bean : TrackerManager.getInstance().getEvents()) {
-            if (eventId.equals(bean.getEventId()) && bean instanceof StatisticsUtil.EventBean
-                    && type.equals(((StatisticsUtil.EventBean) bean).getParams().get("type"))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

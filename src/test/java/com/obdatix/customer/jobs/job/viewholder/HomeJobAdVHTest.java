@@ -118,7 +118,7 @@ public class HomeJobAdVHTest {
     }
 
     /** The ad view's "×" button. */
-    private static View closeButton(ViewGroup container) {
+    static View closeButton(ViewGroup container) {
         ViewGroup ad = (ViewGroup) container.getChildAt(0);
         for (int i = 0; i < ad.getChildCount(); i++) {
             View child = ad.getChildAt(i);
@@ -129,7 +129,7 @@ public class HomeJobAdVHTest {
         throw new AssertionError("no close button");
     }
 
-    private static boolean traced(String eventId, String type) {
+    static boolean traced(String eventId, String type) {
         for (QTStatisticsBean bean : TrackerManager.getInstance().getEvents()) {
             if (eventId.equals(bean.getEventId()) && bean instanceof StatisticsUtil.EventBean
                     && type.equals(((StatisticsUtil.EventBean) bean).getParams().get("type"))) {
