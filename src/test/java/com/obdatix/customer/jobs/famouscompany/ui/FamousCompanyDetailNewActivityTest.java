@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.famouscompany.ui;
 
+import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -107,14 +107,5 @@ public class FamousCompanyDetailNewActivityTest {
         HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(200, served.getResponseCode());
         assertEquals("video/3gpp", served.getContentType());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.job.ui;
 
+import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -279,14 +279,5 @@ public class JobsPageFragmentTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, condition.getAsBoolean());
     }
 }

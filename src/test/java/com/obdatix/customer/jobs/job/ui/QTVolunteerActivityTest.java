@@ -1,9 +1,7 @@
 package com.obdatix.customer.jobs.job.ui;
 
+import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -52,14 +48,5 @@ public class QTVolunteerActivityTest {
         assertEquals("环保公益", tabs.getTabAt(1).getText().toString());
         RecyclerView first = pager.findViewById(R.id.recycler_view);
         assertEquals(4, first.getAdapter().getItemCount());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(true, condition.getAsBoolean());
     }
 }
