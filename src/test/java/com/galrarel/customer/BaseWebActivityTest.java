@@ -21,6 +21,7 @@ import com.obdatix.common.share.ShareActivity;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.MainFragmentActivity;
 import com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest;
+import com.obdatix.customer.me.ui.ResumeBackend;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -110,7 +111,7 @@ public class BaseWebActivityTest {
         ActivityController<MainFragmentActivity> main = HomePageFragmentTest.openMainScreen(87, "杭州");
         // The new-user tab's raffle tile opens its page from the main screen.
         ArrayList<View> raffle = new ArrayList<>();
-        SelectCityActivityTest.waitFor(() -> {
+        ResumeBackend.waitFor(() -> {
             main.get().getWindow().getDecorView().findViewsWithText(raffle, "幸运抽奖", View.FIND_VIEWS_WITH_TEXT);
             return !raffle.isEmpty();
         });

@@ -1,12 +1,10 @@
 package com.obdatix.customer.me.ui;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,11 +21,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
-/** Shared set-up of the account screens' tests: the backend, routes, log-in and waiting. */
+/** Shared set-up of the account screens' tests: the backend, routes and log-in. */
 final class AccountTests {
 
     private AccountTests() {
@@ -65,18 +62,5 @@ final class AccountTests {
         DBUtil.setUserId(app, data.get("userId").getAsString());
         DBUtil.setName(app, data.get("mobile").getAsString());
         return true;
-    }
-
-    /** Runs the main looper until the condition holds, for up to 5 seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting");
     }
 }

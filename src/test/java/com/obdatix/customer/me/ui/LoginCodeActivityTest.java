@@ -1,6 +1,6 @@
 package com.obdatix.customer.me.ui;
 
-import static com.obdatix.customer.me.ui.AccountTests.waitFor;
+import static com.obdatix.customer.me.ui.ResumeBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
