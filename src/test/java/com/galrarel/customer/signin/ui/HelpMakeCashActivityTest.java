@@ -1,9 +1,9 @@
 package com.galrarel.customer.signin.ui;
 
-import static com.galrarel.customer.signin.SignInTests.logIn;
-import static com.galrarel.customer.signin.SignInTests.post;
-import static com.galrarel.customer.signin.SignInTests.routeIntent;
-import static com.galrarel.customer.signin.SignInTests.waitFor;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.logIn;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.post;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.routeIntent;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galrarel.customer.signin.SignInTests;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.galrarel.customer.signin.entity.HelpRedBagBean;
 import com.google.gson.Gson;
 import com.galrarel.signin.R;
@@ -49,7 +49,7 @@ public class HelpMakeCashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignInTests.startBackend();
+        server = ExperienceTests.startBackend();
     }
 
     @After

@@ -1,8 +1,8 @@
 package com.galrarel.customer.signin.ui;
 
-import static com.galrarel.customer.signin.SignInTests.logIn;
-import static com.galrarel.customer.signin.SignInTests.routeIntent;
-import static com.galrarel.customer.signin.SignInTests.waitFor;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.logIn;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.routeIntent;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
-import com.galrarel.customer.signin.SignInTests;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.galrarel.signin.R;
 import com.obdatix.common.app.CommonApplication;
 
@@ -38,7 +38,7 @@ public class QuestionnaireActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignInTests.startBackend();
+        server = ExperienceTests.startBackend();
         GMMediationAdSdk.initialize(null, null);
         logIn(server, "13800000001", "secret123");
     }
@@ -73,7 +73,7 @@ public class QuestionnaireActivityTest {
 
         controller.pause().resume();
         waitFor(() -> "金币：150".equals(coin.getText().toString()) && notice.getVisibility() == View.GONE);
-        assertFalse(SignInTests.post(server, "signIn/questionnaire/submit", "questionnaireId=1&answers=%5B%22a%22%2C%22b%22%5D")
+        assertFalse(ExperienceTests.post(server, "signIn/questionnaire/submit", "questionnaireId=1&answers=%5B%22a%22%2C%22b%22%5D")
                 .get("success").getAsBoolean());
     }
 }

@@ -1,8 +1,8 @@
 package com.galrarel.customer.signin.ui;
 
-import static com.galrarel.customer.signin.SignInTests.logIn;
-import static com.galrarel.customer.signin.SignInTests.routeIntent;
-import static com.galrarel.customer.signin.SignInTests.waitFor;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.logIn;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.routeIntent;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
-import com.galrarel.customer.signin.SignInTests;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.galrarel.signin.R;
 import com.obdatix.common.app.CommonApplication;
 
@@ -38,7 +38,7 @@ public class RewardVideoFallbackTest {
 
     @Test
     public void aRewardVideoThatFailsToLoadPaysNothingAndSaysSo() throws Exception {
-        server = SignInTests.startBackend();
+        server = ExperienceTests.startBackend();
         GMMediationAdSdk.initialize(null, null);
         logIn(server, "13800000001", "secret123");
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, routeIntent("/signIn/SignInActivity")).setup().get();

@@ -1,8 +1,8 @@
 package com.galrarel.customer.signin.ui;
 
-import static com.galrarel.customer.signin.SignInTests.logIn;
-import static com.galrarel.customer.signin.SignInTests.routeIntent;
-import static com.galrarel.customer.signin.SignInTests.waitFor;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.logIn;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.routeIntent;
+import static com.obdatix.customer.jobs.job.ui.ExperienceTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galrarel.customer.signin.SignInTests;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.galrarel.customer.signin.wowan.WoWanTransformer;
 import com.galrarel.signin.R;
 import com.obdatix.common.app.CommonApplication;
@@ -48,7 +48,7 @@ public class WoWanTaskListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = SignInTests.startBackend();
+        server = ExperienceTests.startBackend();
     }
 
     @After

@@ -29,13 +29,13 @@ import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
-/** Shared set-up of the experience area's tests: the backend, routes, log-in, server calls, waiting. */
-final class ExperienceTests {
+/** Shared set-up of the experience and sign-in areas' tests: the backend, routes, log-in, server calls, waiting. */
+public final class ExperienceTests {
 
     private ExperienceTests() {
     }
 
-    static BackendServer startBackend() throws IOException {
+    public static BackendServer startBackend() throws IOException {
         BackendServer server = new BackendServer().start();
         System.setProperty("app.host", server.baseUrl());
         RouteBuilder.init(RuntimeEnvironment.getApplication());
@@ -49,18 +49,24 @@ final class ExperienceTests {
         return shadowOf(caller).getNextStartedActivity();
     }
 
+    public static Intent routeIntent(String path) {
+        return routeIntent(RouteBuilder.newInstance(path));
+    }
+
     /** Logs user 10001 in at the backend and keeps the session as the app does. */
     static void logIn(BackendServer server) throws IOException {
-        logIn(server, "mobile=13800000001&password=secret123");
+        logIn(server, "13800000001", "secret123");
     }
 
     /** Logs user 10002, who holds the seeded applies, in. */
     static void logInApplicant(BackendServer server) throws IOException {
-        logIn(server, "mobile=13800000002&password=hello456");
+        logIn(server, "13800000002", "hello456");
     }
 
-    private static void logIn(BackendServer server, String form) throws IOException {
-        JsonObject data = post(server, "user/login/password", form).getAsJsonObject("data");
+    /** Logs in at the backend and keeps the session as the app does. */
+    public static void logIn(BackendServer server, String phone, String password) throws IOException {
+        JsonObject data = post(server, "user/login/password", "mobile=" + phone + "&password=" + password)
+                .getAsJsonObject("data");
         Context app = RuntimeEnvironment.getApplication();
         DBUtil.setToken(app, data.get("token").getAsString());
         DBUtil.setUserId(app, data.get("userId").getAsString());
@@ -81,7 +87,7 @@ final class ExperienceTests {
     }
 
     /** A form post to the backend with the logged-in user's token; the whole reply. */
-    static JsonObject post(BackendServer server, String path, String form) throws IOException {
+    public static JsonObject post(BackendServer server, String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -104,7 +110,7 @@ final class ExperienceTests {
     }
 
     /** Lets the main looper's clock run on until the condition holds, for up to 5 real seconds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
