@@ -156,7 +156,7 @@ public class PerfectWorkDetailFragmentTest {
         System.clearProperty("app.host");
     }
 
-    private static WorkDetailEntity served(long partJobId) {
+    static WorkDetailEntity served(long partJobId) {
         return HttpClient.create(WorkDetailService.class).getWorkDetail(partJobId).blockingFirst().body().getData();
     }
 
@@ -176,24 +176,28 @@ public class PerfectWorkDetailFragmentTest {
         return (PerfectWorkDetailFragment) host.fragment;
     }
 
-    private static void click(Host host, int id) {
+    static void click(Host host, int id) {
         host.fragment.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opened from a job row by its route, the detail host loads the job and shows this page. */
     @Test
-    @SuppressWarnings("unchecked")
     public void theDetailRouteShowsThisPage() throws Exception {
-        Class<?> page = RouteBuilder.destination("/jobs/workdetail");
-        assertNotNull(page);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("partJobId", 9002L);
-        Activity host = Robolectric.buildActivity((Class<Activity>) page, intent).setup().get();
-
+        Activity host = openByRoute(9002);
         ExperienceTests.waitFor(() -> host.findViewById(R.id.wv_detail) != null);
         WebView body = host.findViewById(R.id.wv_detail);
         ExperienceTests.waitFor(() -> shadowOf(body).getLastLoadedUrl() != null);
         assertEquals(served(9002).getQualityUrl(), shadowOf(body).getLastLoadedUrl());
+    }
+
+    /** The detail host that the job rows' route opens for the job. */
+    @SuppressWarnings("unchecked")
+    static Activity openByRoute(long partJobId) {
+        Class<?> page = RouteBuilder.destination("/jobs/workdetail");
+        assertNotNull(page);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("partJobId", partJobId);
+        return Robolectric.buildActivity((Class<Activity>) page, intent).setup().get();
     }
 
     @Test
@@ -219,14 +223,17 @@ public class PerfectWorkDetailFragmentTest {
     @Test
     public void favouriteGoesToTheServerAndBack() throws Exception {
         ExperienceTests.logIn(server);
-        Host host = open(served(9002));
+        favouriteAndBack(server, open(served(9002)), 9002);
+    }
 
+    /** The heart on the open job's page is tapped on, then off; the server's favourites follow. */
+    static void favouriteAndBack(BackendServer server, Host host, long partJobId) throws Exception {
         click(host, R.id.work_detail_collect_rl);
         ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_do);
-        assertTrue(ExperienceTests.favourite(server, 9002));
+        assertTrue(ExperienceTests.favourite(server, partJobId));
         click(host, R.id.work_detail_collect_rl);
         ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_none);
-        assertFalse(ExperienceTests.favourite(server, 9002));
+        assertFalse(ExperienceTests.favourite(server, partJobId));
     }
 
     private static int icon(Host host) {

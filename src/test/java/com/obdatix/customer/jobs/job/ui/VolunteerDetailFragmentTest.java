@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.obdatix.customer.jobs.job.ui.PerfectWorkDetailFragmentTest.click;
+import static com.obdatix.customer.jobs.job.ui.PerfectWorkDetailFragmentTest.served;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +17,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,8 +27,6 @@ import com.google.gson.JsonObject;
 import com.obdatix.common.component.LoadMoreRecyclerView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkDetailEntity;
-import com.obdatix.customer.jobs.job.service.WorkDetailService;
-import com.obdatix.disciplehttp.HttpClient;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import org.junit.After;
@@ -63,10 +61,6 @@ public class VolunteerDetailFragmentTest {
         System.clearProperty("app.host");
     }
 
-    private static WorkDetailEntity served(long partJobId) {
-        return HttpClient.create(WorkDetailService.class).getWorkDetail(partJobId).blockingFirst().body().getData();
-    }
-
     private static PerfectWorkDetailFragmentTest.Host open(WorkDetailEntity detail) {
         PerfectWorkDetailFragmentTest.Host host = Robolectric.buildActivity(PerfectWorkDetailFragmentTest.Host.class).setup().get();
         VolunteerDetailFragment page = new VolunteerDetailFragment();
@@ -79,24 +73,14 @@ public class VolunteerDetailFragmentTest {
         return host;
     }
 
-    private static void click(PerfectWorkDetailFragmentTest.Host host, int id) {
-        host.fragment.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static LoadMoreRecyclerView diaries(PerfectWorkDetailFragmentTest.Host host) {
         return host.findViewById(R.id.detail_rv);
     }
 
     /** Opened from a job row by its route, the detail host loads the job and shows this page. */
     @Test
-    @SuppressWarnings("unchecked")
     public void theDetailRouteShowsThisPage() throws Exception {
-        Class<?> page = RouteBuilder.destination("/jobs/workdetail");
-        assertNotNull(page);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("partJobId", 9003L);
-        Activity host = Robolectric.buildActivity((Class<Activity>) page, intent).setup().get();
-
+        Activity host = PerfectWorkDetailFragmentTest.openByRoute(9003);
         ExperienceTests.waitFor(() -> host.findViewById(R.id.tv_title) != null);
         assertEquals(served(9003).getTitle(), ((TextView) host.findViewById(R.id.tv_title)).getText().toString());
     }
@@ -181,19 +165,7 @@ public class VolunteerDetailFragmentTest {
     @Test
     public void favouriteGoesToTheServerAndBack() throws Exception {
         ExperienceTests.logIn(server);
-        PerfectWorkDetailFragmentTest.Host host = open(served(9003));
-
-        click(host, R.id.work_detail_collect_rl);
-        ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_do);
-        assertTrue(ExperienceTests.favourite(server, 9003));
-        click(host, R.id.work_detail_collect_rl);
-        ExperienceTests.waitFor(() -> icon(host) == R.drawable.collect_none);
-        assertFalse(ExperienceTests.favourite(server, 9003));
-    }
-
-    private static int icon(PerfectWorkDetailFragmentTest.Host host) {
-        ImageView icon = host.findViewById(R.id.work_collect_icon);
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+        PerfectWorkDetailFragmentTest.favouriteAndBack(server, open(served(9003)), 9003);
     }
 
     @Test
