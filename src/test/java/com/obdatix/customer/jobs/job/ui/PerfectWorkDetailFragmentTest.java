@@ -385,13 +385,7 @@ public class PerfectWorkDetailFragmentTest {
     /** A job already open for signing up goes through the job info dialog straight to the server. */
     @Test
     public void signUpThroughTheJobInfoDialog() throws Exception {
-        ExperienceTests.logIn(server);
-        WorkDetailEntity detail = served(9002);
-        detail.setPartJobApplyStatus("6");
-        Host host = open(detail);
-
-        click(host, R.id.to_sign);
-        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof JobInfoDialog);
+        Host host = openJobInfoDialog(9002);
         ShadowDialog.getLatestDialog().findViewById(R.id.job_info_submit).performClick();
 
         ExperienceTests.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -402,13 +396,7 @@ public class PerfectWorkDetailFragmentTest {
 
     @Test
     public void aFullJobIsRefusedWithItsMessage() throws Exception {
-        ExperienceTests.logIn(server);
-        WorkDetailEntity detail = served(3002);
-        detail.setPartJobApplyStatus("6");
-        Host host = open(detail);
-
-        click(host, R.id.to_sign);
-        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof JobInfoDialog);
+        Host host = openJobInfoDialog(3002);
         TextView submit = ShadowDialog.getLatestDialog().findViewById(R.id.job_info_submit);
         submit.performClick();
 
@@ -417,6 +405,17 @@ public class PerfectWorkDetailFragmentTest {
         assertEquals("确认报名", submit.getText().toString());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals("1", ExperienceTests.detail(server, 3002).get("partJobApplyStatus").getAsString());
+    }
+
+    /** Logged in, the user taps sign-up on the job, served as open for signing up: the job info dialog shows. */
+    private Host openJobInfoDialog(long partJobId) throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailEntity detail = served(partJobId);
+        detail.setPartJobApplyStatus("6");
+        Host host = open(detail);
+        click(host, R.id.to_sign);
+        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof JobInfoDialog);
+        return host;
     }
 
     /** The chooser's answers are taken in order: blocked, then used-up sign-ups, then missing details. */
