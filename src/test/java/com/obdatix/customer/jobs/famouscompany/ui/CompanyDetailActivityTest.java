@@ -20,6 +20,7 @@ import com.obdatix.common.component.LoadMoreRecyclerView;
 import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +43,7 @@ public class CompanyDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty("app.host", server.baseUrl());
-        RouteBuilder.init(RuntimeEnvironment.getApplication());
+        server = ExperienceTests.startBackend();
     }
 
     @After

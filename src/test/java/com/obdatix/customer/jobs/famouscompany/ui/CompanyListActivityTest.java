@@ -19,6 +19,7 @@ import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +45,7 @@ public class CompanyListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty("app.host", server.baseUrl());
-        RouteBuilder.init(RuntimeEnvironment.getApplication());
+        server = ExperienceTests.startBackend();
     }
 
     @After

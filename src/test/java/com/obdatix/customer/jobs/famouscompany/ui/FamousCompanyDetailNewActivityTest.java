@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -43,9 +42,7 @@ public class FamousCompanyDetailNewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty("app.host", server.baseUrl());
-        RouteBuilder.init(RuntimeEnvironment.getApplication());
+        server = ExperienceTests.startBackend();
     }
 
     @After
