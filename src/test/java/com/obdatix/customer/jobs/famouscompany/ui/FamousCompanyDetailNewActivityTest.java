@@ -1,5 +1,6 @@
 package com.obdatix.customer.jobs.famouscompany.ui;
 
+import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -25,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
 
@@ -43,9 +42,7 @@ public class FamousCompanyDetailNewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty("app.host", server.baseUrl());
-        RouteBuilder.init(RuntimeEnvironment.getApplication());
+        server = ExperienceTests.startBackend();
     }
 
     @After
@@ -107,14 +104,5 @@ public class FamousCompanyDetailNewActivityTest {
         HttpURLConnection served = (HttpURLConnection) new URL(address).openConnection();
         assertEquals(200, served.getResponseCode());
         assertEquals("video/3gpp", served.getContentType());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 }
