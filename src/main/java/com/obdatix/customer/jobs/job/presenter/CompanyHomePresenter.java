@@ -29,7 +29,7 @@ public class CompanyHomePresenter extends BasePresenter<CompanyHomeContract.View
 
     public CompanyHomePresenter(CompanyHomeContract.View2 view, Bundle extras) {
         super(view);
-        companyId = Long.parseLong(RouteParamParser.parse(extras, "companyId", "0"));
+        companyId = RouteParamParser.parse(extras, "companyId", 0);
         companyAccountId = extras == null ? null : extras.getString("companyAccountId");
         applySourceType = extras == null ? null : extras.getString("applySourceType");
     }

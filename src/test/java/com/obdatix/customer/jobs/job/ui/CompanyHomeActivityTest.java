@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -163,5 +164,12 @@ public class CompanyHomeActivityTest {
         ListView jobs = activity.findViewById(R.id.companyhome_parttime_showlist);
         assertEquals(1, jobs.getAdapter().getCount());
         assertEquals("社区敬老志愿者", text(jobs.getAdapter().getView(0, null, jobs), R.id.tv_job_title));
+    }
+
+    @Test
+    public void aCompanyIdFromALinkThatIsNoNumberShowsNoCompany() throws Exception {
+        Robolectric.buildActivity(CompanyHomeActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/company_home").withString("companyId", "abc"))).setup();
+        ExperienceTests.waitFor(() -> "公司不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
