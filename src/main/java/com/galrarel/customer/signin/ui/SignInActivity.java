@@ -27,13 +27,19 @@ import java.util.List;
 
 import ads.callback.RewardADCallBack;
 import ads.gromore.GroMoreRewardAdManager;
+import base.ad.AdSourceHelper;
+import cn.jiguang.jgssp.ad.ADJgRewardVodAd;
+import cn.jiguang.jgssp.ad.data.ADJgRewardVodAdInfo;
+import cn.jiguang.jgssp.ad.error.ADJgError;
+import cn.jiguang.jgssp.ad.listener.ADJgRewardVodAdListener;
 import signin.contract.SignInContract;
 import signin.presenter.SignInPresenter;
 
 /**
  * The daily sign-in page: money and coins, sign-in and today's red bag (each behind a reward
  * video), the task buttons, the config area and banner entries, and the questionnaire notice.
- * Every reward video plays through the GroMore reward ad manager; once it was watched to its
+ * A reward video plays through the SDK that start-up initialized (AdSourceHelper): JiGuang's reward
+ * video ad under the old logic, else the GroMore reward ad manager; once it was watched to its
  * reward and closed, the reward is reported and handleAfterReward finishes what it unlocked.
  */
 @Route(path = "/signIn/SignInActivity")
@@ -57,6 +63,7 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
 
     private RedBagSignResp redBagSignResp;
     private GroMoreRewardAdManager rewardAdManager;
+    private ADJgRewardVodAd jgRewardAd;
     private boolean rewarded;
 
     @Override
@@ -96,6 +103,9 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
     protected void onDestroy() {
         if (rewardAdManager != null) {
             rewardAdManager.destroy();
+        }
+        if (jgRewardAd != null) {
+            jgRewardAd.release();
         }
         super.onDestroy();
     }
@@ -139,15 +149,56 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
 
     @Override
     public void watchJG(AdConfigEntity adConfig, int signType, GoldInfoBean goldInfo) {
-        playRewardVideo(adConfig, signType, goldInfo);
+        if (adConfig == null) {
+            dismissAdLoading();
+            return;
+        }
+        if (jgRewardAd != null) {
+            jgRewardAd.release();
+        }
+        final RewardADCallBack callBack = rewardCallBack(adConfig, signType, goldInfo);
+        jgRewardAd = new ADJgRewardVodAd(this);
+        jgRewardAd.setListener(new ADJgRewardVodAdListener() {
+            @Override
+            public void onAdReceive(ADJgRewardVodAdInfo adInfo) {
+            }
+
+            @Override
+            public void onVideoCache(ADJgRewardVodAdInfo adInfo) {
+                callBack.onVideoAdLoad();
+                adInfo.showRewardVod(SignInActivity.this);
+            }
+
+            @Override
+            public void onAdExpose(ADJgRewardVodAdInfo adInfo) {
+                callBack.onAdShow();
+            }
+
+            @Override
+            public void onReward(ADJgRewardVodAdInfo adInfo) {
+                callBack.onRewardComplete(true);
+            }
+
+            @Override
+            public void onVideoError(ADJgRewardVodAdInfo adInfo, ADJgError error) {
+                callBack.onRewardedAdShowFail();
+            }
+
+            @Override
+            public void onAdClose(ADJgRewardVodAdInfo adInfo) {
+                callBack.onAdClose();
+            }
+
+            @Override
+            public void onAdFailed(ADJgError error) {
+                callBack.onVideoAdLoadFailed();
+            }
+        });
+        jgRewardAd.loadAd(adConfig.getPositionId());
     }
 
     @Override
     public void watchGroMore(AdConfigEntity adConfig, int signType, GoldInfoBean goldInfo) {
-        playRewardVideo(adConfig, signType, goldInfo);
-    }
-
-    private void playRewardVideo(final AdConfigEntity adConfig, final int signType, final GoldInfoBean goldInfo) {
         if (adConfig == null) {
             dismissAdLoading();
             return;
@@ -155,8 +206,13 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
         if (rewardAdManager == null) {
             rewardAdManager = new GroMoreRewardAdManager(this);
         }
+        rewardAdManager.loadAdWithCallback(adConfig, rewardCallBack(adConfig, signType, goldInfo));
+    }
+
+    /** What either SDK's reward video tells the page: the loading closes, and a reward is reported. */
+    private RewardADCallBack rewardCallBack(final AdConfigEntity adConfig, final int signType, final GoldInfoBean goldInfo) {
         rewarded = false;
-        rewardAdManager.loadAdWithCallback(adConfig, new RewardADCallBack() {
+        return new RewardADCallBack() {
             @Override
             public void onVideoAdLoad() {
             }
@@ -191,7 +247,7 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
             public void onRewardComplete(boolean verified) {
                 rewarded = verified;
             }
-        });
+        };
     }
 
     @Override
@@ -239,7 +295,11 @@ public class SignInActivity extends AbsBackActivity<SignInContract.Presenter> im
 
     @Override
     public void onGoldInfo(GoldInfoBean goldInfo, int signType) {
-        playRewardVideo(goldInfo.getAdConfigVO(), signType, goldInfo);
+        if (AdSourceHelper.INSTANCE.compatibleOldLogic()) {
+            watchJG(goldInfo.getAdConfigVO(), signType, goldInfo);
+        } else {
+            watchGroMore(goldInfo.getAdConfigVO(), signType, goldInfo);
+        }
     }
 
     @Override

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import base.ad.config.flags.AdFlags;
 import stub.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,9 @@ public class RewardVideoFallbackTest {
     }
 
     @Test
-    public void aRewardVideoThatFailsToLoadPaysNothingAndSaysSo() throws Exception {
+    public void withTheSwitchOffAGroMoreVideoThatFailsToLoadPaysNothingAndSaysSo() throws Exception {
+        // The switch off: start-up initializes GroMore, and the page's videos play through it.
+        AdFlags.setCompatibleOldLogic(false);
         server = ExperienceTests.startBackend();
         GMMediationAdSdk.initialize(null, null);
         logIn(server, "13800000001", "secret123");

@@ -4,6 +4,7 @@ import static com.obdatix.customer.jobs.job.ui.ExperienceTests.logIn;
 import static com.obdatix.customer.jobs.job.ui.ExperienceTests.routeIntent;
 import static com.obdatix.customer.jobs.job.ui.ExperienceTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import cn.jiguang.jgssp.ADJgSdk;
+import com.galrarel.view.PrivacyPopup;
 import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.galrarel.signin.R;
-import com.obdatix.common.app.CommonApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
+/** The page as shipped: the app (its AdCompatibleOldLogic switch on) plays the videos through JiGuang. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommonApplication.class)
 public class SignInActivityTest {
 
     private BackendServer server;
@@ -39,16 +40,23 @@ public class SignInActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ExperienceTests.startBackend();
-        GMMediationAdSdk.initialize(null, null);
-        logIn(server, "13800000001", "secret123");
-        page = Robolectric.buildActivity(SignInActivity.class, routeIntent("/signIn/SignInActivity")).setup().get();
+        page = openAfterPrivacyAgreed();
         waitFor(() -> "金币：120".equals(text(R.id.tv_sign_coin)) && ((LinearLayout) page.findViewById(R.id.ll_sign_tasks)).getChildCount() == 2);
     }
 
     @After
     public void tearDown() {
+        ADJgSdk.failLoads = false;
         server.stop();
+    }
+
+    /** Agrees to the privacy popup (which starts the ad SDK), logs in and opens the page. */
+    SignInActivity openAfterPrivacyAgreed() throws Exception {
+        server = ExperienceTests.startBackend();
+        logIn(server, "13800000001", "secret123");
+        SignInActivity opened = Robolectric.buildActivity(SignInActivity.class, routeIntent("/signIn/SignInActivity")).setup().get();
+        new PrivacyPopup(opened).getContentView().findViewById(com.galrarel.customer.R.id.privacy_agree).performClick();
+        return opened;
     }
 
     private String text(int id) {
@@ -85,6 +93,17 @@ public class SignInActivityTest {
         page.findViewById(R.id.btn_sign_in).performClick();
         waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("金币：130", text(R.id.tv_sign_coin));
+    }
+
+    @Test
+    public void aVideoThatFailsToLoadClosesTheLoadingAndPaysNothing() throws Exception {
+        ADJgSdk.failLoads = true;
+        page.findViewById(R.id.btn_sign_in).performClick();
+        waitFor(() -> "视频加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((ViewGroup) page.findViewById(android.R.id.content)).getChildCount());
+        assertTrue(text(R.id.tv_sign_state).startsWith("今日未签到"));
     }
 
     @Test
