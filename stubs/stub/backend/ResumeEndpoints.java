@@ -136,12 +136,13 @@ final class ResumeEndpoints {
 
     private final Router router;
     private final Seed seed;
-    private final Map<String, Resume> resumes = new HashMap<>();
+    private final Map<String, Resume> resumes;
     private int nextId = 1;
 
     ResumeEndpoints(Router router) throws IOException {
         this.router = router;
         seed = Router.readSeed("seed-resume.json", Seed.class);
+        resumes = router.store().resumes;
         router.on("POST", "/resume/detail", this::detail);
         router.on("POST", "/resume/percentage", this::percentage);
         router.on("POST", "/resume/base/update", this::updateBase);
@@ -180,7 +181,7 @@ final class ResumeEndpoints {
     private Object percentage(Router.Request request) {
         Resume r = resume(request);
         int sum = 0;
-        sum += filled(r.name) && r.sex != null && filled(r.birthday) && r.profession != 0 ? 20 : 0;
+        sum += baseFilled(r) ? 20 : 0;
         sum += filled(r.headImg) ? 5 : 0;
         sum += filled(r.qqContact) || filled(r.wechatContact) ? 5 : 0;
         sum += r.userEducation != null ? 15 : 0;
@@ -195,6 +196,11 @@ final class ResumeEndpoints {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("resumePerfection", String.valueOf(sum));
         return json;
+    }
+
+    /** Whether the resume's basics (name, sex, birthday, profession: step one's) are filled. */
+    static boolean baseFilled(Resume r) {
+        return r != null && filled(r.name) && r.sex != null && filled(r.birthday) && r.profession != 0;
     }
 
     private synchronized Object updateBase(Router.Request request) {

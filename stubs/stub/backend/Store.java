@@ -74,6 +74,8 @@ public final class Store {
 
     private final List<City> cities;
     final List<SignUp> signUps = new ArrayList<>();
+    /** Each user's resume, by user id: the resume endpoints' and what verifying a sign-up reads. */
+    final Map<String, ResumeEndpoints.Resume> resumes = new HashMap<>();
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();

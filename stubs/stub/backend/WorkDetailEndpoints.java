@@ -37,7 +37,10 @@ import stub.billing.Billing;
  * POST /partJob/apply/pay (partJobApplyId, payType): logged in; the sign-up is held once the billing
  * service (stub.billing.Billing) answers its fee paid, else refused (4034), and refused when the job
  * filled up meanwhile.
- * POST /partJob/apply/verify (partJobId): logged in; match false with the reason when refused.
+ * POST /partJob/apply/switch (partJobId): the job's sign-up switches (its seeded applySwitch:
+ * newApply, resumePopup, confirmPopup), no data when it has none.
+ * POST /partJob/apply/verify (partJobId): logged in; match false with the reason when refused;
+ * needResume while the user's resume lacks its basics (ResumeEndpoints.baseFilled).
  * POST /partJob/apply/detail (partJobApplyId): logged in; the user's sign-up.
  * POST /partJob/apply/userinfo (name, mobile): logged in; the user's details for employers.
  * POST /partJob/apply/contacted (partJobApplyId): logged in; the user contacted the employer.
@@ -48,8 +51,8 @@ import stub.billing.Billing;
  * POST /partJob/agreement (organizationId): the company's agreement, its protocolLink a full address
  * on this server; result 1 once the user holds a sign-up with the company, else 2.
  * webPage(path) gives WebEndpoints what the pages of those addresses show.
- * Seed: seed-jobdetail.json (jobs, each a WorkDetailEntity's fields with contactNo; agreements by
- * organizationId; confirmPops by template id).
+ * Seed: seed-jobdetail.json (jobs, each a WorkDetailEntity's fields with contactNo and, for some,
+ * applySwitch; agreements by organizationId; confirmPops by template id).
  */
 final class WorkDetailEndpoints {
 
@@ -94,6 +97,7 @@ final class WorkDetailEndpoints {
         router.on("POST", "/partJob/flash/focus", this::flashFocus);
         router.on("POST", "/partJob/apply", this::apply);
         router.on("POST", "/partJob/apply/pay", this::pay);
+        router.on("POST", "/partJob/apply/switch", request -> job(parseId(request.required("partJobId"))).get("applySwitch"));
         router.on("POST", "/partJob/apply/verify", this::verify);
         router.on("POST", "/partJob/apply/detail", this::signDetail);
         router.on("POST", "/partJob/apply/userinfo", this::userInfo);
@@ -255,7 +259,7 @@ final class WorkDetailEndpoints {
             answer.put("match", false);
             answer.put("message", refusal.getMessage());
         }
-        answer.put("needResume", false);
+        answer.put("needResume", !ResumeEndpoints.baseFilled(router.store().resumes.get(user.userId)));
         return answer;
     }
 
