@@ -1117,6 +1117,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                         // (first fetches multi-job items, then checkApplyStatus), or a direct
                         // location check with only this job's id at key 0.
                         if (applySwitch.newApply()) {
+                            hideProgress(); // the flow shows its own loading, which its popups take down
                             applyHelper.apply(workDetail, applySwitch);
                         } else if (needConfirmPop()) {//区分新旧弹窗
                             presenter.getMultiJobItems(String.valueOf(workDetail.getPartJobId()), fromUser);

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.entity.ApplySwitchEntity;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.contract.WorkDataContract;
@@ -23,9 +24,10 @@ import lib.core.jobs.job.detail.contract.DetailHost;
 /**
  * Job detail: loads the job "partJobId" (a long or a string) from the server and shows the
  * fragment for its line type (2 quality job, 3 volunteer job, else a normal job), handing it the
- * detail as "workDetailBean" with the caller's other extras. Loading again hands the new detail to
- * the fragment shown; results of the screens it opened go to it, and after a sign-up the job is
- * loaded again so that it shows as signed.
+ * detail as "workDetailBean" and the job's sign-up switches as "applySwitch" (none when they fail
+ * to load) with the caller's other extras. Loading again hands the new detail to the fragment
+ * shown; results of the screens it opened go to it, and after a sign-up the job is loaded again so
+ * that it shows as signed.
  */
 @Route(path = "/jobs/workdetail")
 public class WorkDetailContainerNewActivity extends BaseActivity
@@ -59,7 +61,11 @@ public class WorkDetailContainerNewActivity extends BaseActivity
                     @Override
                     public void onNext(BaseResponse<WorkDetailEntity> response) {
                         if (response.getData() != null) {
-                            show(response.getData());
+                            DiscipleHttp.create(WorkDetailService.class).getApplySwitch(partJobId)
+                                    .compose(new DefaultTransformer<BaseResponse<ApplySwitchEntity>>(WorkDetailContainerNewActivity.this))
+                                    .compose(bindToLifecycle())
+                                    .subscribe(reply -> show(response.getData(), reply.getData()),
+                                            error -> show(response.getData(), null));
                         }
                     }
                 });
@@ -70,9 +76,10 @@ public class WorkDetailContainerNewActivity extends BaseActivity
         getData();
     }
 
-    private void show(WorkDetailEntity detail) {
+    private void show(WorkDetailEntity detail, ApplySwitchEntity applySwitch) {
         Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
         args.putSerializable("workDetailBean", detail);
+        args.putSerializable("applySwitch", applySwitch);
         args.putLong("id", detail.getPartJobId());
         // Line type 2 is a quality job, 3 a volunteer job, any other a normal one.
         BaseWorkDetailFragment<?> page = detail.getJobLineType() == 2 ? new PerfectWorkDetailFragment()

@@ -12,9 +12,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import com.galrarel.customer.BaseWebActivity;
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.job.dialog.ApplyJobInfoConfirmDialog;
+import com.obdatix.lib.component.dialog.LoadingDialog;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 
 import org.junit.After;
@@ -34,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.backend.BackendServer;
 import stub.billing.Billing;
@@ -46,6 +53,8 @@ import stub.billing.Billing;
 public class NormalWorkDetailFragmentType4Test {
 
     private BackendServer server;
+    /** The detail last opened, to take it to the background and back. */
+    private ActivityController<WorkDetailContainerNewActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -60,9 +69,10 @@ public class NormalWorkDetailFragmentType4Test {
 
     /** The detail of the job, opened by its route as a job row opens it, once the job is shown. */
     private WorkDetailContainerNewActivity open(long partJobId) throws Exception {
-        WorkDetailContainerNewActivity host = Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
+        controller = Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
                 ExperienceTests.routeIntent(RouteBuilder.newInstance("/jobs/workdetail").withLong("partJobId", partJobId)))
-                .setup().get();
+                .setup();
+        WorkDetailContainerNewActivity host = controller.get();
         ExperienceTests.waitFor(() -> fragment(host) != null && fragment(host).getView() != null);
         return host;
     }
@@ -74,6 +84,22 @@ public class NormalWorkDetailFragmentType4Test {
 
     private static String text(Activity host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a loading dialog (the detail's or its sign-up flow's) is showing. */
+    private static boolean loadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The new flow's resume popup, once it shows. */
+    private static AlertDialog resumePopup() throws InterruptedException {
+        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Presses sign-up, picks the only store and commits; the commit screen, finished or not. */
@@ -340,5 +366,53 @@ public class NormalWorkDetailFragmentType4Test {
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         ExperienceTests.waitFor(() -> clipboard.hasPrimaryClip());
         assertEquals("057188880007", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A job served with the new flow and its confirm popup: the popup shows the job, and confirming signs up. */
+    @Test
+    public void theNewFlowConfirmsTheJobsWhenAndWhereAndThenSignsUp() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3008);
+        host.findViewById(R.id.to_sign).performClick();
+        ExperienceTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApplyJobInfoConfirmDialog && !loadingShown());
+        LinearLayout confirm = (LinearLayout) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("活动执行\n工作日期：每周六日\n工作时间：09:00-18:00\n工作地点：北京市朝阳北路101号",
+                ((TextView) confirm.getChildAt(1)).getText().toString());
+        confirm.getChildAt(3).performClick();
+
+        ExperienceTests.waitFor(() -> ShadowToast.showedToast("微信号复制成功，即将打开微信") && !loadingShown());
+        assertEquals(102, shadowOf(host).getResultCode());
+        assertEquals("2", ExperienceTests.detail(server, 3008).get("buttonStatus").getAsString());
+        controller.pause().resume();
+        ExperienceTests.waitFor(() -> "查看报名".equals(text(host, R.id.to_sign)));
+    }
+
+    /** A job served with the new flow and its resume popup: asked while the user's resume lacks its basics. */
+    @Test
+    public void theNewFlowAsksForTheResumeUntilItsBasicsAreFilled() throws Exception {
+        ExperienceTests.logIn(server);
+        WorkDetailContainerNewActivity host = open(3009);
+        host.findViewById(R.id.to_sign).performClick();
+        resumePopup().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ExperienceTests.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(RouteBuilder.destination("/me/resume_step_one").getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // The user looks at step one for a while and comes back.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.resume();
+        assertFalse(loadingShown());
+
+        host.findViewById(R.id.to_sign).performClick();
+        resumePopup().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ExperienceTests.waitFor(() -> shadowOf(host).getResultCode() == 102);
+        assertEquals("2", ExperienceTests.detail(server, 3009).get("buttonStatus").getAsString());
+
+        ExperienceTests.logInApplicant(server);
+        ExperienceTests.post(server, "resume/base/update", "name=小明&sex=MALE&birthday=2000-01-01&profession=1");
+        WorkDetailContainerNewActivity filled = open(3009);
+        filled.findViewById(R.id.to_sign).performClick();
+        ExperienceTests.waitFor(() -> shadowOf(filled).getResultCode() == 102);
+        assertEquals("2", ExperienceTests.detail(server, 3009).get("buttonStatus").getAsString());
     }
 }
