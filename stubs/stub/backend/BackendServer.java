@@ -57,8 +57,9 @@ public final class BackendServer {
         new ResumeEndpoints(router);
         ExperienceEndpoints experience = new ExperienceEndpoints(router);
         new AdEndpoints(router);
-        new FamousEndpoints(router);
+        FamousEndpoints famous = new FamousEndpoints(router);
         WorkDetailEndpoints details = new WorkDetailEndpoints(router);
+        details.jobs().addAll(famous.details());
         this.web = new WebEndpoints(details);
         new JobEndpoints(router);
         new HomeEndpoints(router);

@@ -28,7 +28,9 @@ import java.util.Set;
  * the famous companies there, a page of their part jobs (newest first) and one of their practices.
  * POST /famous/company/banner (townId): the banner above the zone's part jobs while the city has
  * famous companies, else null.
- * Seed: seed-famous.json (districts, companies with their cities, jobs, practices, jumps, banner).
+ * details() are the jobs' details that partJob/detail (WorkDetailEndpoints) serves.
+ * Seed: seed-famous.json (districts, companies with their cities, jobs, practices, jumps, banner, and
+ * detail: the fields that every job's detail shares).
  */
 final class FamousEndpoints {
 
@@ -39,6 +41,7 @@ final class FamousEndpoints {
         List<Practice> practices = new ArrayList<>();
         List<Map<String, Object>> jumps = new ArrayList<>();
         Map<String, Object> banner;
+        Map<String, Object> detail;
     }
 
     static final class Area {
@@ -95,6 +98,30 @@ final class FamousEndpoints {
         router.on("POST", "/famous/brand/jobs", this::brandJobs);
         router.on("POST", "/famous/company/list", this::companyList);
         router.on("POST", "/famous/company/banner", request -> zoneCompanies(request).isEmpty() ? null : seed.banner);
+    }
+
+    /**
+     * Each job's detail: the seed's shared detail fields with the job's id, title, salary, distance
+     * and company as its rows give them.
+     */
+    List<Map<String, Object>> details() {
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (Job job : seed.jobs) {
+            Company company = company(job.companyId);
+            Map<String, Object> employer = new LinkedHashMap<>();
+            employer.put("companyId", Long.parseLong(company.companyId));
+            employer.put("name", company.name);
+            employer.put("logo", company.logo);
+            Map<String, Object> row = jobJson(job);
+            Map<String, Object> detail = new LinkedHashMap<>(seed.detail);
+            detail.put("partJobId", job.partJobId);
+            detail.put("title", job.title);
+            detail.put("salary", row.get("salary"));
+            detail.put("distanceText", row.get("distance"));
+            detail.put("company", employer);
+            details.add(detail);
+        }
+        return details;
     }
 
     /** The famous companies of the request's townId (0 or none: of all cities). */

@@ -3,8 +3,11 @@ package com.obdatix.customer.jobs.famouscompany.ui;
 import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obdatix.common.app.CommonApplication;
 import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.job.ui.ExperienceTests;
+import com.obdatix.customer.jobs.job.ui.NormalWorkDetailFragmentType4Test;
+import com.obdatix.customer.jobs.job.ui.SignSuccessActivity;
+import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,8 +43,7 @@ public class BusinessDistrictActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty("app.host", server.baseUrl());
+        server = ExperienceTests.startBackend();
     }
 
     @After
@@ -90,6 +97,50 @@ public class BusinessDistrictActivityTest {
         for (String company : texts(nearest, R.id.tv_job_company)) {
             assertTrue(!company.equals("街角便利店"));
         }
+    }
+
+    /** A job row of a district, of the brand detail and of the company index opens its job; the first takes a sign-up. */
+    @Test
+    public void famousJobRowsOpenTheirJobsAndTheJobTakesASignUp() throws Exception {
+        ExperienceTests.logIn(server);
+        RecyclerView nearest = list(open(1, 2), 0);
+        waitFor(() -> nearest.getAdapter().getItemCount() > 0);
+        View row = CompanyListActivityTest.holder(nearest, 0).itemView;
+        WorkDetailContainerNewActivity job = opensItsJob(row, text(row, R.id.tv_job_company));
+        NormalWorkDetailFragmentType4Test.signUpThroughChooser(job);
+        Activity success = Robolectric.buildActivity(SignSuccessActivity.class, shadowOf(job).getNextStartedActivity()).setup().get();
+        assertEquals("报名成功", text(success.findViewById(android.R.id.content), R.id.sign_success_title));
+
+        Activity brand = Robolectric.buildActivity(FamousCompanyDetailNewActivity.class,
+                new Intent().putExtra("famousCompanyId", "101")).setup().get();
+        RecyclerView brandJobs = brand.findViewById(R.id.rv_job_list);
+        waitFor(() -> brandJobs.getAdapter().getItemCount() > 0);
+        opensItsJob(CompanyListActivityTest.holder(brandJobs, 0).itemView,
+                text(brand.findViewById(android.R.id.content), R.id.tv_company_name));
+
+        Activity index = Robolectric.buildActivity(FamousCompanyIndexActivity.class,
+                new Intent().putExtra("startCompanyId", "102")).setup().get();
+        RecyclerView indexJobs = index.findViewById(R.id.rv_jobs);
+        waitFor(() -> indexJobs.getAdapter().getItemCount() > 0);
+        opensItsJob(CompanyListActivityTest.holder(indexJobs, 0).itemView,
+                text(index.findViewById(android.R.id.content), R.id.tv_company_name));
+    }
+
+    /** Taps the job row; its detail, once it shows the row's title and salary and the company. */
+    private static WorkDetailContainerNewActivity opensItsJob(View row, String company) throws Exception {
+        row.performClick();
+        WorkDetailContainerNewActivity detail = Robolectric.buildActivity(WorkDetailContainerNewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.work_name) != null);
+        View shown = detail.findViewById(android.R.id.content);
+        assertEquals(text(row, R.id.tv_job_title), text(shown, R.id.work_name));
+        assertEquals(text(row, R.id.tv_job_salary), text(shown, R.id.tv_work_salary));
+        assertEquals(company, text(shown, R.id.tv_company_title));
+        return detail;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static BusinessDistrictActivity open(int areaId, int tip) {

@@ -125,7 +125,7 @@ public class CompanyListActivityTest {
         return null;
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);

@@ -54,7 +54,7 @@ public final class ExperienceTests {
     }
 
     /** Logs user 10001 in at the backend and keeps the session as the app does. */
-    static void logIn(BackendServer server) throws IOException {
+    public static void logIn(BackendServer server) throws IOException {
         logIn(server, "13800000001", "secret123");
     }
 

@@ -77,7 +77,7 @@ public class NormalWorkDetailFragmentType4Test {
     }
 
     /** Presses sign-up, picks the only store and commits; the commit screen, finished or not. */
-    private Activity signUpThroughChooser(WorkDetailContainerNewActivity host) throws Exception {
+    public static Activity signUpThroughChooser(WorkDetailContainerNewActivity host) throws Exception {
         host.findViewById(R.id.to_sign).performClick();
         Intent chooseIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(ChooseStoreActivity.class.getName(), chooseIntent.getComponent().getClassName());
