@@ -63,7 +63,7 @@ public final class BackendServer {
         this.web = new WebEndpoints(details);
         new JobEndpoints(router);
         new HomeEndpoints(router);
-        new CompanyEndpoints(router, details.jobs());
+        new CompanyEndpoints(router, details.jobs(), famous.internships());
         new DetailExtraEndpoints(router, experience);
     }
 

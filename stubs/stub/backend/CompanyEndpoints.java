@@ -28,7 +28,8 @@ import java.util.Map;
  * POST /jobs/favorite/delete (partJobFavoriteId): logged in; removes the user's favourite.
  * POST /practice/apply/list (type 1 sent | 2 asked to interview | 3 not suitable, pageNum,
  * pageSize): logged in; {practiceApplyVOs, pageNum, totalPageNum} of the user's sign-ups.
- * Seed: seed-company.json (companies, practices, favorites, practiceApplies).
+ * Seed: seed-company.json (companies, practices, favorites, practiceApplies); the practices of the
+ * famous zone (FamousEndpoints.internships) are served too.
  */
 final class CompanyEndpoints {
 
@@ -94,10 +95,11 @@ final class CompanyEndpoints {
     private final Seed seed;
     private final List<Map<String, Object>> details;
 
-    CompanyEndpoints(Router router, List<Map<String, Object>> details) {
+    CompanyEndpoints(Router router, List<Map<String, Object>> details, List<Practice> famousPractices) {
         this.details = details;
         this.router = router;
         this.seed = Router.readSeed("seed-company.json", Seed.class);
+        seed.practices.addAll(famousPractices);
         router.on("POST", "/company/home", this::home);
         router.on("POST", "/company/jobs", this::companyJobs);
         router.on("POST", "/jobs/company/eval", this::companyEval);

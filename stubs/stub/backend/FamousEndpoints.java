@@ -28,7 +28,8 @@ import java.util.Set;
  * the famous companies there, a page of their part jobs (newest first) and one of their practices.
  * POST /famous/company/banner (townId): the banner above the zone's part jobs while the city has
  * famous companies, else null.
- * details() are the jobs' details that partJob/detail (WorkDetailEndpoints) serves.
+ * details() are the jobs' details that partJob/detail (WorkDetailEndpoints) serves, and internships()
+ * the practices that practice/detail (CompanyEndpoints) serves.
  * Seed: seed-famous.json (districts, companies with their cities, jobs, practices, jumps, banner, and
  * detail: the fields that every job's detail shares).
  */
@@ -122,6 +123,21 @@ final class FamousEndpoints {
             details.add(detail);
         }
         return details;
+    }
+
+    /** The practices as internships, with their company's name. */
+    List<CompanyEndpoints.Practice> internships() {
+        List<CompanyEndpoints.Practice> internships = new ArrayList<>();
+        for (Practice practice : seed.practices) {
+            CompanyEndpoints.Practice internship = new CompanyEndpoints.Practice();
+            internship.practiceId = practice.practiceId;
+            internship.companyId = Long.parseLong(practice.companyId);
+            internship.companyName = company(practice.companyId).name;
+            internship.title = practice.title;
+            internship.salary = practice.salary;
+            internships.add(internship);
+        }
+        return internships;
     }
 
     /** The famous companies of the request's townId (0 or none: of all cities). */

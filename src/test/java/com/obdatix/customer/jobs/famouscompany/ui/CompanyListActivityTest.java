@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.lib.qtsrouterapi.route.builder.RouteBuilder;
 import com.obdatix.customer.jobs.job.ui.ExperienceTests;
+import com.obdatix.customer.jobs.job.ui.InternDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,24 @@ public class CompanyListActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CompanyDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("101", started.getStringExtra("companyId"));
+    }
+
+    @Test
+    public void eachPracticeRowOpensItsInternship() throws Exception {
+        CompanyListActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.rv_company_list);
+        waitFor(() -> rows(list).contains("title:名企实习"));
+        List<String> rows = rows(list);
+        for (int i = rows.indexOf("title:名企实习") + 1; rows.get(i).startsWith("实习:"); i++) {
+            View row = holder(list, i).itemView;
+            row.performClick();
+            Activity internship = Robolectric.buildActivity(InternDetailActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            View shown = internship.findViewById(android.R.id.content);
+            waitFor(() -> !text(shown, R.id.tv_practice_title).isEmpty());
+            assertEquals(text(row, R.id.tv_job_title), text(shown, R.id.tv_practice_title));
+            assertEquals(text(row, R.id.tv_job_salary), text(shown, R.id.tv_practice_salary));
+        }
     }
 
     @Test
