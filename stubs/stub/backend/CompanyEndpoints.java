@@ -127,7 +127,7 @@ final class CompanyEndpoints {
         json.put("companyShareLogo", company.companyShareLogo);
         json.put("pagePartJobs", firstPage(partJobsOf(company.companyId)));
         json.put("pagePractices", firstPage(practices));
-        JsonObject evals = forward("/job/evaluate/list", "companyIds=" + company.companyId + "&pageNum=1&pageSize=1");
+        JsonObject evals = forward(router, "/job/evaluate/list", "companyIds=" + company.companyId + "&pageNum=1&pageSize=1");
         json.put("evaluateCount", evals.getAsJsonObject("pageInfo").get("totalCount").getAsInt());
         return json;
     }
@@ -146,7 +146,7 @@ final class CompanyEndpoints {
     }
 
     private Object companyEval(Router.Request request) {
-        return forward("/job/evaluate/list", "companyIds=" + encode(request.required("companyIds"))
+        return forward(router, "/job/evaluate/list", "companyIds=" + encode(request.required("companyIds"))
                 + "&pageNum=" + encode(request.param("pageNum")) + "&pageSize=" + encode(request.param("pageSize")));
     }
 
@@ -252,7 +252,7 @@ final class CompanyEndpoints {
     }
 
     /** The data of another endpoint's reply to the form; its refusal is passed on. */
-    private JsonObject forward(String path, String form) {
+    static JsonObject forward(Router router, String path, String form) {
         Map<String, String> headers = new HashMap<>();
         Router.Reply reply = router.dispatch(new Router.Request("POST", path, headers, null,
                 "application/x-www-form-urlencoded", form));

@@ -2,6 +2,9 @@
 // HintService).
 package stub.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +16,8 @@ import java.util.Map;
  * The home tabs of a city (param townId), built from the seed's resources, each in a section:
  * POST /home/recommend/first|second|famous|volunteer, /home/interesting, /home/rolling,
  * /home/local, /home/atHome, /home/atHome/document, /home/newPeople/resource; a section with no
- * resources in the city is left out (null).
+ * resources in the city is left out (null). The famous card's count (surroundingPosts) and jobs
+ * (jobHomeList) are those of its district, as /famous/area/jobs gives them.
  * POST /home/tabs (townId): {newPeople: logged out or fewer than 7 packets opened, inLocal: the
  * city has local sections}. POST /home/local/show (townId): inLocal alone.
  * POST /home/newPeople/redPackage: the user's 7 daily signs (opened ones status 2, today's 1 when
@@ -74,10 +78,8 @@ final class HomeEndpoints {
         int townId;
         int companyAreaId;
         String placeName;
-        int surroundingPosts;
         String tip;
         int tipIdentification;
-        List<Map<String, Object>> jobHomeList;
     }
 
     private static final class Seed {
@@ -194,7 +196,12 @@ final class HomeEndpoints {
         int town = town(request);
         for (Famous famous : seed.famous) {
             if (famous.townId == town) {
-                return famous;
+                JsonObject area = CompanyEndpoints.forward(router, "/famous/area/jobs",
+                        "companyAreaId=" + famous.companyAreaId + "&pageType=2").getAsJsonObject("mAreaJobs");
+                JsonObject card = new Gson().toJsonTree(famous).getAsJsonObject();
+                card.add("surroundingPosts", area.get("total"));
+                card.add("jobHomeList", area.getAsJsonObject("nearByBussinessAreaPartJobVO").get("results"));
+                return card;
             }
         }
         return null;
