@@ -28,7 +28,8 @@ import java.util.Map;
  * POST /jobs/favorite/delete (partJobFavoriteId): logged in; removes the user's favourite.
  * POST /practice/apply/list (type 1 sent | 2 asked to interview | 3 not suitable, pageNum,
  * pageSize): logged in; {practiceApplyVOs, pageNum, totalPageNum} of the user's sign-ups.
- * Seed: seed-company.json (companies, practices, favorites, practiceApplies).
+ * Seed: seed-company.json (companies, practices, favorites, practiceApplies); the practices of the
+ * famous zone (FamousEndpoints.internships) are served too.
  */
 final class CompanyEndpoints {
 
@@ -94,10 +95,11 @@ final class CompanyEndpoints {
     private final Seed seed;
     private final List<Map<String, Object>> details;
 
-    CompanyEndpoints(Router router, List<Map<String, Object>> details) {
+    CompanyEndpoints(Router router, List<Map<String, Object>> details, List<Practice> famousPractices) {
         this.details = details;
         this.router = router;
         this.seed = Router.readSeed("seed-company.json", Seed.class);
+        seed.practices.addAll(famousPractices);
         router.on("POST", "/company/home", this::home);
         router.on("POST", "/company/jobs", this::companyJobs);
         router.on("POST", "/jobs/company/eval", this::companyEval);
@@ -125,7 +127,7 @@ final class CompanyEndpoints {
         json.put("companyShareLogo", company.companyShareLogo);
         json.put("pagePartJobs", firstPage(partJobsOf(company.companyId)));
         json.put("pagePractices", firstPage(practices));
-        JsonObject evals = forward("/job/evaluate/list", "companyIds=" + company.companyId + "&pageNum=1&pageSize=1");
+        JsonObject evals = forward(router, "/job/evaluate/list", "companyIds=" + company.companyId + "&pageNum=1&pageSize=1");
         json.put("evaluateCount", evals.getAsJsonObject("pageInfo").get("totalCount").getAsInt());
         return json;
     }
@@ -144,7 +146,7 @@ final class CompanyEndpoints {
     }
 
     private Object companyEval(Router.Request request) {
-        return forward("/job/evaluate/list", "companyIds=" + encode(request.required("companyIds"))
+        return forward(router, "/job/evaluate/list", "companyIds=" + encode(request.required("companyIds"))
                 + "&pageNum=" + encode(request.param("pageNum")) + "&pageSize=" + encode(request.param("pageSize")));
     }
 
@@ -250,7 +252,7 @@ final class CompanyEndpoints {
     }
 
     /** The data of another endpoint's reply to the form; its refusal is passed on. */
-    private JsonObject forward(String path, String form) {
+    static JsonObject forward(Router router, String path, String form) {
         Map<String, String> headers = new HashMap<>();
         Router.Reply reply = router.dispatch(new Router.Request("POST", path, headers, null,
                 "application/x-www-form-urlencoded", form));
