@@ -1,17 +1,15 @@
 // Stand-in for the JG ad SDK's reward video ad: loadAd runs the SDK's single-ad loader (SingleAdLoader)
-// over one stand-in platform position, which answers on the next main loop turn with a video once
-// ADJgSdk is initialized (a failure before, or when ADJgSdk.failLoads is set). A received video is
-// reported cached on the next turn, ready for ADJgRewardVodAdInfo.showRewardVod.
+// over one stand-in platform position, which answers as the splash ad's does (ADJgSplashAd.answer):
+// a video once ADJgSdk is initialized, a failure before (or when ADJgSdk.failLoads is set). A
+// received video is reported cached on the next turn, ready for ADJgRewardVodAdInfo.showRewardVod.
 package cn.jiguang.jgssp.ad;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.jiguang.jgssp.ADJgSdk;
 import cn.jiguang.jgssp.ad.data.ADJgRewardVodAdInfo;
 import cn.jiguang.jgssp.ad.data.ADSuyiPlatformPosId;
-import cn.jiguang.jgssp.ad.error.ADJgError;
 import cn.jiguang.jgssp.ad.listener.ADJgRewardVodAdListener;
 import cn.jiguang.jgssp.loader.AdRequest;
 import cn.jiguang.jgssp.loader.SingleAdLoader;
@@ -51,17 +49,8 @@ public class ADJgRewardVodAd extends ADSuyiAd<ADJgRewardVodAdListener> {
         }
 
         @Override
-        protected AdRequest requestPlatformAd(final ADSuyiPlatformPosId platformPosId) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (ADJgSdk.getInstance().getContext() == null) {
-                        onAdFailed(ADJgError.createErrorDesc(getPlatform(), getPlatformPosId(), ADJgSplashAd.ERROR_CODE_NOT_INIT, "SDK未初始化"));
-                    } else {
-                        onAdReceive(adInfo);
-                    }
-                }
-            });
+        protected AdRequest requestPlatformAd(ADSuyiPlatformPosId platformPosId) {
+            ADJgSplashAd.answer(handler, this, adInfo);
             return new AdRequest(platformPosId);
         }
 

@@ -22,6 +22,7 @@ import cn.jiguang.jgssp.ad.error.ADJgError;
 import cn.jiguang.jgssp.ad.listener.ADJgSplashAdListener;
 import cn.jiguang.jgssp.core.model.AdInfoWrapper;
 import cn.jiguang.jgssp.loader.AdSkipLoader;
+import cn.jiguang.jgssp.loader.SingleAdLoader;
 import cn.jiguang.jgssp.util.ADJgAdUtil;
 
 import java.util.Collections;
@@ -49,6 +50,20 @@ public class ADJgSplashAd extends ADSuyiAd<ADJgSplashAdListener> {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** A platform's answer to the loader, on the handler's next turn: the ad once ADJgSdk is initialized, else a failure. */
+    static <T extends ADJgAdInfo> void answer(Handler handler, final SingleAdLoader<?, T, ?, ?> loader, final T adInfo) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ADJgSdk.getInstance().getContext() == null) {
+                    loader.onAdFailed(ADJgError.createErrorDesc(loader.getPlatform(), loader.getPlatformPosId(), ERROR_CODE_NOT_INIT, "SDK未初始化"));
+                } else {
+                    loader.onAdReceive(adInfo);
+                }
+            }
+        });
+    }
+
     private final class Loader extends AdSkipLoader<AdInfoWrapper, ADJgAdInfo, ADJgSplashAdListener, ADJgSplashAd> {
         private final ADJgAdInfo adInfo = new ADJgAdInfo();
 
@@ -72,16 +87,7 @@ public class ADJgSplashAd extends ADSuyiAd<ADJgSplashAdListener> {
 
         @Override
         protected AdInfoWrapper requestPlatformAd(final ADSuyiPlatformPosId platformPosId) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (ADJgSdk.getInstance().getContext() == null) {
-                        onAdFailed(ADJgError.createErrorDesc(getPlatform(), getPlatformPosId(), ERROR_CODE_NOT_INIT, "SDK未初始化"));
-                    } else {
-                        onAdReceive(adInfo);
-                    }
-                }
-            });
+            answer(handler, this, adInfo);
             return new AdInfoWrapper(platformPosId);
         }
 
