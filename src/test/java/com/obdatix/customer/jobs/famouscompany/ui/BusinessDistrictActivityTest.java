@@ -3,6 +3,7 @@ package com.obdatix.customer.jobs.famouscompany.ui;
 import static com.obdatix.customer.jobs.homepage.ui.HomePageFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obdatix.customer.jobs.famouscompany.ui.CompanyListActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,10 +138,6 @@ public class BusinessDistrictActivityTest {
         assertEquals(text(row, R.id.tv_job_salary), text(shown, R.id.tv_work_salary));
         assertEquals(company, text(shown, R.id.tv_company_title));
         return detail;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static BusinessDistrictActivity open(int areaId, int tip) {

@@ -172,7 +172,7 @@ public class CompanyListActivityTest {
         return rows;
     }
 
-    private static String text(View row, int id) {
+    static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
