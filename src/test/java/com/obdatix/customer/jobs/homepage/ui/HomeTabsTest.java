@@ -153,12 +153,13 @@ public class HomeTabsTest {
             BusinessDistrictActivity all = Robolectric.buildActivity(BusinessDistrictActivity.class,
                     new Intent(opened).putExtra("tipIdentification", 2)).setup().get();
             waitFor(() -> count.equals(((TextView) all.findViewById(R.id.tv_count)).getText().toString()));
-            List<String> jobs = texts(all.getSupportFragmentManager().getFragments().get(0));
             ViewGroup tiles = ((View) header.get(0).getParent()).findViewById(R.id.ll_home_section_items);
+            List<String> titles = new ArrayList<>();
             for (int i = 0; i < tiles.getChildCount(); i++) {
-                String title = ((TextView) tiles.getChildAt(i).findViewById(R.id.tv_home_section_text)).getText().toString();
-                assertTrue(title, jobs.contains(title.trim()));
+                titles.add(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_home_section_text)).getText().toString().trim());
             }
+            assertFalse(titles.isEmpty());
+            waitFor(() -> texts(all.getSupportFragmentManager().getFragments().get(0)).containsAll(titles));
         }
     }
 
