@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
@@ -46,7 +47,8 @@ public class RewardVideoFallbackTest {
         logIn(server, "13800000001", "secret123");
         SignInActivity page = Robolectric.buildActivity(SignInActivity.class, routeIntent("/signIn/SignInActivity")).setup().get();
         TextView coins = page.findViewById(R.id.tv_sign_coin);
-        waitFor(() -> "金币：120".equals(coins.getText().toString()));
+        // The sign state and the tasks come in one reply, apart from the coins.
+        waitFor(() -> "金币：120".equals(coins.getText().toString()) && ((LinearLayout) page.findViewById(R.id.ll_sign_tasks)).getChildCount() == 2);
         GMMediationAdSdk.failLoads = true;
 
         page.findViewById(R.id.btn_sign_in).performClick();
