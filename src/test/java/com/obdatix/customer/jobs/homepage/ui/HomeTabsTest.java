@@ -135,31 +135,25 @@ public class HomeTabsTest {
         assertEquals("[线上问卷调研, 在线问卷调查, 网络文字录入, 短视频审核, 今晚展会搭建]", titles.toString());
     }
 
-    /** The card's count is its district's as the district's page of all jobs gives it, and its titles are jobs there. */
+    /** The card's tap opens its district's page of all jobs, whose count is the card's and which lists the card's titles. */
     @Test
-    public void eachCitysFamousCardCountsAndNamesItsDistrictsJobsAndOpensItWithItsCompanies() throws Exception {
-        for (String[] city : new String[][]{{"87", "杭州", "3", "咖啡店员"}, {"2", "上海", "1", "仓库打包"}}) {
+    public void eachCitysFamousCardOpensItsDistrictWithTheJobsItCountsAndNames() throws Exception {
+        for (String[] city : new String[][]{{"87", "杭州", "咖啡店员"}, {"2", "上海", "仓库打包"}}) {
             DBUtil.setCityId(activity, Integer.parseInt(city[0]));
             RecommendedFragment recommended = show(new RecommendedFragment());
-            Intent opened = tap(recommended, city[3]);
-            BusinessDistrictActivity district = Robolectric.buildActivity(BusinessDistrictActivity.class, opened).setup().get();
-            waitFor(() -> (city[2] + "家名企招聘中").equals(((TextView) district.findViewById(R.id.tv_count)).getText().toString()));
-            assertEquals(city[1] + "中心商圈", ((TextView) district.findViewById(R.id.tv_location_name)).getText().toString());
-            waitFor(() -> texts(district.getSupportFragmentManager().getFragments().get(0)).contains("快跑物流"));
-
+            BusinessDistrictActivity district = Robolectric.buildActivity(BusinessDistrictActivity.class, tap(recommended, city[2])).setup().get();
             ArrayList<View> header = new ArrayList<>();
             recommended.getView().findViewsWithText(header, city[1] + "中心商圈 · ", View.FIND_VIEWS_WITH_TEXT);
             String count = ((TextView) header.get(0)).getText().toString().replaceAll(".* · (\\d+)个岗位", "周边$1个兼职");
-            BusinessDistrictActivity all = Robolectric.buildActivity(BusinessDistrictActivity.class,
-                    new Intent(opened).putExtra("tipIdentification", 2)).setup().get();
-            waitFor(() -> count.equals(((TextView) all.findViewById(R.id.tv_count)).getText().toString()));
+            waitFor(() -> count.equals(((TextView) district.findViewById(R.id.tv_count)).getText().toString()));
+            assertEquals(city[1] + "中心商圈", ((TextView) district.findViewById(R.id.tv_location_name)).getText().toString());
             ViewGroup tiles = ((View) header.get(0).getParent()).findViewById(R.id.ll_home_section_items);
             List<String> titles = new ArrayList<>();
             for (int i = 0; i < tiles.getChildCount(); i++) {
                 titles.add(((TextView) tiles.getChildAt(i).findViewById(R.id.tv_home_section_text)).getText().toString().trim());
             }
             assertFalse(titles.isEmpty());
-            waitFor(() -> texts(all.getSupportFragmentManager().getFragments().get(0)).containsAll(titles));
+            waitFor(() -> texts(district.getSupportFragmentManager().getFragments().get(0)).containsAll(titles));
         }
     }
 
