@@ -30,8 +30,8 @@ import java.util.Set;
  * famous companies, else null.
  * details() are the jobs' details that partJob/detail (WorkDetailEndpoints) serves, and internships()
  * the practices that practice/detail (CompanyEndpoints) serves.
- * Seed: seed-famous.json (districts, companies with their cities, jobs, practices, jumps, banner, and
- * detail: the fields that every job's detail shares).
+ * Seed: seed-famous.json (districts with their addresses, companies with their cities and contact
+ * numbers, jobs, practices, jumps, banner, and detail: the fields that every job's detail shares).
  */
 final class FamousEndpoints {
 
@@ -49,6 +49,7 @@ final class FamousEndpoints {
         int companyAreaId;
         String name;
         String pic;
+        String address;
         List<Integer> nearby = new ArrayList<>();
     }
 
@@ -68,6 +69,7 @@ final class FamousEndpoints {
         List<String> welfare = new ArrayList<>();
         Map<String, Object> evaluation;
         List<Integer> townIds = new ArrayList<>();
+        String contactNo;
     }
 
     static final class Practice {
@@ -103,7 +105,7 @@ final class FamousEndpoints {
 
     /**
      * Each job's detail: the seed's shared detail fields with the job's id, title, salary, distance
-     * and company as its rows give them.
+     * and company as its rows give them, its district as its place and its company's contact number.
      */
     List<Map<String, Object>> details() {
         List<Map<String, Object>> details = new ArrayList<>();
@@ -120,6 +122,10 @@ final class FamousEndpoints {
             detail.put("salary", row.get("salary"));
             detail.put("distanceText", row.get("distance"));
             detail.put("company", employer);
+            Area area = area(job.companyAreaId);
+            detail.put("addressBuilding", area.name);
+            detail.put("addressDetail", area.address);
+            detail.put("contactNo", company.contactNo);
             details.add(detail);
         }
         return details;
@@ -338,12 +344,7 @@ final class FamousEndpoints {
 
     private Object areaJobs(Router.Request request) {
         int areaId = (int) requiredNumber(request, "companyAreaId");
-        Area area = null;
-        for (Area a : seed.areas) {
-            if (a.companyAreaId == areaId) {
-                area = a;
-            }
-        }
+        Area area = area(areaId);
         if (area == null) {
             throw new Router.Refusal(Router.BAD_PARAMS, "商圈不存在");
         }
@@ -387,6 +388,15 @@ final class FamousEndpoints {
         json.put("mDistrictEntity", districts);
         json.put("mJumpEntitys", seed.jumps);
         return json;
+    }
+
+    private Area area(int companyAreaId) {
+        for (Area area : seed.areas) {
+            if (area.companyAreaId == companyAreaId) {
+                return area;
+            }
+        }
+        return null;
     }
 
     private Company company(String companyId) {

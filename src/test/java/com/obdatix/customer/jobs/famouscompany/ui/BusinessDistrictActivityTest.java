@@ -18,6 +18,7 @@ import com.obdatix.common.app.CommonApplication;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.ui.ExperienceTests;
 import com.obdatix.customer.jobs.job.ui.NormalWorkDetailFragmentType4Test;
+import com.obdatix.customer.jobs.job.ui.SignDetailActivity;
 import com.obdatix.customer.jobs.job.ui.SignSuccessActivity;
 import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 
@@ -100,7 +101,7 @@ public class BusinessDistrictActivityTest {
         }
     }
 
-    /** A job row of a district, of the brand detail and of the company index opens its job; the first takes a sign-up. */
+    /** A job row of a district, of the brand detail and of the company index opens its job; the first shows when and where, and takes a sign-up whose detail shows them and the contact. */
     @Test
     public void famousJobRowsOpenTheirJobsAndTheJobTakesASignUp() throws Exception {
         ExperienceTests.logIn(server);
@@ -108,9 +109,21 @@ public class BusinessDistrictActivityTest {
         waitFor(() -> nearest.getAdapter().getItemCount() > 0);
         View row = CompanyListActivityTest.holder(nearest, 0).itemView;
         WorkDetailContainerNewActivity job = opensItsJob(row, text(row, R.id.tv_job_company));
+        View shown = job.findViewById(android.R.id.content);
+        assertEquals("每周六日 09:00-18:00 杭州市延安路100号", text(shown, R.id.tv_work_date_desc) + " "
+                + text(shown, R.id.tv_work_time_desc) + " " + text(shown, R.id.work_detail_location_text));
         NormalWorkDetailFragmentType4Test.signUpThroughChooser(job);
-        Activity success = Robolectric.buildActivity(SignSuccessActivity.class, shadowOf(job).getNextStartedActivity()).setup().get();
-        assertEquals("报名成功", text(success.findViewById(android.R.id.content), R.id.sign_success_title));
+        Intent signed = shadowOf(job).getNextStartedActivity();
+        assertEquals("工作日期：每周六日\n工作时间：09:00-18:00\n工作地点:杭州中心商圈", signed.getStringExtra("jobContent"));
+        Activity success = Robolectric.buildActivity(SignSuccessActivity.class, signed).setup().get();
+        View result = success.findViewById(android.R.id.content);
+        assertEquals("报名成功", text(result, R.id.sign_success_title));
+        result.findViewById(R.id.sign_success_detail).performClick();
+        Activity sign = Robolectric.buildActivity(SignDetailActivity.class, shadowOf(success).getNextStartedActivity()).setup().get();
+        View signShown = sign.findViewById(android.R.id.content);
+        waitFor(() -> "已报名".equals(text(signShown, R.id.sign_detail_status)));
+        assertTrue(text(signShown, R.id.sign_detail_info).startsWith("工作日期：每周六日\n工作时间：09:00-18:00\n工作地点：杭州市延安路100号"));
+        assertEquals("电话：057188881101", text(signShown, R.id.sign_detail_contact));
 
         Activity brand = Robolectric.buildActivity(FamousCompanyDetailNewActivity.class,
                 new Intent().putExtra("famousCompanyId", "101")).setup().get();
