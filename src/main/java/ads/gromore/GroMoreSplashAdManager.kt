@@ -59,8 +59,10 @@ class GroMoreSplashAdManager internal constructor(
 
         adListener = object : GMSplashAdListener {
             override fun onAdShow() {}
-            // Show failures are not forwarded to splashADCallBack.
-            override fun onAdShowFail(adError: AdError) {}
+            // A show failure ends the splash like a failed load.
+            override fun onAdShowFail(adError: AdError) {
+                splashADCallBack?.onSplashAdLoadFail()
+            }
             override fun onAdClicked() {}
             override fun onAdDismiss() {
                 splashADCallBack?.onAdDismiss()

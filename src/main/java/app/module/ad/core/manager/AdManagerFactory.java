@@ -98,8 +98,8 @@ public final class AdManagerFactory {
 
     /**
      * Splash ad through {@link GroMoreSplashAdManager}, which reports only the ad's end: dismiss
-     * becomes onAdClose, skip onAdSkip, a failed load loadError. The manager is destroyed at the
-     * end.
+     * becomes onAdClose, skip onAdSkip, a failed load or show loadError. The manager is destroyed
+     * at the end.
      */
     private static final class GroMoreSplash implements AdManager {
         private final Activity activity;
