@@ -11,6 +11,7 @@ import cn.jiguang.jgssp.config.ADJgInitConfig;
 import com.obdatix.common.util.SPUtil;
 
 import base.ad.config.AdSlotIds;
+import base.common.AppInfoInit;
 import base.common.util.NotNullUtil;
 import base.startup.core.init.InitTask;
 
@@ -61,7 +62,7 @@ public class JiGuangInit extends InitTask {
                 // read.
                 ADJgSdk.getInstance().init(context, new ADJgInitConfig.Builder()
                         .appId(jiguangAppId)
-                        .debug(true)//true：debug模式 false:release模式
+                        .debug(AppInfoInit.debugMode)//true：debug模式 false:release模式
                         .agreePrivacyStrategy(true)//true:同意 false:不同意
                         .isCanUseLocation(true)
                         .isCanUsePhoneState(true)
