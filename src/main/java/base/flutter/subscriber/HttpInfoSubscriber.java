@@ -38,10 +38,10 @@ public class HttpInfoSubscriber implements Subscriber {
             reply = FlutterBridge.message(FlutterBridge.CODE_ERROR, "http info not set up");
         } else {
             Object url = arguments.get("url");
-            Request request = new Request.Builder()
-                    .url(url instanceof String ? (String) url : "http://localhost/")
-                    .build();
             try {
+                Request request = new Request.Builder()
+                        .url(url instanceof String ? (String) url : "http://localhost/")
+                        .build();
                 CapturingChain chain = new CapturingChain(request);
                 current.intercept(chain);
                 Map<String, String> headers = new HashMap<>();
@@ -52,7 +52,7 @@ public class HttpInfoSubscriber implements Subscriber {
                 data.put("headers", headers);
                 reply = FlutterBridge.message(FlutterBridge.CODE_OK, "ok");
                 reply.setData(data);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 reply = FlutterBridge.message(FlutterBridge.CODE_ERROR, e.getMessage());
             }
         }
