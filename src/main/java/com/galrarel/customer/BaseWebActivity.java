@@ -151,11 +151,11 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
         settings.setAllowFileAccess(true);//设置可以访问文件
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!StringUtil.isEmpty(content)) {
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         } else {
             if (StringUtil.isEmpty(url)) {
                 showToast(getString(R.string.extras_error));
@@ -273,7 +273,11 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
         webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // 没有可处理该链接的应用
+            }
         });
 
 
@@ -387,7 +391,11 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
     protected void dialPhone(String telephone) {
         Uri uri = Uri.parse(telephone);
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // 设备没有拨号应用
+        }
     }
 
     @Override
@@ -438,6 +446,13 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
     @Override
     protected void onDestroy() {
         BroadcastUtil.sendBroad(this, "NEW_USER_TAST_FINISH", null);
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -534,7 +549,7 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
     @Override
     public void openSharePannel(CallBackFunction callback) {
         runOnUiThread(() -> {
-            ShareUtil.showShare(this, shareImage, shareTitle, shareContent, shareLink, null, showCopyUrl);
+            ShareUtil.showShare(this, shareImage, shareTitle, shareContent, StringUtil.isEmpty(shareLink) ? url : shareLink, null, showCopyUrl);
             callback.onCallBack(GsonUtil.GsonString(new ResponseMessage()));
         });
     }
