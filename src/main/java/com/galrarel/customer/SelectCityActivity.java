@@ -104,7 +104,7 @@ public class SelectCityActivity extends BaseActivity {
                     to_select("杭州");
                 }
                 if (!isFinishing()) navigateAfterSelect();
-                finish();
+                if (!firstOpen || DBUtil.getCityId(SelectCityActivity.this) != 0) finish();
             }
         });
 		((LinearLayout) findViewById(R.id.ll_search_bar)).setOnClickListener(new View.OnClickListener() {
@@ -282,9 +282,9 @@ public class SelectCityActivity extends BaseActivity {
                 break;
             }
         }
-        // Only an exact town-name match in cityList is acted on. An empty name or a name not in
-        // the list returns without any change.
-        if (StringUtil.isEmpty(selectCity) || city == null) return;
+        // An empty name returns without any change. A name not in the list is resolved by
+        // location instead.
+        if (StringUtil.isEmpty(selectCity)) return;
         //如果选择城市没开通，则按照定位城市来
         if (!isOpen) {
             //需要拿定位信息重新请求服务器接口
@@ -432,6 +432,7 @@ public class SelectCityActivity extends BaseActivity {
 				DBUtil.setCityName(context, "杭州");
 				FileUtil.CleanFile(context, "workclass.s");
 				BroadcastUtil.sendBroad(context, "HomeJianZhiActivity", null);
+				SPUtil.setCityChange(context, true);
 				ActivityLauncher.startActivity(context, MainFragmentActivity.class);
 				dialog.dismiss();
 				finish();
