@@ -684,7 +684,7 @@ public class NewPeopleEditUserEduActivity extends AbsBackActivity<NewPeopleContr
             tempEduType = "";
             tempSchoolId = "";
             pendingStartYear = "";
-            startYear = "";
+            startYear = eduInfo == null ? "" : eduInfo.getStartYear();
             degreeName = "";
             switch (requestCode) {
                 case REQUEST_SELECT_SCHOOL:
@@ -866,5 +866,16 @@ public class NewPeopleEditUserEduActivity extends AbsBackActivity<NewPeopleContr
     @Override
     public AppCompatActivity getViewActivity() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeMessages(101);
+        }
+        if (nameWarnPopup != null) {
+            nameWarnPopup.dismiss();
+        }
+        super.onDestroy();
     }
 }
