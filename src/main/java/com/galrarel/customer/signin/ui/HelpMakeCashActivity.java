@@ -278,7 +278,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
 
     @Override
     public void loadMore() {
-        // The page number is advanced before the request and is reset only by onRefresh.
+        // The page number is advanced before the request and is reset by onRefresh and by each
+        // bag data reload.
         pageIndex++;
         presenter.getHelpRecordData(pageIndex, PAGE_SIZE,participateId);
     }
@@ -295,10 +296,12 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
     protected void onDestroy() {
         super.onDestroy();
         if (bagCloseAnimSet != null) {
+            bagCloseAnimSet.removeAllListeners();
             bagCloseAnimSet.cancel();
             bagCloseAnimSet = null;
         }
         if (bagOpenAnimSet != null) {
+            bagOpenAnimSet.removeAllListeners();
             bagOpenAnimSet.cancel();
             bagOpenAnimSet = null;
         }
@@ -311,6 +314,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
             progressPulseAnimator = null;
         }
         if (shakeAnimator != null) {
+            shakeAnimator.removeAllListeners();
             shakeAnimator.cancel();
             shakeAnimator = null;
         }
@@ -368,9 +372,12 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
                 }
             }
         }
-        // Load-more stays off after the last page until onRefresh enables it again.
+        // Load-more stays off after the last page until a page 1 with more to come arrives again
+        // (onRefresh or a bag data reload).
         if (data.isEnd()) {
             cashRecordAdapter.setLoadMoreEnable(false);
+        } else if (pageIndex == 1) {
+            cashRecordAdapter.setLoadMoreEnable(true);
         }
     }
 
@@ -394,7 +401,8 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
             if (pendingRedBagOpen) {
                 pendingRedBagOpen = false;
             }
-            // Requests the page held in pageIndex, which onRefresh resets to 1 before reloading.
+            // Requests page 1 again, so the reloaded records replace the list instead of adding to it.
+            pageIndex = 1;
             presenter.getHelpRecordData(pageIndex, PAGE_SIZE,participateId);
             redBagReady = true;
             // After an open commit, the waiting screen owns the switch to the help-progress page,
@@ -448,6 +456,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
         showWithdrawUsers();
         // The listener scales the middle button; refreshRedBagStatus decides by status whether the
         // animator runs.
+        progressPulseAnimator.removeAllUpdateListeners();
         progressPulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -504,7 +513,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
         }
         // The bags stay disabled until the spread animation in showBagsSpread ends, so openRedBag
         // cannot start while they are moving. trackExposureOnResume also reads
-        // firstBagLayout.isEnabled() to tell that the bags are on show.
+        // firstBagLayout.isEnabled(), with redBagLayout visible, to tell that the bags are on show.
         firstBagLayout.setEnabled(false);
         secondBagLayout.setEnabled(false);
         thirdBagLayout.setEnabled(false);
@@ -597,6 +606,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
      * 红包循环缩放动画
      */
     private void startPulseAnimation() {
+        pulseAnimator.removeAllUpdateListeners();
         pulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -757,7 +767,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
             currentMoneyNum = NumberUtil.parseStringToFloat(currentMoney);
         }
         int intMoney = (int) currentMoneyNum;
-        final DecimalFormat df = new DecimalFormat("#.00");
+        final DecimalFormat df = new DecimalFormat("0.00");
         // Whole amounts count up as integers, so "20元" shows 0 through 20. Fractional amounts
         // count as floats with two decimals, so 12.5 ends as "12.50".
         if (intMoney == currentMoneyNum) {
@@ -856,6 +866,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
                 fourthBagLayout.clearAnimation();
                 // 显示开包背景并抖动，结束后再展开红包
                 openBgImage.setVisibility(View.VISIBLE);
+                shakeAnimator.removeAllListeners();
                 shakeAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -1222,7 +1233,7 @@ public class HelpMakeCashActivity extends AbsBackActivity<HelpCashContract.HelpC
                     Tracker.TrackerApi.traceExposureEvent(new TrackPositionIdEntity(2042L, 1003L), 1L);
                 }
             } else {
-                if (firstBagLayout.isEnabled()) {
+                if (redBagLayout.getVisibility() == View.VISIBLE && firstBagLayout.isEnabled()) {
                     Tracker.TrackerApi.traceExposureEvent(new TrackPositionIdEntity(2042L, 1001L), 1L);
                 }
                 if (waitOpenBagLayout.getVisibility() == View.VISIBLE) {
