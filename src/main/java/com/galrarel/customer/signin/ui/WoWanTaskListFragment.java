@@ -42,7 +42,9 @@ import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Game task tab. Logged-out users see a login prompt. Logged-in users see task categories, the
@@ -71,6 +73,7 @@ public class WoWanTaskListFragment extends AbsFragment<WoWanTaskContract.Present
 
     public List<TaskTypeEntity> taskTypes;
     public int selectedTypeIndex = 0;
+    private final Map<String, Boolean> hasMoreByType = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -272,11 +275,16 @@ public class WoWanTaskListFragment extends AbsFragment<WoWanTaskContract.Present
     }
 
     /**
-     * The given list replaces the whole adapter contents. Load-more stays enabled only while
-     * hasMore is true.
+     * A list for a category other than the selected one is not shown. Otherwise the given list
+     * replaces the whole adapter contents. Load-more stays enabled only while hasMore is true.
      */
     @Override
     public void onGetTaskListSuccess(String adType, List<WoWanTaskEntity> list, boolean hasMore) {
+        hasMoreByType.put(adType, hasMore);
+        if (taskTypes != null && taskTypes.size() > selectedTypeIndex
+                && !TextUtils.equals(adType, taskTypes.get(selectedTypeIndex).getAdtype())) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         taskRecyclerView.setLoadMore(hasMore);
         taskListAdapter.setList(list);
@@ -313,6 +321,7 @@ public class WoWanTaskListFragment extends AbsFragment<WoWanTaskContract.Present
             emptyView.setTitle(tip);
             emptyView.showButton(false);
         }
+        swipeRefreshLayout.setRefreshing(false);
         taskRecyclerView.setLoadMore(false);
     }
 
@@ -338,6 +347,7 @@ public class WoWanTaskListFragment extends AbsFragment<WoWanTaskContract.Present
                         presenter.refreshTaskList(taskTypes.get(position).getAdtype());
                         taskRecyclerView.smoothScrollToPosition(0);
                     } else {
+                        taskRecyclerView.setLoadMore(Boolean.TRUE.equals(hasMoreByType.get(taskTypes.get(position).getAdtype())));
                         taskListAdapter.setList(temList);
                         taskRecyclerView.notifyDataSetChanged();
                     }
