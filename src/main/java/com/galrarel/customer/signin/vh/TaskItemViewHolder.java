@@ -77,6 +77,7 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder{
             String settleText = URLDecoder.decode(entity.getEGGSMSG(), "UTF-8");
             settleView.setText(settleText + (settleText.endsWith("元") ? "" : "元"));
             String dateStr = entity.getENDDATE();
+            limitView.setText("");
             if (!TextUtils.isEmpty(dateStr)) {
                 String dateStrA = URLDecoder.decode(dateStr, "UTF-8");
                 if (format == null) {
@@ -105,6 +106,9 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder{
      * 将时长转换为剩余时间文本
      */
     public static String formatDuring(long mss) {
+        if (mss < 0L) {
+            mss = 0L;
+        }
         long days = mss / 86400000L;
         if (days > 0L) {
             return days + "天";
