@@ -43,7 +43,12 @@ public class MiddleActivity extends AppCompatActivity {
                     baseJumpEntity.jumpKey = jumpKey;
                     if (!TextUtils.isEmpty(param)) {
                         baseJumpEntity.param = param;
-                        JSONArray jsonArray = JSON.parseArray(param);
+                        JSONArray jsonArray;
+                        try {
+                            jsonArray = JSON.parseArray(param);
+                        } catch (RuntimeException e) {
+                            jsonArray = null;
+                        }
                         if (null != jsonArray) {
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 String jsonString = jsonArray.getString(i);

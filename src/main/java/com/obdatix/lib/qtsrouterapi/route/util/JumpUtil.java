@@ -37,7 +37,13 @@ public final class JumpUtil {
         }
         RouteBuilder builder = RouteBuilder.newInstance(key);
         if (!TextUtils.isEmpty(entity.param)) {
-            List<JumpParamEntity> params = JSON.parseArray(entity.param, JumpParamEntity.class);
+            List<JumpParamEntity> params;
+            try {
+                params = JSON.parseArray(entity.param, JumpParamEntity.class);
+            } catch (RuntimeException e) {
+                // A param that isn't a list of params opens the screen without extras.
+                params = null;
+            }
             if (params != null) {
                 for (JumpParamEntity param : params) {
                     if (param != null && param.key != null) {
