@@ -49,7 +49,9 @@ public class QTabLayout extends HorizontalScrollView {
             view.setSingleLine(true);
             container.addView(view);
             container.setOnClickListener(v -> {
-                if (viewPager != null) {
+                if (selected == this) {
+                    select(this.position);
+                } else if (viewPager != null) {
                     viewPager.setCurrentItem(this.position);
                 }
             });
@@ -80,6 +82,7 @@ public class QTabLayout extends HorizontalScrollView {
                 container.removeView(customView);
             }
             customView = LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
+            view.setVisibility(View.GONE);
             container.addView(customView);
             return this;
         }
