@@ -1,6 +1,5 @@
 package com.obdatix.common.dataengine.dev
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -52,10 +51,11 @@ class HelperActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Re-running the check registers the observer only once permission is granted; if it is
-        // still denied, the settings screen opens again.
-        if (requestCode == overlayRequestCode && resultCode == Activity.RESULT_OK) {
-            checkOverlayPermission()
+        // The settings screen answers RESULT_CANCELED whatever was chosen, so the permission itself
+        // is checked: the observer is registered once it is granted; a refusal leaves this screen.
+        if (requestCode == overlayRequestCode
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
+            DataObserveManager.registerDataObserve(this)
         }
     }
 
