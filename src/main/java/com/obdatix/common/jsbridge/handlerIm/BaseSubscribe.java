@@ -32,7 +32,8 @@ public abstract class BaseSubscribe<T> implements Subscriber {
         try {
             bean = params == null ? null : GSON.fromJson(params, beanClass);
         } catch (JsonSyntaxException e) {
-            bean = null;
+            reply(callback, -1, "params error", null);
+            return;
         }
         if (bean == null) {
             try {
