@@ -117,8 +117,8 @@ public class MainFragmentActivity extends AppCompatActivity {
         } else {
             transaction.show(page);
         }
-        if (currentIndex >= 0 && currentIndex != index) {
-            Fragment current = manager.findFragmentByTag("main_page_" + currentIndex);
+        for (int i = 0; i < pages.size(); i++) {
+            Fragment current = i == index ? null : manager.findFragmentByTag("main_page_" + i);
             if (current != null) {
                 transaction.hide(current);
             }
