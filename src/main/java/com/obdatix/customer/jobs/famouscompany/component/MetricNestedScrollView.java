@@ -1,6 +1,7 @@
 package com.obdatix.customer.jobs.famouscompany.component;
 
 import android.content.Context;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,6 +14,7 @@ public class MetricNestedScrollView extends NestedScrollView {
 
 
     private boolean scrolling = false;
+    private boolean nonTouchScrolling = false;
 
     public MetricNestedScrollView(Context context) {
         super(context);
@@ -33,9 +35,15 @@ public class MetricNestedScrollView extends NestedScrollView {
 
     @Override
     public boolean startNestedScroll(int axes, int type) {
-        // The flag is set only in this typed overload.
-        scrolling = true;
-        return super.startNestedScroll(axes, type);
+        // The flags are set only in this typed overload. A non-touch scroll (a fling) counts only
+        // when a parent takes it: only then does its end call stopNestedScroll(TYPE_NON_TOUCH).
+        boolean started = super.startNestedScroll(axes, type);
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
+            nonTouchScrolling = started;
+        } else {
+            scrolling = true;
+        }
+        return started;
     }
 
     @Override
@@ -50,8 +58,12 @@ public class MetricNestedScrollView extends NestedScrollView {
 
     @Override
     public void stopNestedScroll(int type) {
-        // Touch and non-touch scrolls share one flag, so stopping either type clears it.
-        scrolling = false;
+        // Touch and non-touch scrolls have separate flags, so stopping one type clears only its own.
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
+            nonTouchScrolling = false;
+        } else {
+            scrolling = false;
+        }
         super.stopNestedScroll(type);
     }
 
@@ -62,6 +74,6 @@ public class MetricNestedScrollView extends NestedScrollView {
     }
 
     public boolean isScroll() {
-        return scrolling;
+        return scrolling || nonTouchScrolling;
     }
 }
