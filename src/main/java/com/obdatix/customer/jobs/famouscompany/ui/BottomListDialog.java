@@ -23,7 +23,7 @@ public class BottomListDialog extends BottomSheetDialog {
     private FamousCompanyJobAdapter adapter;
     private Context context;
     /**
-     * Only this constructor stores context, and onCreate and initList use it to inflate the layout
+     * Every constructor stores context, and onCreate and initList use it to inflate the layout
      * and build the layout manager.
      */
     public BottomListDialog(@NonNull Context context) {
@@ -33,10 +33,12 @@ public class BottomListDialog extends BottomSheetDialog {
 
     public BottomListDialog(@NonNull Context context, int theme) {
         super(context, theme);
+        this.context=context;
     }
 
     protected BottomListDialog(@NonNull Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context=context;
     }
 
 
