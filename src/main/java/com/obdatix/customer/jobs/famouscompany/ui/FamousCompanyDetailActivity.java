@@ -724,7 +724,7 @@ public class FamousCompanyDetailActivity extends AbsBackActivity<FamousCompanyDe
                                     bundle.putString("count", lessText);
                                 }
                                 bundle.putInt("applyTypeId", applyTypeId);
-                                bundle.putBoolean("expendApplyNum", bean.isExpendApplyNum());
+                                bundle.putBoolean("expendApplyNum", bean != null && bean.isExpendApplyNum());
                                 // Method 0 is used when entries have reached or passed the job
                                 // count, otherwise 1. For example, 10 entries for 10 jobs gives 0,
                                 // and 9 for 10 gives 1.
@@ -1162,6 +1162,17 @@ public class FamousCompanyDetailActivity extends AbsBackActivity<FamousCompanyDe
         }
         // Returning false lets Handler run its own handleMessage after this one.
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     public interface DetailCallback {
