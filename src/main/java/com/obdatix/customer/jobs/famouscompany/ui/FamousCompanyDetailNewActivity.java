@@ -570,11 +570,12 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
     }
 
     /**
-     * Runs on an io thread while the handler reads the same map on the main thread.
-     * ConcurrentHashMap allows that iteration. Clearing isShow makes every item that is visible
+     * Runs on the calling main thread, the same thread as the handler that reads the map, and
+     * drops any queued exposure pass. Clearing isShow makes every item that is visible
      * after onResume report again.
      */
     private void resetExposure() {
+        exposureHandler.removeMessages(EXPOSURE_MSG_WHAT);
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -587,7 +588,7 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(Schedulers.trampoline()).subscribe();
     }
 
     /**
