@@ -157,7 +157,7 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
                         }
                     }
                     // load data; the extra last tag shows internships
-                    if( position== companyDetail.getClassifyTab().size()){
+                    if (companyDetail.getClassifyTab() == null || position == companyDetail.getClassifyTab().size()) {
                         showPartJobs = false;
                         showPracticeAdapter();
                     }else {
@@ -244,7 +244,9 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
 
     public void setTags() {
         List<CompanyDetailEntity.FamousTab> tabs = new ArrayList<>();
-        tabs.addAll(companyDetail.getClassifyTab());
+        if (companyDetail.getClassifyTab() != null) {
+            tabs.addAll(companyDetail.getClassifyTab());
+        }
         // With practices but no classify tabs, the internship tag is the only tag, so the list
         // switches to internships at once.
         if (hasPractice) {
@@ -331,8 +333,11 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
             }
             Gson gson = new Gson();
             // imageList is a JSON string that is parsed into ImageEntity items.
-            images.addAll(gson.fromJson(companyDetailEntity.getImageList(), new TypeToken<List<ImageEntity>>() {
-            }.getType()));
+            List<ImageEntity> imageList = gson.fromJson(companyDetailEntity.getImageList(), new TypeToken<List<ImageEntity>>() {
+            }.getType());
+            if (imageList != null) {
+                images.addAll(imageList);
+            }
             if (!CollectionUtil.isEmpty(images)) {
                 imageContainer.setVisibility(View.VISIBLE);
                 imageAdapter = new ImageAdapter(context, images);
@@ -391,7 +396,11 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
                 }
 
                 for (int i = 0; i < results; i++) {
-                    partJobAdapter.notifyItemInserted(startIndex + i);
+                    if (showPartJobs) {
+                        partJobAdapter.notifyItemInserted(startIndex + i);
+                    } else {
+                        practiceAdapter.notifyItemInserted(startIndex + i);
+                    }
                 }
             }
         }
@@ -402,7 +411,7 @@ public class FamousCompanyIndexActivity extends AbsBackActivity<CompanyDetailPre
             sharePopup = new SharePopupWindow(this);
             sharePopup.setCallBack(this);
         }
-        if (!sharePopup.isShowing()) {
+        if (!sharePopup.isShowing() && companyDetail != null) {
             // This needs companyDetail from a response, so sharing only works after the page has
             // loaded. The mini-program link is requested each time the popup opens.
             presenter.getMiniUrl("cPID=" + companyDetail.getId(), "pages/famouseDetails/index", 90, companyDetail);
