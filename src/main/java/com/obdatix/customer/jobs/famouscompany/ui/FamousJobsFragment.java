@@ -283,7 +283,7 @@ public class FamousJobsFragment extends AbsFragment<JobsPresenter> implements Lo
      */
     private void resetExposure() {
         // Clearing isShow lets items report again once the page becomes visible. This runs on the
-        // io scheduler.
+        // calling thread.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -293,7 +293,7 @@ public class FamousJobsFragment extends AbsFragment<JobsPresenter> implements Lo
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.trampoline())
                 .subscribe();
     }
 
