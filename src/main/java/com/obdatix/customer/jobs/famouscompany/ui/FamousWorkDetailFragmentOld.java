@@ -549,8 +549,10 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
     }
 
     private void bindCompanyInfo() {
-        ImageLoaderHolder.getLoader().displayImage(bgImage, workDetail.getCompany().getCompanyStarBgDetail(), R.drawable.place_holder);
-        ImageLoaderHolder.getLoader().displayCircleImage(topCompanyLogo, workDetail.getCompany().getLogo());
+        if (workDetail.getCompany() != null) {
+            ImageLoaderHolder.getLoader().displayImage(bgImage, workDetail.getCompany().getCompanyStarBgDetail(), R.drawable.place_holder);
+            ImageLoaderHolder.getLoader().displayCircleImage(topCompanyLogo, workDetail.getCompany().getLogo());
+        }
         title = workDetail.getTitle();
         // Share and sign-success text, for example "工作日期：…\n工作时间：…\n工作地点:…". It is built during
         // loadData, so sign() and toShare() depend on loadData having run.
@@ -664,8 +666,10 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
             notificationText.setText(workDetail.getContentPrompt());
         }
 
-        ImageLoaderHolder.getLoader().displayCircleImage(bottomCompanyLogo, workDetail.getCompany().getLogo());
-        bottomCompanyName.setText(workDetail.getCompany().getName());
+        if (workDetail.getCompany() != null) {
+            ImageLoaderHolder.getLoader().displayCircleImage(bottomCompanyLogo, workDetail.getCompany().getLogo());
+            bottomCompanyName.setText(workDetail.getCompany().getName());
+        }
         companyInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -934,9 +938,9 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
                         bundle.putString("sharePicture", workDetail.getShareImgAfter());
                         if (workDetail.getCompany() != null) {
                             bundle.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
+                            bundle.putString("companyName", workDetail.getCompany().getName());
+                            bundle.putString("companyLogo", workDetail.getCompany().getLogo());
                         }
-                        bundle.putString("companyName", workDetail.getCompany().getName());
-                        bundle.putString("companyLogo", workDetail.getCompany().getLogo());
 
                         putDialogInfo(bundle);
                         SignSuccessActivity.uploadSignSuccessEvent(workDetail.getPartJobId());
@@ -952,7 +956,7 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
                         break;
                 }
             } else {
-                if (workDetail.getPartJobApplyStatus().equals("2")) {
+                if ("2".equals(workDetail.getPartJobApplyStatus())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     bundle.putString("jobContent", jobContent);
@@ -980,9 +984,9 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
                     RouteBuilder.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) getContext(), 100);
                 }
                 dismissLoadingDialog();
-            } else if (workDetail.getPartJobApplyStatus().equals("3")) {
+            } else if ("3".equals(workDetail.getPartJobApplyStatus())) {
                 showToast("该岗位已结束，看看其他岗位吧");
-            } else if (workDetail.getPartJobApplyStatus().equals("4")) {
+            } else if ("4".equals(workDetail.getPartJobApplyStatus())) {
                 showToast("该岗位已暂停，看看其他岗位吧");
             } else {
                 if (StringUtil.isEmpty(DBUtil.getToken(getContext()))) {
@@ -1007,8 +1011,10 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
 
     private void putDialogInfo(Bundle bundle) {
         ChooseDialogInfoEntity signResultInfo = new ChooseDialogInfoEntity();
-        signResultInfo.setLogo(workDetail.getCompany().getLogo());
-        signResultInfo.setDialogName(workDetail.getCompany().getName());
+        if (workDetail.getCompany() != null) {
+            signResultInfo.setLogo(workDetail.getCompany().getLogo());
+            signResultInfo.setDialogName(workDetail.getCompany().getName());
+        }
         bundle.putSerializable("dialogInfo", signResultInfo);
     }
 
@@ -1330,8 +1336,10 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
                         }
                         putDialogInfo(extras);
 
-                        extras.putString("companyName", workDetail.getCompany().getName());
-                        extras.putString("companyLogo", workDetail.getCompany().getLogo());
+                        if (workDetail.getCompany() != null) {
+                            extras.putString("companyName", workDetail.getCompany().getName());
+                            extras.putString("companyLogo", workDetail.getCompany().getLogo());
+                        }
                         SignSuccessActivity.uploadSignSuccessEvent(workDetail.getPartJobId());
                         RouteBuilder.newInstance("/jobs/sign_success").withBundle(extras).navigation(getContext());
 
@@ -1376,6 +1384,18 @@ public class FamousWorkDetailFragmentOld extends BaseWorkDetailFragment<WorkDeta
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
