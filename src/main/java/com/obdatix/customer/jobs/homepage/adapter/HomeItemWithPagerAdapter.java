@@ -24,8 +24,10 @@ public class HomeItemWithPagerAdapter extends PagerAdapter {
     public void setViewList(List<View> views) {
         if (views != null && views.size() > 0) {
             // A null or empty list is ignored and the current pages stay. Otherwise clear()
-            // empties the previously held list object, which may be the list the caller passed in.
-            this.views.clear();
+            // empties the previously held list object when it is not the list passed in.
+            if (this.views != views) {
+                this.views.clear();
+            }
             this.views = views;
             notifyDataSetChanged();
         }
