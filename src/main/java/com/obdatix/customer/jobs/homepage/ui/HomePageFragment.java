@@ -599,6 +599,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        if (newPeoplePopup != null && newPeoplePopup.isShowing()) {
+            newPeoplePopup.dismiss();
+        }
         // unregisterReceiver throws for a receiver that was never registered, for example when
         // onResume never ran. That case is only logged.
         try {
