@@ -99,6 +99,11 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return adapters.size();
     }
 
+    /** The section adapter at index, or null when there is none. */
+    public Adapter findAdapterByIndex(int index) {
+        return index >= 0 && index < adapters.size() ? adapters.get(index) : null;
+    }
+
     /** {section, position in it}. */
     private int[] locate(int position) {
         for (int i = 0; i < adapters.size(); i++) {

@@ -33,8 +33,8 @@ import com.obdatix.lib.base.mvp.AbsFragment;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -144,6 +144,7 @@ public class InLocalFragment extends AbsFragment<InLocalContract.Presenter> impl
             new InLocalPresenter(this);
             presenter.getNetData();
         } else {
+            delegateAdapter = moveAdapters(delegateAdapter, virtualLayoutManager);
             if (delegateAdapter.getAdaptersCount() == 0) {
                 // -1 re-attaches the error page and keeps whatever status and tip it already had.
                 showErrorView(-1);
@@ -153,6 +154,22 @@ public class InLocalFragment extends AbsFragment<InLocalContract.Presenter> impl
         recyclerView.setAdapter(delegateAdapter);
         refreshLayout.setOnRefreshListener(this);
 
+    }
+
+    /**
+     * A DelegateAdapter on layoutManager holding the section adapters of old, which old gives up.
+     * A recreated view needs one: the sections' span lookup is set on the layout manager that the
+     * DelegateAdapter is built with.
+     */
+    static DelegateAdapter moveAdapters(DelegateAdapter old, VirtualLayoutManager layoutManager) {
+        List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
+        for (int i = 0; i < old.getAdaptersCount(); i++) {
+            adapters.add(old.findAdapterByIndex(i));
+        }
+        old.clear();
+        DelegateAdapter moved = new DelegateAdapter(layoutManager);
+        moved.setAdapters(adapters);
+        return moved;
     }
 
     @Override
@@ -272,6 +289,9 @@ public class InLocalFragment extends AbsFragment<InLocalContract.Presenter> impl
                 bottomAdapter.setPositionIdEntity(topPositionIdEntity);
                 delegateAdapter.addAdapter(bottomAdapter);
             }
+            if (delegateAdapter.getAdaptersCount() == 0) {
+                showErrorView(3);
+            }
             // Notifies first, then checks exposure 100 ms later, once the new rows have been laid
             // out.
             reShow();
@@ -327,7 +347,7 @@ public class InLocalFragment extends AbsFragment<InLocalContract.Presenter> impl
     }
 
     private void clearShowState() {
-        // Runs on an io thread and is fire-and-forget. Resetting isShow lets the next check report
+        // Runs on the calling thread and is fire-and-forget. Resetting isShow lets the next check report
         // every visible view again.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -343,7 +363,7 @@ public class InLocalFragment extends AbsFragment<InLocalContract.Presenter> impl
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribe();
     }
 
     public void reShow() {
