@@ -385,7 +385,7 @@ public class InterestingFragment extends AbsFragment<InterestingContract.Present
         if (twoGridAdapter == null) {
 
             twoGridAdapter = new TwoGridAdapter(novelGirdItemBean, new StatisticsMapBean("P0656", "C0656"), new TrackPositionIdEntity(TRACK_PAGE_ID, 1004L));
-
+            twoGridAdapter.setComputerMap(computerMap);
 
         }
         twoGridAdapter.setData(novelGirdItemBean);
