@@ -62,7 +62,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,8 +107,8 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
     private final SparseArray<DelegateAdapter.Adapter> adapterSlots = new SparseArray<>(SLOT_COUNT);
     private int lastSlot = -1;
     /**
-     * ConcurrentHashMap because resetExposure clears the flags on an io thread while the
-     * main-thread handler reads and writes the same entries. The adapters fill this map through
+     * ConcurrentHashMap; resetExposure clears the flags on the main thread, the same thread on
+     * which the handler reads and writes the same entries. The adapters fill this map through
      * setComputerMap, so it is the one shared registry of views tracked for exposure.
      */
     private Map<String, ViewAndDataEntity> computerMap = new ConcurrentHashMap<>();
@@ -515,6 +514,7 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
                 sign.type = info.days == 7 ? 1 : 0;
             }
             showTaskAwardDialog(sign);
+            return;
         } else {
             // With no sign this is the automatic popup, shown at most once per calendar day in the
             // default time zone.
@@ -749,13 +749,13 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
                         Map.Entry<String, ViewAndDataEntity> item = it.next();
                         ViewAndDataEntity entity = item.getValue();
                         // ConcurrentHashMap holds no null values, so entity is never null here.
-                        // Nothing is emitted; the subscription only moves the work off the main
+                        // Nothing is emitted; the subscription runs on the calling (main)
                         // thread.
                         entity.isShow = false;
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribe();
     }
 
 
