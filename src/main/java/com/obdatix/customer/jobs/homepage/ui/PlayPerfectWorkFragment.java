@@ -145,6 +145,12 @@ public class PlayPerfectWorkFragment extends AbsFragment<HomeQualityContract.Pre
             entities.clear();
             if (bean == null || null == bean.getRecourceLocations() || bean.getRecourceLocations().isEmpty()) {
                 showErrorFragment(3);
+                adapter.notifyDataSetChanged();
+                recyclerView.notifyDataSetChanged();
+                if (bean == null) {
+                    recyclerView.setLoadMore(false);
+                    return;
+                }
             } else {
                 entities.addAll(bean.getRecourceLocations());
                 TrackPositionIdEntity positionEntity = new TrackPositionIdEntity(1005L, 1001L);
@@ -154,6 +160,10 @@ public class PlayPerfectWorkFragment extends AbsFragment<HomeQualityContract.Pre
                 hideEmptyView();
             }
         } else {
+            if (bean == null) {
+                recyclerView.setLoadMore(false);
+                return;
+            }
             // An empty later page leaves the list and the error view as they are.
             if (bean.getRecourceLocations() == null || bean.getRecourceLocations().isEmpty()) {
 
