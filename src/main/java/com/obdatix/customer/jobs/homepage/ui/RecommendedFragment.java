@@ -81,8 +81,8 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
     private ErrorFragment errorFragment;
     private ChannelAdapter channelAdapter;
     /**
-     * Handed to section adapters through setComputerMap. The handler reads it on the main thread
-     * while resetShowState walks it on an io thread, hence a concurrent map.
+     * Handed to section adapters through setComputerMap. The handler reads it, and
+     * resetShowState's posted reset walks it, both on the main thread.
      */
     private Map<String, ViewAndDataEntity> viewDataMap = new ConcurrentHashMap<>();
     private Handler reComputeHandler = new Handler() {
@@ -571,15 +571,17 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
     }
 
     private void resetShowState() {
-        // Runs on an io thread. ConcurrentHashMap iteration does not throw while the main thread
-        // reads the map, and the map holds no null values, so getValue needs no check.
+        // Runs on an io thread, which posts the reset to the main thread so that isShow is only
+        // written there. The map holds no null values, so getValue needs no check.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (viewDataMap == null || viewDataMap.size() <= 0) return;
-                for (Map.Entry<String, ViewAndDataEntity> entry : viewDataMap.entrySet()) {
-                    entry.getValue().isShow = false;
-                }
+                reComputeHandler.post(() -> {
+                    for (Map.Entry<String, ViewAndDataEntity> entry : viewDataMap.entrySet()) {
+                        entry.getValue().isShow = false;
+                    }
+                });
             }
         }).subscribeOn(Schedulers.io()).subscribe();
     }
@@ -603,6 +605,10 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        FocusAdapter focusAdapter = (FocusAdapter) adapterSlots.get(SLOT_FOCUS);
+        if (focusAdapter != null) {
+            focusAdapter.cancelTimer();
+        }
         if (presenter != null) {
             presenter.destroy();
         }
