@@ -1,5 +1,5 @@
 // Replacement for the flow layout library's TagAdapter: the items, the view for each, and the
-// positions to show selected; notifyDataChanged() makes the attached TagFlowLayout rebuild.
+// positions or items to show selected; notifyDataChanged() makes the attached TagFlowLayout rebuild.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -52,6 +52,13 @@ public abstract class TagAdapter<T> {
         if (onDataChangedListener != null) {
             onDataChangedListener.onChanged();
         }
+    }
+
+    /**
+     * Whether the tag at position shows selected when the layout is built.
+     */
+    public boolean setSelected(int position, T t) {
+        return false;
     }
 
     /**

@@ -106,7 +106,7 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.OnDataChange
                 tagView.addView(tag);
             }
             addView(tagView);
-            if (preChecked.contains(i)) {
+            if (preChecked.contains(i) || tagAdapter.setSelected(i, tagAdapter.getItem(i))) {
                 tagView.setChecked(true);
                 tagAdapter.onSelected(i, tag);
             }

@@ -182,6 +182,11 @@ public class GroupSelectView extends LinearLayout {
 
                 return view;
             }
+
+            @Override
+            public boolean setSelected(int position, SelectItemEntity item) {
+                return item.isHasSelect();
+            }
         };
         tagLayout.setAdapter(adapter);
     }
