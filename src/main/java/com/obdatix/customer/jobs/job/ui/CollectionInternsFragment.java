@@ -98,7 +98,7 @@ public class CollectionInternsFragment extends BaseFragment {
                     ViewAndDataEntity entity = entry.getValue();
                     boolean isShow = DrawableUtils.isInRecyclerView(entity.view, recyclerView);
                     if (entity.view == null) {
-                        return;
+                        continue;
                     } else {
                         Object tag = entity.view.getTag();
                         if (tag == null && isShow && !entity.isShow) {
