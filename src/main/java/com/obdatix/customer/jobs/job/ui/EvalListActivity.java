@@ -40,9 +40,11 @@ public class EvalListActivity extends BaseActivity {
         fragment.setArguments(bundle);
         // commitAllowingStateLoss does not throw after state has been saved, but the transaction
         // may not survive a restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.lay_container, fragment, TAG)
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.lay_container, fragment, TAG)
+                    .commitAllowingStateLoss();
+        }
     }
 
     final void onBackClick(View v) {
