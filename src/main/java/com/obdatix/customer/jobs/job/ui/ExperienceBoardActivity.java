@@ -99,10 +99,14 @@ public class ExperienceBoardActivity extends AbsBackActivity<ExperienceBoardCont
 
                 if (!TextUtils.isEmpty(data.experience.getTitle())) {
                     titles.add(data.experience.getTitle());
+                } else {
+                    titles.add("");
                 }
 
                 if (!TextUtils.isEmpty(data.report.getTitle())) {
                     titles.add(data.report.getTitle());
+                } else {
+                    titles.add("");
                 }
                 coorFragmentPagerAdapter = new CoorFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
                 vpCoor.setAdapter(coorFragmentPagerAdapter);
