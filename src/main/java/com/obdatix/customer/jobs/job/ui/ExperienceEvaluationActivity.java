@@ -241,14 +241,14 @@ public class ExperienceEvaluationActivity extends AbsBackActivity<ExperienceEval
 
     /**
      * Shares a WeChat mini program card pointing at evaluationEntity.page. Callers have checked
-     * that evaluationEntity and page are present. A missing shareImage falls back to a fixed
-     * thumbnail.
+     * that evaluationEntity and page are present. A missing config or shareImage falls back to a
+     * fixed thumbnail.
      */
     private void shareToWeixin() {
         needDismissDialog = true;
         UMMin web = new UMMin(evaluationEntity.page);
         UMImage umImage;
-        if (!TextUtils.isEmpty(evaluationEntity.config.shareImage)) {
+        if (evaluationEntity.config != null && !TextUtils.isEmpty(evaluationEntity.config.shareImage)) {
             umImage = new UMImage(this, evaluationEntity.config.shareImage);
         } else {
             umImage = new UMImage(this, "http://images.example/image/share_wechat_mini.png");
