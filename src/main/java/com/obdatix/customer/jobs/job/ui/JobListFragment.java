@@ -48,6 +48,7 @@ public class JobListFragment extends BaseFragment {
     private int totalCount;
     private boolean loading;
     private String keyword = "";
+    private int latestRequest;
 
     protected static Bundle args(int type, String keyword) {
         Bundle b = new Bundle();
@@ -100,6 +101,7 @@ public class JobListFragment extends BaseFragment {
 
     private void load(int page) {
         loading = true;
+        final int thisRequest = page == 1 ? ++latestRequest : latestRequest;
         Map<String, String> map = new HashMap<>();
         map.put("type", String.valueOf(getArguments() == null ? TYPE_PART : getArguments().getInt("type", TYPE_PART)));
         map.put("townId", String.valueOf(townId()));
@@ -112,6 +114,9 @@ public class JobListFragment extends BaseFragment {
                 .subscribe(new ToastObserver<BaseResponse<JobPageEntity>>(getContext()) {
                     @Override
                     public void onNext(BaseResponse<JobPageEntity> response) {
+                        if (thisRequest != latestRequest) {
+                            return;
+                        }
                         JobPageEntity data = response.getData();
                         if (page == 1) {
                             jobs.clear();
@@ -127,6 +132,9 @@ public class JobListFragment extends BaseFragment {
 
                     @Override
                     public void onComplete() {
+                        if (thisRequest != latestRequest) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                     }
@@ -134,6 +142,9 @@ public class JobListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
+                        if (thisRequest != latestRequest) {
+                            return;
+                        }
                         loading = false;
                         refreshLayout.setRefreshing(false);
                     }
