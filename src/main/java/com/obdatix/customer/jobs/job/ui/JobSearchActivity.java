@@ -27,9 +27,12 @@ public class JobSearchActivity extends BaseBackActivity {
         setTitle("搜索");
         input = findViewById(R.id.jobs_search_input);
         int tab = getIntent().getIntExtra("HOME_PAGE_SEARCH_TAB_KEY", 0);
-        results = new JobListFragment();
-        results.setArguments(JobListFragment.args(tab + 1, ""));
-        getSupportFragmentManager().beginTransaction().add(R.id.jobs_search_container, results).commitAllowingStateLoss();
+        results = (JobListFragment) getSupportFragmentManager().findFragmentById(R.id.jobs_search_container);
+        if (results == null) {
+            results = new JobListFragment();
+            results.setArguments(JobListFragment.args(tab + 1, ""));
+            getSupportFragmentManager().beginTransaction().add(R.id.jobs_search_container, results).commitAllowingStateLoss();
+        }
         findViewById(R.id.jobs_search_go).setOnClickListener(v -> search());
         input.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
