@@ -57,6 +57,8 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout loadingLayout;
     private AnimationDrawable animationDrawable;
     private HomePageInternFragment internFragment;
+    // Pager item id of the intern page; a new intern instance gets a new id.
+    private long internItemId = 2;
     private View rootView;
 
     public static JobsPageFragment newInstance(Context context,int selectedIndex){
@@ -243,6 +245,10 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
         public int getCount() {
             return fragments2.size();
         }
+        @Override
+        public long getItemId(int position) {
+            return position == 2 ? internItemId : position;
+        }
 
         private void setFragments(List<Fragment> fragments){
             this.fragments2=fragments;
@@ -292,6 +298,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
             // Two or fewer pages means the intern page is absent. A new instance is appended at
             // index 2.
             if (fragments.size()<=2){
+                internItemId++;
                 internFragment = HomePageInternFragment.newInstance(false,"",0L,0L);
                 fragments.add(internFragment);
                 if (pagerAdapter!=null){
@@ -304,6 +311,7 @@ public class JobsPageFragment extends BaseFragment implements View.OnClickListen
             // Removes only index 2, the intern page. The other two pages are never removed.
             if (fragments.size()>2){
                 fragments.remove(2);
+                internFragment = null;
                 if (pagerAdapter!=null){
                     pagerAdapter.notifyDataSetChanged();
                 }
