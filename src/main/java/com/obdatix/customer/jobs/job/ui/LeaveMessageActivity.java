@@ -124,12 +124,15 @@ public class LeaveMessageActivity extends AbsBackActivity<LeaveMessageContract.P
                 // The counter text is rebuilt on every change, for example "12/140" for a
                 // 12-character message.
                 countText.append(str.length()).append("/").append("140");
-                // Over 140 characters the text is cut back and the caret is put at 140. setText
+                // Over 140 characters the text is cut back by the excess, ending at the caret (at
+                // the end when the caret is before the excess), and the caret is put at 140. setText
                 // re-enters this watcher, and that second pass sees at most 140 characters, so it
                 // does not trim again.
                 if (str.length() > 140) {
                     ToastUtil.showShortStr("您输入的字数已超过了限制");
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int excess = str.length() - 140;
+                    int deleteEnd = selectionEnd >= excess ? selectionEnd : str.length();
+                    s.delete(deleteEnd - excess, deleteEnd);
                     int tempSelection = selectionEnd;
                     messageInput.setText(s);
                     messageInput.setSelection(140);
