@@ -1209,12 +1209,14 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
         return ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
+    private boolean callPermissionRequested;
+
     //调起拨打电话控件拒绝权限
     private boolean isCallPermissionDenied() {
-        // True when the system would not show a rationale for the call permission.
+        // True when the call permission was already requested and the system would not show a rationale for it.
         String permission = Manifest.permission.CALL_PHONE;
         Activity activity = getActivity();
-        return !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+        return callPermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     @Override
@@ -1631,7 +1633,8 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<SignCo
                     ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                 } else {
                     //权限没有被拒绝
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
+                    callPermissionRequested = true;
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1001);
                 }
             } else {
                 AppUtil.launchPhone(getContext(), contactNo);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -357,12 +360,17 @@ public class NormalWorkDetailFragmentType4Test {
     }
 
     @Test
-    public void aPhoneContactWithoutTheCallPermissionCopiesTheNumber() throws Exception {
+    public void aPhoneContactAsksForTheCallPermissionAndARefusalCopiesTheNumber() throws Exception {
         ExperienceTests.logIn(server);
         WorkDetailContainerNewActivity host = open(3007);
         host.findViewById(R.id.to_sign).performClick();
         ExperienceTests.waitFor(() -> fragment(host).jobInfoDialog != null && fragment(host).jobInfoDialog.isShowing());
         fragment(host).jobInfoDialog.findViewById(R.id.job_info_submit).performClick();
+        ExperienceTests.waitFor(() -> shadowOf(host).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         ExperienceTests.waitFor(() -> clipboard.hasPrimaryClip());
         assertEquals("057188880007", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
