@@ -332,7 +332,7 @@ public class PerfectWorkDetailFragment extends BaseWorkDetailFragment<WorkDetail
 
             // Falls back to the company logo when the job has no logo of its own.
             if (StringUtil.isEmpty(workDetail.getPartJobLogo())) {
-                iconUrl = workDetail.getCompany().getLogo();
+                iconUrl = workDetail.getCompany() == null ? "" : workDetail.getCompany().getLogo();
             } else {
                 iconUrl = workDetail.getPartJobLogo();
             }
@@ -492,7 +492,7 @@ public class PerfectWorkDetailFragment extends BaseWorkDetailFragment<WorkDetail
                 WebView.HitTestResult hitTestResult = view.getHitTestResult();
                 // 点击的链接交给内置网页页打开，无点击信息时在当前 WebView 中加载
 
-                if (hitTestResult != null) {
+                if (hitTestResult != null && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
                     int type = hitTestResult.getType();
                     if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         WebRouter.routeToBaseWebActivity(getActivity(), url);
