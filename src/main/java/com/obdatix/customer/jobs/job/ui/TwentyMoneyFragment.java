@@ -111,6 +111,9 @@ public class TwentyMoneyFragment extends RvFragment implements TwentyMoneyContra
         // This check comes before the flags are set, so an early return never leaves isRefreshing
         // or isLoadingMore stuck at true.
         if (!NetworkUtil.isNetWork(getActivity())) {
+            if (pageIndex != 1) {
+                pageIndex--;
+            }
             showNoNetWork();
             return;
         }
