@@ -413,12 +413,12 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
                             extras.putBoolean("buyingPatterns", workDetail.isBuyingPatterns());
                             if (workDetail.getCompany() != null) {
                                 extras.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
+                                extras.putString("companyName", workDetail.getCompany().getName());
+                                extras.putString("companyLogo", workDetail.getCompany().getLogo());
                             }
 
                         }
 
-                        extras.putString("companyName", workDetail.getCompany().getName());
-                        extras.putString("companyLogo", workDetail.getCompany().getLogo());
                         SignSuccessActivity.uploadSignSuccessEvent(workDetail.getPartJobId());
                         RouteBuilder.newInstance("/jobs/sign_success").withBundle(extras)
                                 .navigation(getContext());
@@ -574,10 +574,10 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
         if (detail.getTemplate() != null && !TextUtils.isEmpty(detail.getTemplate().getSubTitle())) {
             subTitleText.setText(detail.getTemplate().getSubTitle());
         }
-        if (!TextUtils.isEmpty(detail.getCompany().getLogo())) {
+        if (detail.getCompany() != null && !TextUtils.isEmpty(detail.getCompany().getLogo())) {
             ImageLoaderHolder.getLoader().displayRoundCornersImage(companyIcon, detail.getCompany().getLogo(), DensityUtils.dp2px(getContext(), 4), 0);
         }
-        companyTitle.setText(detail.getCompany().getName());
+        companyTitle.setText(detail.getCompany() != null ? detail.getCompany().getName() : null);
         tipsGroup.setVisibility(TextUtils.isEmpty(detail.getSecureTips()) ? View.GONE : View.VISIBLE);
         safetyTips.setText(detail.getSecureTips());
 
@@ -849,6 +849,7 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
         presenter.destroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -932,9 +933,9 @@ public class VolunteerDetailFragment extends BaseWorkDetailFragment<WorkDetailCo
                     bundle.putString("sharePicture", workDetail.getShareImgAfter());
                     if (workDetail.getCompany() != null) {
                         bundle.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
+                        bundle.putString("companyName", workDetail.getCompany().getName());
+                        bundle.putString("companyLogo", workDetail.getCompany().getLogo());
                     }
-                    bundle.putString("companyName", workDetail.getCompany().getName());
-                    bundle.putString("companyLogo", workDetail.getCompany().getLogo());
                     SignSuccessActivity.uploadSignSuccessEvent(workDetail.getPartJobId());
                     RouteBuilder.newInstance("/jobs/sign_success").withBundle(bundle)
                             .navigation(getContext());
