@@ -63,6 +63,8 @@ public class ContactHelper {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            dismissLoadingDialog();
+                            callback.onComplete();
                         }
 
                         @Override
