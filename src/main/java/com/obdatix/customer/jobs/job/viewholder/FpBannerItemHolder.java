@@ -27,9 +27,11 @@ public class FpBannerItemHolder extends Holder<JumpEntity> {
 
     @Override
     public void updateUI(JumpEntity jumpEntity) {
-        // A null entry or an empty image leaves the view untouched, so a recycled page may still
-        // show its earlier image.
+        // A null entry or an empty image shows the placeholder, so a recycled page does not keep
+        // its earlier image.
         if (jumpEntity == null || TextUtils.isEmpty(jumpEntity.image)) {
+            ImageLoader.with(imageView).clear(imageView);
+            imageView.setImageResource(R.drawable.qts_image_placeholder);
             return;
         }
         // The size is read when the call is made. Before layout, both width and height are 0.
