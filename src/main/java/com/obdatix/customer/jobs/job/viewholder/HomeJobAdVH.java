@@ -130,6 +130,7 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
         if (ad != null) {
             if (AdConfig.instance.compatibleOldLogic()) {
                 showAdView(contentGroup, ad);
+                contentGroup.setVisibility(View.VISIBLE);
             } else {
                 showAdView(groMoreAdView, ad);
             }
@@ -151,6 +152,7 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
      * position, so the next bind takes the cached path.
      */
     private void loadJgAd(int position, JobAdDataWrapper jobAdDataWrapper){
+        final TraceData loadTrace = trace;
         jobAdDataWrapper.getJGExpressAd(position, activity, new JgAdCallback() {
             @Override
             public void onAdLoadedFail() {
@@ -159,6 +161,9 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
 
             @Override
             public void onAdLoad(@NonNull ADJgNativeExpressAdInfo adJgNativeExpressAdInfo) {
+                if (trace != loadTrace) {
+                    return;
+                }
                 View adInfoView = adJgNativeExpressAdInfo.getNativeExpressAdView(contentGroup);
                 ADJgViewUtil.addAdViewToAdContainer(contentGroup, adInfoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 adJgNativeExpressAdInfo.render(contentGroup);
@@ -195,11 +200,12 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
      * are replaced and the express view is cached for this position.
      */
     private void loadGroMoreAd(int position, int width) {
+        final TraceData loadTrace = trace;
         adData.getGroMoreExpressAd(position,
                 contentGroup.getContext(), width, new GroMoreAdCallback() {
                     @Override
                     public void onRenderSuccess(float width, float height, @NonNull GMNativeAd view) {
-                        if (view == null) {
+                        if (view == null || trace != loadTrace) {
                             return;
                         }
                         String message = "onRenderSuccess" + position;
