@@ -79,7 +79,7 @@ public abstract class UserResumeBaseActivity extends AbsBackActivity<ResumeContr
 
     public static final int RESULT_NONE = 0;
 
-    public static final int MODE_MULTI = 1;
+    public static final int MODE_MULTI = 2;
 
     public Context context;
     public Handler handler;
