@@ -270,7 +270,7 @@ public class UserResumeStepOneActivity extends UserResumeBaseActivity implements
     private boolean isValidName(String name) {
         // Accepts one or more Latin letters or characters in the CJK unified ideograph range.
         // Digits, spaces and the empty string fail.
-        Pattern pattern = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5]+");
+        Pattern pattern = Pattern.compile("[a-zA-Z\u4e00-\u9fa5]+");
         boolean result = pattern.matcher(name).matches();
         return result;
     }
