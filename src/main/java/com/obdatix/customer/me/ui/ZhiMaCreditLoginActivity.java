@@ -1,5 +1,6 @@
 package com.obdatix.customer.me.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.annotation.NonNull;
@@ -70,7 +71,11 @@ public class ZhiMaCreditLoginActivity extends AbsBackActivity<ZhiMaCreditPresent
     public void gotoAlipay(@NonNull String alipayUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(alipayUrl));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showShortStr("无法打开授权页面");
+        }
     }
 
     @Override
