@@ -18,11 +18,6 @@ public class MapView extends FrameLayout {
         map = new BaiduMap(null);
     }
 
-    public MapView(Context context, BaiduMapOptions options) {
-        super(context);
-        map = new BaiduMap(options == null ? null : options.getMapStatus());
-    }
-
     public BaiduMap getMap() {
         return map;
     }

@@ -16,9 +16,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -67,16 +65,12 @@ public class BaiduMapActivity extends BaseBackActivity {
 		// passed point.
 		if (latitude == 0 && longitude == 0) {
 			hasTargetLocation = false;
-			// 不带地图状态参数
-			mapView = new MapView(this, new BaiduMapOptions());
 			// 设置定位图层配置
 			baiduMap.setMyLocationConfiguration(new MyLocationConfiguration(mCurrentMode, true, null));
 			// 显示进度框并初始化定位
 			startLocation();
 		} else {
 			hasTargetLocation = true;
-			LatLng ll = new LatLng(latitude, longitude);
-			mapView = new MapView(this, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(ll).build()));
 			// 延迟显示传入的位置
 			getHandler().postDelayed(new Runnable() {
 				@Override
