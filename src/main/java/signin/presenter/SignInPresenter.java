@@ -79,6 +79,12 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<RewardBean>>(mView.getViewActivity()) {
                     @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         mView.hideProgress();
                     }
@@ -306,6 +312,10 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
 
                     @Override
                     public void onNext(BaseResponse<SignInBean> response) {
+                        if (response == null || response.getData() == null) {
+                            mView.dismissAdLoading();
+                            return;
+                        }
                         if (AdSourceHelper.INSTANCE.compatibleOldLogic()) {
                             // 旧代码广告平台，依旧使用极光
                             mView.watchJG(response.getData().getAdConfigVO(), 4,null);
@@ -334,6 +344,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                                @Override
                                public void onNext(BaseResponse<TaskResultBean> response) {
                                    if (response == null || response.getData() == null) {
+                                       mView.hideProgress();
                                        return;
                                    }
 
@@ -371,6 +382,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        mView.hideProgress();
                     }
 
                     @Override
@@ -682,6 +694,12 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
         transform(signApi.finishWatchAdCallbackByJG(params))
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        mView.hideProgress();
+                    }
+
                     @Override
                     public void onComplete() {
                         mView.hideProgress();
