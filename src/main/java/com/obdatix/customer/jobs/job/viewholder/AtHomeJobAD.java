@@ -46,6 +46,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
      */
     public TTNativeAdView groMoreAdView;
     public FrameLayout adViewContainer;
+    private int renderCount;
 
     public AtHomeJobAD(Activity activity, @NonNull View itemView, boolean isLike) {
         super(itemView);
@@ -134,6 +135,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
      */
     public void render(int removePos, int listSize, AtHomeAdData atHomeAdData, AdItemListener adListener) {
         this.adListener = adListener;
+        renderCount++;
         // Trace fields are set before attaching so the exposure event carries this ad's code and
         // tracker id.
         traceData.remark = atHomeAdData.getAdCodeId(removePos);
@@ -143,6 +145,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
         if (view != null) {
             if (AdConfig.compatibleOldLogic()) {
                 attachView(container, view);
+                container.setVisibility(View.VISIBLE);
             } else {
                 attachView(adViewContainer, view);
             }
@@ -157,6 +160,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
 
     private void loadGroMoreAd(final int removePos, int listSize, final AtHomeAdData atHomeAdData) {
         //加载gromore 聚合广告
+        final int loadRender = renderCount;
         atHomeAdData.getGroMoreExpressAd(removePos, container.getContext(), listSize, new GroMoreAdListener() {
             @Override
             public void onAdLoadedFail() {
@@ -192,7 +196,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
 
             @Override
             public void onRenderSuccess(float p0, float p1, @NonNull GMNativeAd ad) {
-                if (ad == null) {
+                if (ad == null || renderCount != loadRender) {
                     return;
                 }
                 String message = "onRenderSuccess" + removePos;
@@ -242,6 +246,7 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
      * Old-logic path. The ad is loaded with the Activity rather than the view's context.
      */
     private void loadJgExpressAd(final int removePos, final AtHomeAdData atHomeAdData) {
+        final int loadRender = renderCount;
         atHomeAdData.getJGExpressAd(removePos, activity, new JgAdListener() {
             @Override
             public void onAdClick() {
@@ -268,6 +273,9 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
 
             @Override
             public void onAdLoad(@NonNull ADJgNativeExpressAdInfo adInfo) {
+                if (renderCount != loadRender) {
+                    return;
+                }
                 // The SDK view is added to container before render is called with that container.
                 View nativeAdView = adInfo.getNativeExpressAdView(container);
                 ADJgViewUtil.addAdViewToAdContainer(container, nativeAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
