@@ -62,8 +62,8 @@ public class AtHomeFragment extends AbsFragment<AtHomeContract.Presenter> implem
         swipeRefreshLayout.setColorSchemeResources(R.color.green_v46);
         recyclerView.setLayoutManager(layoutManager);
 
-        // The adapter outlives the view, so requests run only on first creation; a recreated view
-        // with no child adapters re-shows the error view.
+        // The adapters outlive the view, so requests run only on first creation; a recreated view
+        // gets them on its own layout manager, and with no child adapters re-shows the error view.
         if (delegateAdapter == null) {
             delegateAdapter = new DelegateAdapter(layoutManager);
             new AtHomePresenter(this);
@@ -72,8 +72,11 @@ public class AtHomeFragment extends AbsFragment<AtHomeContract.Presenter> implem
             // Starts with no data; showDocument fills it with the first promotion, and setVisible
             // toggles its guide.
             promotionAdapter = new PromotionAdapter(null);
-        } else if (delegateAdapter.getAdaptersCount() == 0) {
-            showErrorView(-1);
+        } else {
+            delegateAdapter = InLocalFragment.moveAdapters(delegateAdapter, layoutManager);
+            if (delegateAdapter.getAdaptersCount() == 0) {
+                showErrorView(-1);
+            }
         }
         recyclerView.setAdapter(delegateAdapter);
         swipeRefreshLayout.setOnRefreshListener(() -> {
