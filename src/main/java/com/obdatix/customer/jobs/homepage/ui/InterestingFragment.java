@@ -41,7 +41,6 @@ import com.obdatix.lib.base.mvp.AbsFragment;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -462,8 +461,8 @@ public class InterestingFragment extends AbsFragment<InterestingContract.Present
      * 清空曝光状态
      */
     private void clearShowState() {
-        // Runs on an io thread and is fire-and-forget; the concurrent map lets this walk overlap
-        // the main-thread check.
+        // Runs on the calling (main) thread, the same thread as the exposure check, and is
+        // fire-and-forget.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -478,7 +477,7 @@ public class InterestingFragment extends AbsFragment<InterestingContract.Present
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribe();
     }
 
     @Override

@@ -47,7 +47,6 @@ import com.qtshe.qeventbus.EventBus;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,9 +71,8 @@ public class CollectionInternsFragment extends BaseFragment {
     private View rootView;
     private TrackPositionIdEntity positionIdEntity = new TrackPositionIdEntity(1300L, 1002L);
     /**
-     * Concurrent map because clearShowState resets flags on an io thread while the handler reads
-     * and writes them on the main thread. The adapter receives this same map through
-     * setComputerMap.
+     * clearShowState resets the flags, and the handler reads and writes them, on the main
+     * thread. The adapter receives this same map through setComputerMap.
      */
     private Map<String, ViewAndDataEntity> viewAndDataMap = new ConcurrentHashMap<>();
     /**
@@ -478,7 +476,7 @@ public class CollectionInternsFragment extends BaseFragment {
     }
 
     /**
-     * Runs on an io thread, so it may overlap a handler pass on the shared concurrent map.
+     * Runs on the calling (main) thread, the same thread as the handler's passes.
      */
     private void clearShowState() {
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -492,7 +490,7 @@ public class CollectionInternsFragment extends BaseFragment {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribe();
     }
 
     @Override
