@@ -279,10 +279,9 @@ public class NewPeopleEditUserEduActivity extends AbsBackActivity<NewPeopleContr
      * 用来匹配中文和英文
      **/
     private boolean isValidName(String name) {
-        // Inside the brackets '|' is a literal, so the class accepts Latin letters, CJK ideographs
-        // U+4E00–U+9FA5 and '|'. matches() needs the whole string to fit and '+' needs at least
-        // one character, so an empty name fails.
-        Pattern p = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5]+");
+        // The class accepts Latin letters and CJK ideographs U+4E00–U+9FA5. matches() needs the
+        // whole string to fit and '+' needs at least one character, so an empty name fails.
+        Pattern p = Pattern.compile("[a-zA-Z\u4e00-\u9fa5]+");
         Matcher m = p.matcher(name);
         return m.matches();
     }
