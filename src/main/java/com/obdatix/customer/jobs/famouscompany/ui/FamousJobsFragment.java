@@ -77,10 +77,10 @@ public class FamousJobsFragment extends AbsFragment<JobsPresenter> implements Lo
                         continue;
                     }
                     ViewAndDataEntity viewAndDataEntity = item.getValue();
-                    boolean inScreen = DrawableUtils.isInScreen(viewAndDataEntity.view, viewAndDataEntity.view.getContext());
                     if (viewAndDataEntity.view == null){
-                        return;
+                        continue;
                     }
+                    boolean inScreen = DrawableUtils.isInScreen(viewAndDataEntity.view, viewAndDataEntity.view.getContext());
                     Object tag = viewAndDataEntity.view.getTag();
                     // Untagged views always count. Tagged views count only while the tag still
                     // matches the key, because a recycled view may now show a different item.
