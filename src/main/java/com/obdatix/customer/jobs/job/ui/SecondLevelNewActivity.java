@@ -23,9 +23,11 @@ public class SecondLevelNewActivity extends BaseBackActivity {
     @Override
     protected void initView() {
         setTitle("每日20元");
-        fragment = TwentyMoneyFragment.newInstance();
-        // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.lay_second_level, fragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.lay_second_level) == null) {
+            fragment = TwentyMoneyFragment.newInstance();
+            // commitAllowingStateLoss does not throw if the activity state has already been saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.lay_second_level, fragment).commitAllowingStateLoss();
+        }
         // getSupportActionBar() is null when the theme has no action bar, so the title hiding is
         // skipped then.
         if (getSupportActionBar() != null) {
