@@ -34,6 +34,11 @@ public class HomeItemWithPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
 
         return views == null ? 0 : views.size();
