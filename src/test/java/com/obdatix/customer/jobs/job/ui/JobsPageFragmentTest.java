@@ -103,6 +103,30 @@ public class JobsPageFragmentTest {
     }
 
     @Test
+    public void aRecreatedSearchKeepsOneResultListAndSearchesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DBUtil.setCityId(app, 87);
+        ActivityController<JobSearchActivity> search = Robolectric.buildActivity(JobSearchActivity.class,
+                new Intent(app, JobSearchActivity.class).putExtra("HOME_PAGE_SEARCH_TAB_KEY", 0)).setup();
+        waitFor(() -> ((JobListFragment) search.get().getSupportFragmentManager()
+                .findFragmentById(R.id.jobs_search_container)).getJobs().size() == 6);
+        search.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        JobSearchActivity activity = search.get();
+        List<Fragment> lists = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.jobs_search_container) {
+                lists.add(f);
+            }
+        }
+        assertEquals(1, lists.size());
+        ((EditText) activity.findViewById(R.id.jobs_search_input)).setText("超市");
+        activity.findViewById(R.id.jobs_search_go).performClick();
+        waitFor(() -> ((JobListFragment) lists.get(0)).getJobs().size() == 2);
+        search.pause().stop().destroy();
+    }
+
+    @Test
     public void theJobsPageListsTheCityPickedMeanwhileOnTheHomePage() throws Exception {
         controller = HomePageFragmentTest.openMainScreen(87, "杭州");
         MainFragmentActivity main = controller.get();
@@ -134,6 +158,17 @@ public class JobsPageFragmentTest {
         assertNotNull(jobs);
         assertEquals(false, jobs.isHidden());
         assertEquals(true, controller.get().getSupportFragmentManager().findFragmentByTag("main_page_0").isHidden());
+    }
+
+    @Test
+    public void theRecreatedMainScreenShowsOnlyItsFirstPage() throws Exception {
+        controller = HomePageFragmentTest.openMainScreen(87, "杭州");
+        ((ViewGroup) controller.get().findViewById(R.id.main_tab_bar)).getChildAt(1).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.FragmentManager manager = controller.get().getSupportFragmentManager();
+        assertEquals(false, manager.findFragmentByTag("main_page_0").isHidden());
+        assertEquals(true, manager.findFragmentByTag("main_page_1").isHidden());
     }
 
     /**
