@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -118,6 +119,23 @@ public class HomeTabsTest {
         fragment.onRefresh();
         waitFor(() -> texts(fragment).contains("杭州·日结") && !errorShown(fragment));
         assertFalse(texts(fragment).contains("北京·日结"));
+    }
+
+    /** Swiping two tabs away and back recreates the tab's view, as a detach and attach does. */
+    @Test
+    public void theLocalAndAtHomeTabsStillLayTheirFirstRowFullWidthAfterTheirViewIsRecreated() throws Exception {
+        Object[][] tabs = {{new InLocalFragment(), R.id.rv_inlocal, "杭州·日结"}, {new AtHomeFragment(), R.id.rv_home, "杭州·线上任务"}};
+        for (Object[] tab : tabs) {
+            Fragment fragment = show((Fragment) tab[0]);
+            waitFor(() -> texts(fragment).contains(tab[2]));
+            activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+            waitFor(() -> texts(fragment).contains(tab[2]));
+            GridLayoutManager grid = (GridLayoutManager) ((RecyclerView) fragment.getView().findViewById((int) tab[1])).getLayoutManager();
+            assertEquals(tab[2].toString(), grid.getSpanCount(), grid.getSpanSizeLookup().getSpanSize(0));
+            activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
     }
 
     @Test
