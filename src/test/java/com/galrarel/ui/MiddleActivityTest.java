@@ -37,4 +37,18 @@ public class MiddleActivityTest {
         assertEquals("k-42", CoreConstants.authorizedKey);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aDeepLinkWhoseParamIsNotAListStillOpensThePageItNames() {
+        LinkProperties link = new LinkProperties()
+                .addControlParameter("jumpKey", "/main/mainfragment")
+                .addControlParameter("param", "abc");
+        Intent intent = new Intent().putExtra("lmLinkProperties", link);
+
+        MiddleActivity activity = Robolectric.buildActivity(MiddleActivity.class, intent).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -56,4 +56,22 @@ public class LeaveMessageActivityTest {
         assertTrue(ExperienceTests.post(server, "job/apply/remark/list", "jobApplyId=502")
                 .getAsJsonArray("data").toString().contains("明天上午九点准时到"));
     }
+
+    @Test
+    public void cutsAMessageOverTheLimitBackToOneHundredAndFortyCharactersWithOneToast() throws Exception {
+        Activity activity = Robolectric.buildActivity(LeaveMessageActivity.class, ExperienceTests.routeIntent(
+                RouteBuilder.newInstance("/jobs/leave_message").withString("jobApplyIds", "501,502"))).setup().get();
+        EditText input = activity.findViewById(R.id.et_message);
+        String text = String.join("", java.util.Collections.nCopies(20, "0123456789"));
+
+        input.setText(text);
+        assertEquals(text.substring(0, 140), input.getText().toString());
+
+        ShadowToast.reset();
+        input.setSelection(70);
+        input.getText().insert(70, "abcde");
+        assertEquals(text.substring(0, 140), input.getText().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("您输入的字数已超过了限制", ShadowToast.getTextOfLatestToast());
+    }
 }
