@@ -56,7 +56,6 @@ public class MiddleActivity extends AppCompatActivity {
                                     JumpParamEntity jumpParamEntity = JSON.parseObject(jsonString, JumpParamEntity.class);
                                     if (null != jumpParamEntity && jumpParamEntity.key.equals("ptpAuthorizedKey")) {
                                         CoreConstants.authorizedKey = jumpParamEntity.value;
-                                        String message = "CoreConstants.authorizedKey = " + CoreConstants.authorizedKey;
                                         break;
                                     }
                                 }

@@ -133,7 +133,6 @@ public class LeaveMessageActivity extends AbsBackActivity<LeaveMessageContract.P
                     int excess = str.length() - 140;
                     int deleteEnd = selectionEnd >= excess ? selectionEnd : str.length();
                     s.delete(deleteEnd - excess, deleteEnd);
-                    int tempSelection = selectionEnd;
                     messageInput.setText(s);
                     messageInput.setSelection(140);
                 }

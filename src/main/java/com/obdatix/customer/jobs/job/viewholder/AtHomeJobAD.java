@@ -199,7 +199,6 @@ public class AtHomeJobAD extends RecyclerView.ViewHolder {
                 if (ad == null || renderCount != loadRender) {
                     return;
                 }
-                String message = "onRenderSuccess" + removePos;
                 // Clearing first keeps one ad view in the container. Caching the view lets a
                 // rebind take the attachView path instead of loading again.
                 adViewContainer.removeAllViews();

@@ -141,7 +141,6 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
             if (AdConfig.instance.compatibleOldLogic()) {
                 loadJgAd(position, adData);
             } else {
-                String message = "load newer" + position;
                 loadGroMoreAd(position, adWidth);
             }
         }
@@ -208,7 +207,6 @@ public class HomeJobAdVH extends DataEngineSimpleHolder<JobAdDataWrapper> {
                         if (view == null || trace != loadTrace) {
                             return;
                         }
-                        String message = "onRenderSuccess" + position;
                         groMoreAdView.removeAllViews();
                         groMoreAdView.addView(view.getExpressView());
                         groMoreContent.setVisibility(View.VISIBLE);
