@@ -10,8 +10,8 @@ import com.obdatix.common.component.DragFrameLayout;
 import com.obdatix.common.component.LoadMoreRecyclerView;
 
 /**
- * This list keeps the gesture from its parent, except a downward drag while the list is already at
- * its top.
+ * A downward drag stays with this list unless the list is already at its top; every other drag is
+ * left to the parent.
  */
 public class BottomRecyclerView extends LoadMoreRecyclerView {
 
