@@ -117,6 +117,12 @@ public class FamousCompanyIndexActivityTest {
         assertEquals("缺少参数 companyId", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_jobs)).getAdapter().getItemCount());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_company_name)).getText().toString());
+
+        // With no company there is nothing to share; tapping share does nothing.
+        ShareAction.clearShares();
+        activity.findViewById(R.id.perfect_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShareAction.getShares().isEmpty());
     }
 
     private static FamousCompanyIndexActivity open(String companyId) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.app.CommonApplication;
+import com.obdatix.common.fragment.ErrorFragment;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.customer.jobs.R;
 
@@ -56,6 +57,25 @@ public class PlayPerfectWorkFragmentTest {
         DBUtil.setCityId(activity, 1);
         fragment.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void refreshingForACityWithoutQualityWorkEmptiesTheListAndShowsTheErrorView() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DBUtil.setCityId(activity, 87);
+        PlayPerfectWorkFragment fragment = new PlayPerfectWorkFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_perfect);
+        waitFor(() -> list.getChildCount() > 0);
+
+        // City 2 has no quality work: the rows go, a scroll finds none, and the error view shows.
+        DBUtil.setCityId(activity, 2);
+        fragment.onRefresh();
+        waitFor(() -> fragment.getChildFragmentManager().findFragmentById(R.id.lay_perfect_root) instanceof ErrorFragment);
+        assertEquals(0, list.getAdapter().getItemCount());
+        list.scrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
