@@ -160,6 +160,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                     @Override
                     public void onNext(BaseResponse<BillIdEntity> response) {
                         if (response == null || response.getData() == null) {
+                            mView.dismissAdLoading(showLoading);
                             return;
                         }
                         billId = response.getData().getBillId();
@@ -228,6 +229,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                     @Override
                     public void onNext(BaseResponse<AdConfigEntity> response) {
                         if (response == null || response.getData() == null) {
+                            mView.dismissAdLoading();
                             return;
                         }
                         mView.watchJG(response.getData(), signType,null);
@@ -268,6 +270,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                     @Override
                     public void onNext(BaseResponse<AdConfigEntity> response) {
                         if (response == null || response.getData() == null) {
+                            mView.dismissAdLoading();
                             return;
                         }
                         mView.watchGroMore(response.getData(), signType,null);
@@ -526,6 +529,12 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new BaseObserver<BaseResponse<QuestionnaireDetailBean>>(mView.getViewActivity()) {
                     @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        mView.hideProgress();
+                    }
+
+                    @Override
                     public void onComplete() {
                         mView.hideProgress();
                     }
@@ -556,6 +565,12 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
 
         transform(signApi.getNextAnswer(map)).doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new BaseObserver<BaseResponse<AnswerDetailBean>>(mView.getViewActivity()) {
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        mView.hideProgress();
+                    }
+
                     @Override
                     public void onComplete() {
                         mView.hideProgress();
