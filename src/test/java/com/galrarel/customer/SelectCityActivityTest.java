@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.obdatix.common.util.BroadcastUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.MainFragmentActivity;
+import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +115,31 @@ public class SelectCityActivityTest {
     }
 
     @Test
+    public void aLocatedCityThatIsNotServedOffersHangzhouWhichThenOpensTheMainScreen() throws Exception {
+        SelectCityActivity picker = openPicker(false);
+        ListView list = picker.findViewById(R.id.pinnedHeaderListView);
+
+        SPUtil.setLongitude(picker, 91.13);
+        SPUtil.setLocationCity(picker, "拉萨市");
+        BroadcastUtil.sendBroad(picker, "BROADCAST_LOCATION_FINISH_SELECT_CITY", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("拉萨", row(list, 0).getName());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        // The backend locates 拉萨 as not opened, so the picker offers 杭州 instead.
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof QTSimpleDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "您所在的城市暂未开通服务，我们将默认为你选择杭州站".equals(dialogText(ShadowDialog.getLatestDialog(), R.id.tv_dialog_msg)));
+        QTSimpleDialog dialog = (QTSimpleDialog) ShadowDialog.getLatestDialog();
+        assertEquals("选择杭州", dialog.getTvCommit().getText().toString());
+        dialog.getTvCommit().performClick();
+
+        assertEquals(87, DBUtil.getCityId(picker));
+        assertEquals("杭州", DBUtil.getCityName(picker));
+        assertEquals(MainFragmentActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void searchFindsACityByNameAndThePickerTakesIt() throws Exception {
         SelectCityActivity picker = openPicker(false);
         picker.findViewById(R.id.ll_search_bar).performClick();
@@ -158,6 +186,10 @@ public class SelectCityActivityTest {
             }
         }
         throw new AssertionError("no hot city " + name);
+    }
+
+    private static String dialogText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static SortModel row(ListView list, int position) {

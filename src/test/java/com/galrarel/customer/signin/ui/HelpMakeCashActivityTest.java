@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obdatix.customer.jobs.job.ui.ExperienceTests;
+import com.galrarel.customer.signin.entity.HelpCashRecordBean;
 import com.galrarel.customer.signin.entity.HelpRedBagBean;
 import com.google.gson.Gson;
 import com.galrarel.signin.R;
@@ -37,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stub.backend.BackendServer;
 
@@ -112,11 +115,26 @@ public class HelpMakeCashActivityTest {
         assertEquals(10, recordAdapter.getDatas().size());
 
         ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(1);
-        waitFor(() -> {
-            records.scrollToPosition(recordAdapter.getItemCount() - 1);
-            return recordAdapter.getDatas().size() == 13;
-        });
-        assertEquals(13, recordAdapter.getDatas().size());
+        for (int reload = 0; reload < 2; reload++) {
+            // A reload after paging starts the records again from the first page, so paging on
+            // brings the rest back once each.
+            if (reload == 1) {
+                recordsReloaded[0] = false;
+                page.onActivityResult(500, Activity.RESULT_OK, null);
+                waitFor(() -> !spinner.isRefreshing() && recordsReloaded[0]);
+            }
+            waitFor(() -> {
+                records.scrollToPosition(recordAdapter.getItemCount() - 1);
+                return recordAdapter.getDatas().size() >= 13;
+            });
+            Set<String> rows = new HashSet<>();
+            for (Object row : recordAdapter.getDatas()) {
+                HelpCashRecordBean.ResultsBean record = (HelpCashRecordBean.ResultsBean) row;
+                rows.add(record.getTitle() + "|" + record.getCreateTime() + "|" + record.getMoney());
+            }
+            assertEquals(13, recordAdapter.getDatas().size());
+            assertEquals(13, rows.size());
+        }
 
         page.findViewById(R.id.cl_middle_button).performClick();
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
