@@ -87,6 +87,16 @@ public class BaseWebActivityTest {
     }
 
     @Test
+    public void aPageOpeningTheSharePanelWithoutAShareLinkSharesItsOwnUrl() throws Exception {
+        BaseWebActivity web = open();
+
+        assertEquals(0, call(web, "openSharePanel", "{}", "cb1").getInt("code"));
+        Intent share = shadowOf(web).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(pageUrl, share.getStringExtra("targetUrl"));
+    }
+
+    @Test
     public void backStepsBackInThePageThenClosesAndOtherKeysLeaveTheScreenOpen() {
         BaseWebActivity web = open();
         ShadowWebView shadowWeb = shadowOf(web.webView);

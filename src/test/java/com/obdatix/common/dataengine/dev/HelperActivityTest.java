@@ -6,8 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import platform.kit.config.RemoteConfig;
 
@@ -60,5 +72,25 @@ public class HelperActivityTest {
         assertNotEquals(before, AppConfig.getValue("ApiHost", null));
         assertEquals("https://user.example.com/", AppConfig.getValue("ApiHost", null));
         assertEquals("https://user.example.com/", RemoteConfig.getValue("Statistics", null));
+    }
+
+    @Test
+    public void theTrackingOverlayShowsOnceThePermissionIsGrantedInTheSettingsScreen() {
+        ShadowSettings.setCanDrawOverlays(false);
+        HelperActivity activity = Robolectric.buildActivity(HelperActivity.class).setup().get();
+        RecyclerView menu = activity.findViewById(R.id.recyclerView);
+        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+
+        WindowManager windows = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        List<View> shown = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        List<View> overlay = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews());
+        overlay.removeAll(shown);
+        assertEquals(1, overlay.size());
+        // A tap closes the overlay, as it is kept across screens.
+        overlay.get(0).performClick();
     }
 }
