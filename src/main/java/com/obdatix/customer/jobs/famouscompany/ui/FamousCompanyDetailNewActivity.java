@@ -57,7 +57,6 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 
 import org.lynxz.zzplayerlibrary.util.DensityUtil;
 
@@ -588,7 +587,7 @@ public class FamousCompanyDetailNewActivity extends AbsBackActivity<FamousCompan
                     }
                 }
             }
-        }).subscribeOn(Schedulers.trampoline()).subscribe();
+        }).subscribe();
     }
 
     /**

@@ -27,7 +27,6 @@ import com.obdatix.lib.base.mvp.AbsFragment;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -293,8 +292,7 @@ public class FamousJobsFragment extends AbsFragment<JobsPresenter> implements Lo
                     }
                 }
             }
-        }).subscribeOn(Schedulers.trampoline())
-                .subscribe();
+        }).subscribe();
     }
 
 }

@@ -50,7 +50,6 @@ import com.qtshe.mobile.tracker.event.click.ClickTrackAgent;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -81,8 +80,8 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
     private ErrorFragment errorFragment;
     private ChannelAdapter channelAdapter;
     /**
-     * Handed to section adapters through setComputerMap. The handler reads it, and
-     * resetShowState's posted reset walks it, both on the main thread.
+     * Handed to section adapters through setComputerMap. The handler reads it and resetShowState
+     * walks it, both on the main thread.
      */
     private Map<String, ViewAndDataEntity> viewDataMap = new ConcurrentHashMap<>();
     private Handler reComputeHandler = new Handler() {
@@ -571,19 +570,17 @@ public class RecommendedFragment extends AbsFragment<RecommendContract.Presenter
     }
 
     private void resetShowState() {
-        // Runs on an io thread, which posts the reset to the main thread so that isShow is only
-        // written there. The map holds no null values, so getValue needs no check.
+        // Runs on the calling (main) thread, the same thread as the handler's exposure check. The
+        // map holds no null values, so getValue needs no check.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (viewDataMap == null || viewDataMap.size() <= 0) return;
-                reComputeHandler.post(() -> {
-                    for (Map.Entry<String, ViewAndDataEntity> entry : viewDataMap.entrySet()) {
-                        entry.getValue().isShow = false;
-                    }
-                });
+                for (Map.Entry<String, ViewAndDataEntity> entry : viewDataMap.entrySet()) {
+                    entry.getValue().isShow = false;
+                }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribe();
     }
 
     @Override
