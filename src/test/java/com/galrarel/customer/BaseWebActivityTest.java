@@ -87,6 +87,22 @@ public class BaseWebActivityTest {
     }
 
     @Test
+    public void aPageReachedThroughALinkToAnotherOriginGetsNoAnswerFromTheBridge() throws Exception {
+        DBUtil.setToken(RuntimeEnvironment.getApplication(), "token-1");
+        BaseWebActivity web = open();
+        ShadowWebView shadowWeb = shadowOf(web.webView);
+        shadowWeb.pushEntryToHistory("https://third-party.example.org/page");
+
+        QtsWebView.JsInterface bridge = (QtsWebView.JsInterface) shadowWeb.getJavascriptInterface(QtsWebView.INTERFACE_NAME);
+        bridge.send("callNative", "{\"method\":\"getUserInfo\",\"params\":{}}", "cb1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowWeb.getLastEvaluatedJavascript());
+
+        shadowWeb.pushEntryToHistory(pageUrl + "?next=1");
+        assertEquals("token-1", call(web, "getUserInfo", "{}", "cb2").getJSONObject("data").getString("token"));
+    }
+
+    @Test
     public void aPageOpeningTheSharePanelWithoutAShareLinkSharesItsOwnUrl() throws Exception {
         BaseWebActivity web = open();
 
