@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.galrarel.base.BaseActivity;
 import com.obdatix.common.entity.PushMessageBean;
@@ -243,7 +245,12 @@ public class BaseWebActivity extends BaseActivity implements JsBridgeListener, Q
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(BaseWebActivity.this)
+                        .setMessage(origin + " 想要获取你的位置")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("不允许", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

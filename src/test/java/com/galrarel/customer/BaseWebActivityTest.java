@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import stub.backend.BackendServer;
@@ -100,6 +107,21 @@ public class BaseWebActivityTest {
 
         shadowWeb.pushEntryToHistory(pageUrl + "?next=1");
         assertEquals("token-1", call(web, "getUserInfo", "{}", "cb2").getJSONObject("data").getString("token"));
+    }
+
+    @Test
+    public void aPageAskingForTheLocationGetsItOnlyWhenTheUserAllowsIt() {
+        BaseWebActivity web = open();
+        WebChromeClient chrome = shadowOf(web.webView).getWebChromeClient();
+        List<Boolean> answers = new ArrayList<>();
+
+        chrome.onGeolocationPermissionsShowPrompt("https://a.example.org", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        chrome.onGeolocationPermissionsShowPrompt("https://a.example.org", (origin, allow, retain) -> answers.add(allow));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     @Test
