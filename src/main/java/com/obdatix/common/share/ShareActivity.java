@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Looper;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -777,6 +778,11 @@ public class ShareActivity extends BaseActivity {
 
         @Override
         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            // A submitted load calls back on Glide's worker thread; the share goes on on the main one.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                runOnUiThread(() -> onResourceReady(resource, model, target, dataSource, isFirstResource));
+                return false;
+            }
             if (resource != null) {
                 // The WeChat targets use the loaded mini-program code. Every other case encodes
                 // targetUrl as a QR code of its own.

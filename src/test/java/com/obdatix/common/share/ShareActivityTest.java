@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obdatix.customer.me.ui.ResumeBackend;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +44,7 @@ public class ShareActivityTest {
 
     @Test
     public void aWeChatShareReachesTheShareSdkWithTheCardAndClosesTheScreen() {
-        ShareActivity screen = open("https://jobs.example/job?partJobId=7");
+        ShareActivity screen = open("https://jobs.example/job?partJobId=7", null);
 
         screen.shareWX(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +60,7 @@ public class ShareActivityTest {
 
     @Test
     public void anEmptyTargetLinkIsRefusedWithAMessage() {
-        ShareActivity screen = open("");
+        ShareActivity screen = open("", null);
 
         screen.shareQrCode(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,12 +70,32 @@ public class ShareActivityTest {
         assertFalse(screen.isFinishing());
     }
 
-    private static ShareActivity open(String targetUrl) {
+    @Test
+    public void aQqShareOfAPictureSharesItWithItsQrCodeOnceLoadedAndClosesTheScreen() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        File picture = File.createTempFile("share", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareActivity screen = open("https://jobs.example/job?partJobId=7", picture.getPath());
+
+        screen.shareQQ(null);
+        ResumeBackend.waitFor(screen::isFinishing);
+
+        List<ShareAction.Record> shares = ShareAction.getShares();
+        assertEquals(1, shares.size());
+        assertEquals(SHARE_MEDIA.QQ, shares.get(0).platform);
+    }
+
+    private static ShareActivity open(String targetUrl, String sharePicture) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
         intent.putExtra("title", "兼职");
         intent.putExtra("jobContent", "日结");
         intent.putExtra("targetUrl", targetUrl);
         intent.putExtra("showQrCode", 1);
+        intent.putExtra("sharePicture", sharePicture);
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     }
 }
