@@ -638,6 +638,8 @@ public class NewPeopleFragment extends AbsFragment<NewPeopleContract.Presenter> 
         super.onDestroy();
         if (activity != null)
             activity.unregisterReceiver(refreshReceiver);
+        if (closePopupWindow != null)
+            QEventBus.getEventBus().unregister(closePopupWindow, NewRedPacketClosePopupWindow.class.getSimpleName());
     }
 
     @Override
